@@ -109,6 +109,8 @@ public class HomeScreenActivity extends AppCompatActivity {
                                                 dataBaseHelper.close();
                                                 prefsEdit.commit();
                                                 mProgressStatus = 0;
+                                                startActivity(new Intent(HomeScreenActivity.this, LoginActivity.class));
+                                                finish();
                                             }
                                         });
                                         AlertDialog dialog = builder.create();

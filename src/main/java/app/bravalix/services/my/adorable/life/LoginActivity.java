@@ -908,6 +908,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                                             Log.d("Verification Response >", response);
                                                             if (response.equals("Success")) {
                                                                 if (state_id != 0 && district_id != 0 && area_id != 0) {
+                                                                    prefsEdit.putBoolean("is_login", true);
+                                                                    prefsEdit.commit();
                                                                     Intent intent = new Intent(LoginActivity.this, UserActivity.class);
                                                                     startActivity(intent);
                                                                     if (!Constants.isMyServiceRunning(LoginActivity.this, DownloadService.class) && HTTPRequestQueue.isOnline(LoginActivity.this)) {

@@ -290,7 +290,7 @@ public class SelfRegistrationActivity extends AppCompatActivity implements View.
 
                 Log.d("Current date ======>",c.getTime().toString());
                 Log.d(" Age ======>",String.valueOf(c.get(Calendar.YEAR)-bDate.get(Calendar.YEAR)));
-                if(age<13){
+                if(age<13 && !"Parent".equals(reg_type)){
                     Log.d(" Age ======>",String.valueOf(c.get(Calendar.YEAR)-bDate.get(Calendar.YEAR)));
                     android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this);
                     alertDialogBuilder.setMessage(R.string.register_as_parent);

@@ -1,0 +1,4 @@
+package app.bravalix.services.my.adorable.life.custome;
+
+public class FollowsCategories {
+}
