@@ -78,7 +78,8 @@ public final class Backend {
         Business.register(this);
         paths.put("/vendorsms/pushsms.aspx", p -> {
             sms.add(p);
-            return "Message Submitted Successfully";
+            return json(Map.of("ErrorCode", "000", "ErrorMessage", "Done", "JobId", String.valueOf(sms.size()),
+                    "MessageData", List.of(Map.of("Number", p.getOrDefault("msisdn", ""), "MessageId", "standin-" + sms.size()))));
         });
         reset();
     }

@@ -1,24 +1,45 @@
 package app.bravalix.services.my.adorable.life;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
-public class StartTest extends AppTestBase {
+public class StartTest extends AccountTestBase {
+
+    private SharedPreferences prefs() {
+        return app().getSharedPreferences("KSN_Pref", 0);
+    }
+
+    private void storeSession(String email, String password) {
+        prefs().edit().putBoolean("is_login", true).putString("email_id", email).putString("password", password).commit();
+    }
 
     @Test
     public void startWithoutSessionGoesToLogin() {
-        HomeScreenActivity splash = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
-        ShadowActivity shadow = shadowOf(splash);
-        waitUntil("the splash to go on", () -> shadow.peekNextStartedActivity() != null
-                && !shadow.peekNextStartedActivity().getComponent().getClassName().equals(DownloadService.class.getName()));
-        Intent next = shadow.getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(LoginActivity.class, next).setup();
+        assertTrue(launch() instanceof LoginActivity);
+    }
+
+    @Test
+    public void startWithStoredSessionLogsInAgainAndReachesHome() {
+        storeSession("asha@example.com", "asha123");
+        UserActivity home = (UserActivity) launch();
+        assertEquals("Asha Patil", ((TextView) home.findViewById(R.id.nameTV)).getText().toString());
+        assertEquals("profile1.png", prefs().getString("my_profile", ""));
+    }
+
+    @Test
+    public void storedSessionOfUnverifiedAccountEndsAtLogin() {
+        backend.first("users", u -> u.get("email").equals("rohan@example.com")).put("verified", "No");
+        storeSession("rohan@example.com", "rohan123");
+        splash();
+        press(dialog(R.string.account_verification_pending), DialogInterface.BUTTON_POSITIVE);
+        next(LoginActivity.class);
+        assertFalse(prefs().getBoolean("is_login", true));
     }
 }

@@ -1,0 +1,129 @@
+package app.bravalix.services.my.adorable.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
+
+/** Steps through the screens of the start: the launch as Android does it, dialogs, the next screen, logging in. */
+public abstract class AccountTestBase extends AppTestBase {
+
+    /** Launches HomeScreenActivity and returns the screen the splash goes on to. */
+    protected static Activity launch() {
+        splash();
+        return next(Activity.class);
+    }
+
+    /** Launches HomeScreenActivity, as the launcher does, and runs the sync service it starts when logged out (the states come in). */
+    protected static void splash() {
+        Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        Intent service = shadowOf(app()).getNextStartedService();
+        if (service != null && !app().getSharedPreferences("KSN_Pref", 0).getBoolean("is_login", false)) {
+            Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+            waitUntil("the states", () -> {
+                try (Cursor states = SQLiteDataBaseHelper.getInstance(app()).getStates()) {
+                    return states.getCount() > 0;
+                }
+            });
+        }
+    }
+
+    /** Logs in through LoginActivity and returns the UserActivity it opens. */
+    protected UserActivity loginAs(String email, String password) {
+        type(Robolectric.buildActivity(LoginActivity.class).setup().get(), email, password);
+        return next(UserActivity.class);
+    }
+
+    protected static void type(LoginActivity login, String email, String password) {
+        ((TextView) login.findViewById(R.id.usernameET)).setText(email);
+        ((TextView) login.findViewById(R.id.passwordET)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+    }
+
+    /** Builds the activity that was started next (waiting for it); it must be of the given class or a subclass. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        waitUntil("a started activity", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        try {
+            Class<?> started = Class.forName(intent.getComponent().getClassName());
+            assertEquals(type.getSimpleName() + " expected", true, type.isAssignableFrom(started));
+            return type.cast(Robolectric.buildActivity(started.asSubclass(Activity.class), intent).setup().get());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for a showing dialog with this message. */
+    protected static Dialog dialog(int message) {
+        String text = app().getString(message);
+        waitUntil("dialog \"" + text + "\"", () -> dialog() != null && dialog().isShowing() && text.equals(message(dialog())));
+        return dialog();
+    }
+
+    /** Waits for a showing dialog that holds a view with this id. */
+    protected static Dialog dialogWith(int id) {
+        waitUntil("a dialog with view " + app().getResources().getResourceEntryName(id),
+                () -> dialog() != null && dialog().isShowing() && dialog().findViewById(id) != null);
+        return dialog();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String message(Dialog d) {
+        TextView m = d.findViewById(android.R.id.message);
+        return m == null ? null : m.getText().toString();
+    }
+
+    /** Clicks a button (DialogInterface.BUTTON_...) of an AlertDialog, framework or AppCompat. */
+    protected static void press(Dialog d, int which) {
+        Button b = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(which)
+                : ((androidx.appcompat.app.AlertDialog) d).getButton(which);
+        b.performClick();
+    }
+
+    /** The visible view under root that shows this text. */
+    protected static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected static TextView withText(Activity activity, int text) {
+        TextView found = withText(activity.getWindow().getDecorView(), activity.getString(text));
+        assertNotNull(activity.getString(text), found);
+        return found;
+    }
+
+    protected static <T> T last(List<T> list) {
+        assertEquals(false, list.isEmpty());
+        return list.get(list.size() - 1);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
