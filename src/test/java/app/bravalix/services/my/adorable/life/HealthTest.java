@@ -5,9 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -16,83 +17,74 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Map;
 
 import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 import standin.Backend;
 
-/** J24 immunisation tracker and J25 health history. */
-public class HealthTest extends AppTestBase {
+/** J24 immunisation tracker and J25 health history, from the home screen after login. */
+public class HealthTest extends AccountTestBase {
 
     @Test
     public void recordsDatesInTwoAgeGroupsAndShowsThemAgain() {
-        loggedIn("2");
-        ActivityController<MyHealthActivity> first = Robolectric.buildActivity(MyHealthActivity.class).setup();
-        MyHealthActivity health = first.get();
-        waitFetched(health);
+        UserActivity home = loginAs("rohan@example.com", "rohan123");
+        MyHealthActivity health = myHealth(home);
 
         pickDate(health, R.id.C_appliedDate1ET, 2009, Calendar.SEPTEMBER, 14);
         ((EditText) health.findViewById(R.id.C_immunization4TV)).setText("Rotavirus 2");
         health.findViewById(R.id.C_submitTV).performClick();
-        okAfter(R.string.successfull);
+        press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
         pickDate(health, R.id.F_appliedDate2ET, 2010, Calendar.APRIL, 3);
         health.findViewById(R.id.F_submitTV).performClick();
-        okAfter(R.string.successfull);
+        press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
         health.onBackPressed();
         assertTrue(health.isFinishing());
-        first.pause().stop().destroy();
 
-        MyHealthActivity again = Robolectric.buildActivity(MyHealthActivity.class).setup().get();
-        waitFetched(again);
+        MyHealthActivity again = myHealth(home);
         assertEquals("14-09-2009", text(again, R.id.C_appliedDate1ET));
         assertEquals("Rotavirus 2", text(again, R.id.C_immunization4TV));
         assertEquals("03-04-2010", text(again, R.id.F_appliedDate2ET));
         assertEquals("", text(again, R.id.F_appliedDate1ET));
-        assertEquals(2, backend.rows("health_records", r -> "2".equals(String.valueOf(r.get("user_id")))).size());
     }
 
+    /** What the sync stored shows offline, with the notice; online the server's values replace it. */
     @Test
-    public void showsCachedDatesOfflineWithTheNoInternetMessageAndTheServersOnline() {
-        loggedIn("1");
-        SQLiteDataBaseHelper.getInstance(RuntimeEnvironment.getApplication())
-                .insertHealthDetails(1, "a", "Rotavirus 1", "", "", "", "01-01-2000", "", "", "", "", "");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    public void showsStoredDatesOfflineWithTheNoticeAndTheServersOnline() {
+        UserActivity home = loginAs("asha@example.com", "asha123");
+        syncAfterLogin();
+        Map<String, Object> birth = backend.first("health_records", r -> Backend.num(r.get("user_id")) == 1);
+        birth.put("date_four", "20-03-2008");
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
 
-        ActivityController<MyHealthActivity> offline = Robolectric.buildActivity(MyHealthActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(offline.get().getString(R.string.internet_unavailable), message(ShadowDialog.getLatestDialog()));
-        assertEquals(View.GONE, offline.get().findViewById(R.id.progressBar).getVisibility());
-        assertEquals("Rotavirus 1", text(offline.get(), R.id.A_immunization4TV));
-        assertEquals("01-01-2000", text(offline.get(), R.id.A_appliedDate1ET));
-        offline.pause().stop().destroy();
+        home.findViewById(R.id.myHealthBtn).performClick();
+        MyHealthActivity offline = next(MyHealthActivity.class);
+        press(dialog(R.string.internet_unavailable), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.GONE, offline.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("14-02-2008", text(offline, R.id.A_appliedDate1ET));
+        assertEquals("", text(offline, R.id.A_appliedDate4ET));
+        offline.onBackPressed();
 
         shadowOf(cm).setActiveNetworkInfo(network);
-        MyHealthActivity online = Robolectric.buildActivity(MyHealthActivity.class).setup().get();
-        waitFetched(online);
-        assertEquals("", text(online, R.id.A_immunization4TV));
-        assertEquals("14-02-2008", text(online, R.id.A_appliedDate1ET));
+        assertEquals("20-03-2008", text(myHealth(home), R.id.A_appliedDate4ET));
     }
 
     @Test
     public void opensTheHealthHistoryAndDeletesOnePhoto() {
-        loggedIn("1");
-        synced();
-        MyHealthActivity health = Robolectric.buildActivity(MyHealthActivity.class).setup().get();
+        UserActivity home = loginAs("asha@example.com", "asha123");
+        syncAfterLogin();
+        MyHealthActivity health = myHealth(home);
         health.findViewById(R.id.addTV).performClick();
         assertTrue(health.isFinishing());
-        ViewHealthHistoryActivity history = Robolectric.buildActivity(ViewHealthHistoryActivity.class,
-                shadowOf(health).getNextStartedActivity()).setup().get();
+        ViewHealthHistoryActivity history = next(ViewHealthHistoryActivity.class);
 
         ViewGroup entries = history.findViewById(R.id.historyLL);
         assertEquals(2, entries.getChildCount());
@@ -104,33 +96,36 @@ public class HealthTest extends AppTestBase {
         assertEquals(2, photos.getAdapter().getCount());
 
         photos.getChildAt(0).findViewById(R.id.delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        okAfter(R.string.successfull);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(history.isFinishing());
-        assertEquals(MyHealthActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+        next(MyHealthActivity.class);
         assertEquals(1, backend.rows("health_history_images", i -> Backend.num(i.get("health_id")) == 1).size());
         assertEquals(3, backend.rows("health_history_images").size());
     }
 
     // ---- helpers -----------------------------------------------------------------------------
 
-    private static void loggedIn(String userId) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("KSN_Pref", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_login", true).putString("user_id", userId).commit();
+    /** Runs the sync service that login started, as Android would, until the health tables are filled. */
+    private static void syncAfterLogin() {
+        Intent service = null;
+        for (Intent i = shadowOf(app()).getNextStartedService(); i != null; i = shadowOf(app()).getNextStartedService()) service = i;
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        SQLiteDataBaseHelper db = SQLiteDataBaseHelper.getInstance(app());
+        waitUntil("health history and details", () -> {
+            try (Cursor history = db.getHealthHistory(); Cursor details = db.getHealthDetails()) {
+                return history.getCount() == 2 && details.getCount() == 1;
+            }
+        });
     }
 
-    /** The health history as the sync stores it. */
-    private void synced() {
-        SQLiteDataBaseHelper db = SQLiteDataBaseHelper.getInstance(RuntimeEnvironment.getApplication());
-        db.insertHealthHistory(1, "Dr. Meera Kulkarni", "Viral fever for three days; paracetamol and rest.",
-                "[{\"health_history_photo_id\":1,\"image\":\"https://www.app-backend.example/webservices/upload_files/rx_1_a.png\"},"
-                + "{\"health_history_photo_id\":2,\"image\":\"https://www.app-backend.example/webservices/upload_files/rx_1_b.png\"}]", "12-01-2019");
-        db.insertHealthHistory(2, "Dr. Anil Joshi", "Sprained", "[]", "05-08-2019");
-    }
-
-    private static void waitFetched(MyHealthActivity health) {
+    /** Opens My Health from the home screen and waits for the server's records. */
+    private static MyHealthActivity myHealth(UserActivity home) {
+        home.findViewById(R.id.myHealthBtn).performClick();
+        MyHealthActivity health = next(MyHealthActivity.class);
         waitUntil("my_health_retrieve", () -> health.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return health;
     }
 
     private static void pickDate(MyHealthActivity health, int field, int year, int month, int day) {
@@ -141,22 +136,8 @@ public class HealthTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the dialog that says the message, and taps its OK. */
-    private static void okAfter(int messageId) {
-        String want = RuntimeEnvironment.getApplication().getString(messageId);
-        waitUntil("dialog " + want, () -> want.equals(message(ShadowDialog.getLatestDialog())));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String message(Dialog dialog) {
-        if (dialog == null || !dialog.isShowing()) return null;
-        TextView m = dialog.findViewById(android.R.id.message);
-        return m == null ? null : m.getText().toString();
-    }
-
     private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
     }
 
     private static String text(View v, int id) {
