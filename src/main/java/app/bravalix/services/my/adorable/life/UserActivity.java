@@ -33,6 +33,9 @@ public class UserActivity extends AppCompatActivity {
             HTTPRequestQueue.getImageLoader().displayImage("https://www.kidsapp.example/manager/photos/" + sharedPreferences.getString("user_id", "-1")
                     + "/my_profile/" + Uri.encode(profile), (ImageView) findViewById(R.id.profileIV));
         }
+        findViewById(R.id.editProfileBtn).setOnClickListener(v -> startActivity(new Intent(this, EditProfileActivity.class)));
+        findViewById(R.id.changeEmailBtn).setOnClickListener(v -> startActivity(new Intent(this, OldChangeEmailActivity.class)));
+        findViewById(R.id.privacySettingsBtn).setOnClickListener(v -> startActivity(new Intent(this, PrivacySettingsActivity.class)));
         findViewById(R.id.logoutBtn).setOnClickListener(v -> logout(this));
     }
 
