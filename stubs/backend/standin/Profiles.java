@@ -13,10 +13,12 @@ final class Profiles {
         b.reqs.put("update_user", p -> {
             Map<String, Object> user = b.first("users", u -> Backend.same(u.get("user_id"), p.get("user_id")));
             if (user == null) return "Failed";
-            for (Map.Entry<String, String> e : p.entrySet()) {
-                String k = e.getKey();
-                if (k.equals("user_id") || !user.containsKey(k)) continue;
-                user.put(k, k.endsWith("_id") ? (Object) Backend.num(e.getValue()) : e.getValue());
+            synchronized (b) {
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    String k = e.getKey();
+                    if (k.equals("user_id") || !user.containsKey(k)) continue;
+                    user.put(k, k.endsWith("_id") ? (Object) Backend.num(e.getValue()) : e.getValue());
+                }
             }
             return "Success";
         });
