@@ -6,38 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.RequestQueue;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 import standin.Backend;
 
-/** J8–J10: edit the profile, change the login e-mail, set the privacy of the profile's pages; from the logged-in home. */
-public class ProfileTest extends AppTestBase {
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("KSN_Pref", Context.MODE_PRIVATE);
-    }
+/** J8–J10: edit the profile, change the login e-mail, set who sees the profile's pages; each from the logged-in home. */
+public class ProfileTest extends AccountTestBase {
 
     /** Requests sent and not yet answered on the app's Volley queue. */
     private final AtomicInteger inFlight = new AtomicInteger();
@@ -49,57 +36,38 @@ public class ProfileTest extends AppTestBase {
 
     @Before
     public void countRequests() {
-        HTTPRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener(counter);
+        HTTPRequestQueue.getInstance(app()).getRequestQueue().addRequestEventListener(counter);
     }
 
     @After
     public void stopCounting() {
-        HTTPRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().removeRequestEventListener(counter);
+        HTTPRequestQueue.getInstance(app()).getRequestQueue().removeRequestEventListener(counter);
     }
 
-    /** Runs the main looper until every request sent, also those that replies sent in turn, has had its reply. */
+    /** Runs the main looper until every request sent, also those that replies send in turn, has had its reply. */
     private void settle() {
         do {
             waitUntil("the replies", () -> inFlight.get() == 0);
         } while (inFlight.get() > 0);
     }
 
-    /** The sync service that the app starts at its start: logged out, it fetches the states into the local table. */
-    private void syncStates() {
-        Robolectric.buildService(DownloadService.class).create();
-        settle();
+    private static SharedPreferences prefs() {
+        return app().getSharedPreferences("KSN_Pref", 0);
     }
 
-    /** Logs in through LoginActivity; returns the home it opened, or null when it opened none. */
-    private UserActivity login(String email, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameET)).setText(email);
-        ((EditText) login.findViewById(R.id.passwordET)).setText(password);
-        login.findViewById(R.id.loginBtn).performClick();
-        settle();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        if (next == null) return null;
-        assertEquals(UserActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(UserActivity.class, next).setup().get();
+    /** The app's start as a user meets it (the splash, its sync fetching the states, the login screen), then logging in. */
+    private static UserActivity startAndLogIn(String email, String password) {
+        type((LoginActivity) launch(), email, password);
+        return next(UserActivity.class);
     }
 
-    private static <T extends Activity> T open(Activity from, int buttonId, Class<T> screen) {
-        from.findViewById(buttonId).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    private static <T extends android.app.Activity> T open(UserActivity home, int entry, Class<T> screen) {
+        home.findViewById(entry).performClick();
+        return next(screen);
     }
 
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.isShowing() ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
-    }
-
-    private static void pressOk() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog) ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        else ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    private static void ok(int message) {
+        press(dialog(message), DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Picks the name in the spinner and lets the screen load what hangs on it. */
@@ -109,7 +77,7 @@ public class ProfileTest extends AppTestBase {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (name.equals(spinner.getItemAtPosition(i))) at = i;
         }
-        assertTrue(name + " in the list", spinner.isEnabled() && at >= 0);
+        assertTrue(name + " to pick", spinner.isEnabled() && at >= 0);
         spinner.setSelection(at);
         settle();
         assertEquals(name, spinner.getSelectedItem());
@@ -117,9 +85,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void editedProfileComesBackOnTheNextLogin() {
-        syncStates();
-        UserActivity home = login("asha@example.com", "asha123");
-        EditProfileActivity edit = open(home, R.id.editProfileBtn, EditProfileActivity.class);
+        EditProfileActivity edit = open(startAndLogIn("asha@example.com", "asha123"), R.id.editProfileBtn, EditProfileActivity.class);
         ((EditText) edit.findViewById(R.id.firstnameET)).setText("Ashwini");
         ((EditText) edit.findViewById(R.id.lastnameET)).setText("Kulkarni");
         ((EditText) edit.findViewById(R.id.nicknameET)).setText("Ashwi");
@@ -128,35 +94,27 @@ public class ProfileTest extends AppTestBase {
         pick(edit.findViewById(R.id.citySpinner), "Mysuru");
         pick(edit.findViewById(R.id.areaSpinner), "Gokulam");
         edit.findViewById(R.id.submitBTN).performClick();
-        settle();
-        assertEquals(edit.getString(R.string.successfull), dialogMessage());
-        pressOk();
-        Intent back = shadowOf(edit).getNextStartedActivity();
-        assertEquals(UserActivity.class.getName(), back.getComponent().getClassName());
+        ok(R.string.successfull);
+        UserActivity home = next(UserActivity.class);
         assertTrue(edit.isFinishing());
-        UserActivity newHome = Robolectric.buildActivity(UserActivity.class, back).setup().get();
-        assertEquals("Ashwini Kulkarni", ((TextView) newHome.findViewById(R.id.nameTV)).getText().toString());
+        assertEquals("Ashwini Kulkarni", ((TextView) home.findViewById(R.id.nameTV)).getText().toString());
 
-        newHome.findViewById(R.id.logoutBtn).performClick();
+        home.findViewById(R.id.logoutBtn).performClick();
+        LoginActivity login = next(LoginActivity.class);
         prefs().edit().clear().commit();
-        login("asha@example.com", "asha123");
+        type(login, "asha@example.com", "asha123");
+        next(UserActivity.class);
         SharedPreferences p = prefs();
         assertEquals("Ashwini Kulkarni", p.getString("user_name", null));
         assertEquals("Ashwi", p.getString("nickname", null));
         assertEquals("Sunrise School", p.getString("school_name1", null));
-        assertEquals("Karnataka", p.getString("state", null));
-        assertEquals("Mysuru", p.getString("city", null));
-        assertEquals("Gokulam", p.getString("locality", null));
-        assertEquals(2, p.getInt("state_id", 0));
-        assertEquals(4, p.getInt("city_id", 0));
-        assertEquals(5, p.getInt("area_id", 0));
+        assertEquals("Karnataka/Mysuru/Gokulam", p.getString("state", null) + "/" + p.getString("city", null) + "/" + p.getString("locality", null));
+        assertEquals("2/4/5", p.getInt("state_id", 0) + "/" + p.getInt("city_id", 0) + "/" + p.getInt("area_id", 0));
     }
 
     @Test
     public void editProfileRefusesAnEmptyNameAndAnUnchosenArea() {
-        syncStates();
-        UserActivity home = login("rohan@example.com", "rohan123");
-        EditProfileActivity edit = open(home, R.id.editProfileBtn, EditProfileActivity.class);
+        EditProfileActivity edit = open(startAndLogIn("rohan@example.com", "rohan123"), R.id.editProfileBtn, EditProfileActivity.class);
         Spinner area = edit.findViewById(R.id.areaSpinner);
         settle();
         assertEquals("Aundh", area.getSelectedItem());
@@ -169,38 +127,33 @@ public class ProfileTest extends AppTestBase {
         first.setText("Rohan");
         area.setSelection(0);
         edit.findViewById(R.id.submitBTN).performClick();
-        assertEquals(edit.getString(R.string.select_area), dialogMessage());
-        pressOk();
-        assertNull(shadowOf(edit).getNextStartedActivity());
-        assertEquals("Rohan Mehta", backend.first("users", u -> u.get("email").equals("rohan@example.com")).get("child_name"));
+        ok(R.string.select_area);
+        settle();
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+        assertEquals("Rohan Mehta", backend.first("users", u -> Backend.same(u.get("user_id"), 2)).get("child_name"));
     }
 
     @Test
     public void changedEmailIsTheOnlyOneThatLogsIn() {
-        UserActivity home = login("kavya@example.com", "kavya123");
-        OldChangeEmailActivity change = open(home, R.id.changeEmailBtn, OldChangeEmailActivity.class);
+        OldChangeEmailActivity change = open(loginAs("kavya@example.com", "kavya123"), R.id.changeEmailBtn, OldChangeEmailActivity.class);
         EditText email = change.findViewById(R.id.newEmailET);
         assertEquals("kavya@example.com", email.getText().toString());
         email.setText("kavya.rao@example.com");
         change.findViewById(R.id.submitBtn).performClick();
-        settle();
-        assertEquals(change.getString(R.string.updation_successful), dialogMessage());
+        ok(R.string.updation_successful);
         assertFalse(prefs().getBoolean("is_login", true));
         assertEquals("kavya.rao@example.com", prefs().getString("email_id", null));
-        pressOk();
-        Intent next = shadowOf(change).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-        assertNull(login("kavya@example.com", "kavya123"));
-        assertEquals(change.getString(R.string.invalid_login), dialogMessage());
-        UserActivity again = login("kavya.rao@example.com", "kavya123");
-        assertEquals("Kavya Rao", ((TextView) again.findViewById(R.id.nameTV)).getText().toString());
+        LoginActivity login = next(LoginActivity.class);
+        type(login, "kavya@example.com", "kavya123");
+        ok(R.string.invalid_login);
+        type(login, "kavya.rao@example.com", "kavya123");
+        assertEquals("Kavya Rao", ((TextView) next(UserActivity.class).findViewById(R.id.nameTV)).getText().toString());
     }
 
     @Test
     public void changeEmailRefusesABadAndATakenAddress() {
-        UserActivity home = login("kavya@example.com", "kavya123");
-        OldChangeEmailActivity change = open(home, R.id.changeEmailBtn, OldChangeEmailActivity.class);
+        OldChangeEmailActivity change = open(loginAs("kavya@example.com", "kavya123"), R.id.changeEmailBtn, OldChangeEmailActivity.class);
         EditText email = change.findViewById(R.id.newEmailET);
         email.setText("kavya.example.com");
         change.findViewById(R.id.submitBtn).performClick();
@@ -208,8 +161,7 @@ public class ProfileTest extends AppTestBase {
 
         email.setText("rohan@example.com");
         change.findViewById(R.id.submitBtn).performClick();
-        settle();
-        assertEquals(change.getString(R.string.user_exists), dialogMessage());
+        ok(R.string.user_exists);
         assertTrue(prefs().getBoolean("is_login", false));
         assertEquals("kavya@example.com", prefs().getString("email_id", null));
         assertEquals("kavya@example.com", backend.first("users", u -> Backend.same(u.get("user_id"), 3)).get("email"));
@@ -217,18 +169,14 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void privacyOfTwoPagesIsReadBackOnReopening() {
-        UserActivity home = login("asha@example.com", "asha123");
+        UserActivity home = loginAs("asha@example.com", "asha123");
         PrivacySettingsActivity privacy = open(home, R.id.privacySettingsBtn, PrivacySettingsActivity.class);
         pick(privacy.findViewById(R.id.albumSpinner), "Friend");
         privacy.findViewById(R.id.albumBtn).performClick();
-        settle();
-        assertEquals(privacy.getString(R.string.successfull), dialogMessage());
-        pressOk();
+        ok(R.string.successfull);
         pick(privacy.findViewById(R.id.petsSpinner), "Family");
         privacy.findViewById(R.id.petsBtn).performClick();
-        settle();
-        assertEquals(privacy.getString(R.string.successfull), dialogMessage());
-        pressOk();
+        ok(R.string.successfull);
         privacy.finish();
 
         PrivacySettingsActivity reopened = open(home, R.id.privacySettingsBtn, PrivacySettingsActivity.class);
