@@ -34,6 +34,9 @@ public class UserActivity extends AppCompatActivity {
                     + "/my_profile/" + Uri.encode(profile), (ImageView) findViewById(R.id.profileIV));
         }
         findViewById(R.id.myHealthBtn).setOnClickListener(v -> startActivity(new Intent(this, MyHealthActivity.class)));
+        findViewById(R.id.editProfileBtn).setOnClickListener(v -> startActivity(new Intent(this, EditProfileActivity.class)));
+        findViewById(R.id.changeEmailBtn).setOnClickListener(v -> startActivity(new Intent(this, OldChangeEmailActivity.class)));
+        findViewById(R.id.privacySettingsBtn).setOnClickListener(v -> startActivity(new Intent(this, PrivacySettingsActivity.class)));
         findViewById(R.id.logoutBtn).setOnClickListener(v -> logout(this));
     }
 
