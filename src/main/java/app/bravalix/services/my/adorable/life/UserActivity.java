@@ -33,6 +33,7 @@ public class UserActivity extends AppCompatActivity {
             HTTPRequestQueue.getImageLoader().displayImage("https://www.kidsapp.example/manager/photos/" + sharedPreferences.getString("user_id", "-1")
                     + "/my_profile/" + Uri.encode(profile), (ImageView) findViewById(R.id.profileIV));
         }
+        findViewById(R.id.termsBtn).setOnClickListener(v -> startActivity(new Intent(this, TremsNConditionActivity.class)));
         findViewById(R.id.logoutBtn).setOnClickListener(v -> logout(this));
     }
 

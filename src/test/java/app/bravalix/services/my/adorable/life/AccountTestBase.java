@@ -9,9 +9,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 
@@ -57,6 +60,30 @@ public abstract class AccountTestBase extends AppTestBase {
         login.findViewById(R.id.loginBtn).performClick();
     }
 
+    /** Fills in the address dialog that login opens when the address is incomplete, and submits it. */
+    protected static void enterAddress(String state, String district, String area, String pincode) {
+        Dialog address = dialogWith(R.id.countrySpinner);
+        choose(address.findViewById(R.id.countrySpinner), "India");
+        choose(address.findViewById(R.id.stateSpinner), state);
+        choose(address.findViewById(R.id.citySpinner), district);
+        choose(address.findViewById(R.id.areaSpinner), area);
+        ((TextView) address.findViewById(R.id.pincodeET)).setText(pincode);
+        address.findViewById(R.id.submitTxt).performClick();
+    }
+
+    /** Selects the item once the spinner lists it (the lists come from the backend). */
+    private static void choose(Spinner spinner, String item) {
+        waitUntil(item + " in the list", () -> {
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (spinner.getItemAtPosition(i).equals(item)) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     /** Builds the activity that was started next (waiting for it); it must be of the given class or a subclass. */
     protected static <T extends Activity> T next(Class<T> type) {
         waitUntil("a started activity", () -> shadowOf(app()).peekNextStartedActivity() != null);
@@ -73,19 +100,25 @@ public abstract class AccountTestBase extends AppTestBase {
     /** Waits for a showing dialog with this message. */
     protected static Dialog dialog(int message) {
         String text = app().getString(message);
-        waitUntil("dialog \"" + text + "\"", () -> dialog() != null && dialog().isShowing() && text.equals(message(dialog())));
-        return dialog();
+        return showing("dialog \"" + text + "\"", d -> text.equals(message(d)));
     }
 
     /** Waits for a showing dialog that holds a view with this id. */
     protected static Dialog dialogWith(int id) {
-        waitUntil("a dialog with view " + app().getResources().getResourceEntryName(id),
-                () -> dialog() != null && dialog().isShowing() && dialog().findViewById(id) != null);
-        return dialog();
+        return showing("a dialog with view " + app().getResources().getResourceEntryName(id), d -> d.findViewById(id) != null);
     }
 
-    protected static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    /** Waits for the latest showing dialog that passes the test (progress dialogs come and go over the others). */
+    protected static Dialog showing(String what, Predicate<Dialog> test) {
+        Dialog[] found = new Dialog[1];
+        waitUntil(what, () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (shown.get(i).isShowing() && test.test(shown.get(i))) found[0] = shown.get(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected static String message(Dialog d) {
@@ -93,11 +126,12 @@ public abstract class AccountTestBase extends AppTestBase {
         return m == null ? null : m.getText().toString();
     }
 
-    /** Clicks a button (DialogInterface.BUTTON_...) of an AlertDialog, framework or AppCompat. */
+    /** Clicks a button (DialogInterface.BUTTON_...) of an AlertDialog, framework or AppCompat, and lets its handler run. */
     protected static void press(Dialog d, int which) {
         Button b = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(which)
                 : ((androidx.appcompat.app.AlertDialog) d).getButton(which);
         b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The visible view under root that shows this text. */

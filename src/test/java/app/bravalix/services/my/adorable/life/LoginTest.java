@@ -1,0 +1,91 @@
+package app.bravalix.services.my.adorable.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+
+import app.bravalix.services.my.adorable.life.custome.Constants;
+
+public class LoginTest extends AccountTestBase {
+
+    private Map<String, Object> user(String email) {
+        return backend.first("users", u -> u.get("email").equals(email));
+    }
+
+    private LoginActivity login(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, email, password);
+        return login;
+    }
+
+    private boolean loggedIn() {
+        return app().getSharedPreferences("KSN_Pref", 0).getBoolean("is_login", false);
+    }
+
+    @Test
+    public void wrongPasswordShowsInvalidLogin() {
+        login("asha@example.com", "asha124");
+        dialog(R.string.invalid_login);
+        assertFalse(loggedIn());
+    }
+
+    @Test
+    public void unverifiedUserGetsPendingDialogAndCanResendTheMail() {
+        user("rohan@example.com").put("verified", "No");
+        user("rohan@example.com").put("rand_code", "271828");
+        login("rohan@example.com", "rohan123");
+        press(dialog(R.string.account_verification_pending), DialogInterface.BUTTON_NEUTRAL);
+        Dialog resend = dialogWith(R.id.emailET);
+        assertEquals("rohan@example.com", ((TextView) resend.findViewById(R.id.emailET)).getText().toString());
+        press(resend, DialogInterface.BUTTON_POSITIVE);
+        dialog(R.string.verification_link_send);
+        Map<String, String> mail = last(backend.mails);
+        assertEquals("rohan@example.com 271828", mail.get("to") + " " + mail.get("rcode"));
+    }
+
+    @Test
+    public void mobileIsVerifiedWithTheSmsCodeAndTheSessionStays() {
+        user("kavya@example.com").put("mobile_verify", "No");
+        login("kavya@example.com", "kavya123");
+        Dialog otp = dialogWith(R.id.otpET);
+        ((TextView) otp.findViewById(R.id.otpET)).setText(Constants.parseCode(last(backend.sms).get("msg")));
+        otp.findViewById(R.id.submitBTN).performClick();
+        next(UserActivity.class);
+        assertEquals("Yes", user("kavya@example.com").get("mobile_verify"));
+        assertTrue(loggedIn());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() {
+        user("kavya@example.com").put("mobile_verify", "No");
+        login("kavya@example.com", "kavya123");
+        Dialog otp = dialogWith(R.id.otpET);
+        String code = Constants.parseCode(last(backend.sms).get("msg"));
+        ((TextView) otp.findViewById(R.id.otpET)).setText(code.equals("0000") ? "0001" : "0000");
+        otp.findViewById(R.id.submitBTN).performClick();
+        press(dialog(R.string.wrong_otp), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("No", user("kavya@example.com").get("mobile_verify"));
+        assertFalse(loggedIn());
+    }
+
+    @Test
+    public void incompleteAddressIsAskedForAndSaved() {
+        user("kavya@example.com").put("country", "");
+        type((LoginActivity) launch(), "kavya@example.com", "kavya123");
+        enterAddress("Karnataka", "Mysuru", "Gokulam", "570002");
+        next(UserActivity.class);
+        Map<String, Object> kavya = user("kavya@example.com");
+        assertEquals("India 2 4 5 570002", kavya.get("country") + " " + kavya.get("state_id") + " " + kavya.get("district_id")
+                + " " + kavya.get("area_id") + " " + kavya.get("pincode"));
+        assertEquals("Gokulam", app().getSharedPreferences("KSN_Pref", 0).getString("locality", ""));
+    }
+}
