@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -35,8 +36,8 @@ public abstract class AccountTestBase extends AppTestBase {
     }
 
     /** Launches HomeScreenActivity, as the launcher does, and runs the sync service it starts when logged out (the states come in). */
-    protected static void splash() {
-        Robolectric.buildActivity(HomeScreenActivity.class).setup();
+    protected static HomeScreenActivity splash() {
+        HomeScreenActivity splash = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         Intent service = shadowOf(app()).getNextStartedService();
         if (service != null && !app().getSharedPreferences("KSN_Pref", 0).getBoolean("is_login", false)) {
             Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
@@ -46,6 +47,7 @@ public abstract class AccountTestBase extends AppTestBase {
                 }
             });
         }
+        return splash;
     }
 
     /** Logs in through LoginActivity and returns the UserActivity it opens. */
@@ -71,9 +73,12 @@ public abstract class AccountTestBase extends AppTestBase {
         address.findViewById(R.id.submitTxt).performClick();
     }
 
-    /** Selects the item once the spinner lists it (the lists come from the backend). */
+    /** Selects the item once the spinner lists it and no request is under way (the lists come from the backend, at times twice). */
     private static void choose(Spinner spinner, String item) {
         waitUntil(item + " in the list", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ProgressDialog && d.isShowing()) return false;
+            }
             for (int i = 0; i < spinner.getCount(); i++) {
                 if (spinner.getItemAtPosition(i).equals(item)) {
                     spinner.setSelection(i);

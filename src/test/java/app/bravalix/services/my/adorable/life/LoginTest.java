@@ -3,14 +3,20 @@ package app.bravalix.services.my.adorable.life;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Telephony;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import app.bravalix.services.my.adorable.life.custome.Constants;
@@ -62,6 +68,37 @@ public class LoginTest extends AccountTestBase {
         next(UserActivity.class);
         assertEquals("Yes", user("kavya@example.com").get("mobile_verify"));
         assertTrue(loggedIn());
+    }
+
+    @Test
+    public void arrivingSmsFillsInTheCode() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS);
+        user("kavya@example.com").put("mobile_verify", "No");
+        login("kavya@example.com", "kavya123");
+        Dialog otp = dialogWith(R.id.otpET);
+        String text = last(backend.sms).get("msg");
+        app().sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("format", "3gpp")
+                .putExtra("pdus", new Object[] {deliverPdu("+919876500000", text)}));
+        waitUntil("the code in the field", () -> ((TextView) otp.findViewById(R.id.otpET)).getText().length() > 0);
+        assertEquals(Constants.parseCode(text), ((TextView) otp.findViewById(R.id.otpET)).getText().toString());
+    }
+
+    /** A GSM SMS-DELIVER PDU with a UCS-2 text, as the radio hands it over. */
+    private static byte[] deliverPdu(String from, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        String digits = from.substring(1) + (from.length() % 2 == 0 ? "F" : "");
+        pdu.write(0);
+        pdu.write(0x04);
+        pdu.write(from.length() - 1);
+        pdu.write(0x91);
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        pdu.writeBytes(new byte[] {0, 0x08, 0x52, 0x10, 0x71, 0x21, 0x43, 0, 0});
+        byte[] ud = text.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(ud.length);
+        pdu.writeBytes(ud);
+        return pdu.toByteArray();
     }
 
     @Test
