@@ -37,6 +37,7 @@ public class UserActivity extends AppCompatActivity {
         findViewById(R.id.editProfileBtn).setOnClickListener(v -> startActivity(new Intent(this, EditProfileActivity.class)));
         findViewById(R.id.changeEmailBtn).setOnClickListener(v -> startActivity(new Intent(this, OldChangeEmailActivity.class)));
         findViewById(R.id.privacySettingsBtn).setOnClickListener(v -> startActivity(new Intent(this, PrivacySettingsActivity.class)));
+        findViewById(R.id.termsBtn).setOnClickListener(v -> startActivity(new Intent(this, TremsNConditionActivity.class)));
         findViewById(R.id.logoutBtn).setOnClickListener(v -> logout(this));
     }
 
