@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import app.bravalix.services.my.adorable.life.business_module.EmergeancyActivity;
 import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 
@@ -33,6 +34,7 @@ public class UserActivity extends AppCompatActivity {
             HTTPRequestQueue.getImageLoader().displayImage("https://www.kidsapp.example/manager/photos/" + sharedPreferences.getString("user_id", "-1")
                     + "/my_profile/" + Uri.encode(profile), (ImageView) findViewById(R.id.profileIV));
         }
+        findViewById(R.id.emergencyBtn).setOnClickListener(v -> startActivity(new Intent(this, EmergeancyActivity.class)));
         findViewById(R.id.logoutBtn).setOnClickListener(v -> logout(this));
     }
 
