@@ -164,7 +164,7 @@ public class OTPActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         sweetAlertDialog.dismiss();
-                                        if (renewBundle.getString("payType").equals("Online")) {
+                                        if (renewBundle.getString("pay_mode").equals("Online")) {
                                             new AsyncCall(renewBundle.getString("otp"), renewBundle.getString("amount")).execute();
 
                                         } else {
@@ -252,7 +252,7 @@ public class OTPActivity extends AppCompatActivity {
                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                 sweetAlertDialog.dismiss();
 
-                                                startActivity(new Intent(OTPActivity.this, EditBusinessProfileActivity.class));
+                                                startActivity(new Intent(OTPActivity.this, BusinessView2Activity.class));
                                                 finish();
                                             }
                                         })

@@ -522,7 +522,7 @@ public class RegisterBusinessnewActivity extends AppCompatActivity {
                     List<Model_Packege> listBusiness = new ArrayList<Model_Packege>();
                     List<Model_Packege> listService = new ArrayList<Model_Packege>();
                     listBusiness = Arrays.asList(gson.fromJson(jsonObject.getJSONObject("result").getJSONArray("business").toString(), Model_Packege[].class));
-                    listService = Arrays.asList(gson.fromJson(jsonObject.getJSONObject("result").getJSONArray("business").toString(), Model_Packege[].class));
+                    listService = Arrays.asList(gson.fromJson(jsonObject.getJSONObject("result").getJSONArray("service").toString(), Model_Packege[].class));
                     final ArrayList<Model_Packege> finalListBusiness = new ArrayList<Model_Packege>(listBusiness);
                     final ArrayList<Model_Packege> finalListService = new ArrayList<Model_Packege>(listService);
                     setSpinnerPlan(finalListBusiness);
@@ -534,14 +534,14 @@ public class RegisterBusinessnewActivity extends AppCompatActivity {
                             Toast.makeText(RegisterBusinessnewActivity.this, radioButton.getText(), Toast.LENGTH_SHORT).show();
 
                                 if (radioButton.getText().toString().equals("Service Provider")) {
-                                    setSpinnerPlan(finalListBusiness);
+                                    setSpinnerPlan(finalListService);
                                     try {
                                         Response_Category(response, "Service Provider");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }else {
-                                    setSpinnerPlan(finalListService);
+                                    setSpinnerPlan(finalListBusiness);
                                     try {
                                         Response_Category(response, "Business");
                                     } catch (JSONException e) {
@@ -627,6 +627,7 @@ public class RegisterBusinessnewActivity extends AppCompatActivity {
     protected void onChangeSelectedColours() {
         int i = 1;
         StringBuilder stringBuilder = new StringBuilder();
+        CatergoryListt.clear();
         if(selectedIndusrty.size() !=0){
             ((TextView) findViewById(R.id.txt_name)).setText("");
 
@@ -734,7 +735,8 @@ public class RegisterBusinessnewActivity extends AppCompatActivity {
         randI = (int) randN;
         num2 = "" + randI;
         num1 = num1 + num2;
-        return num1.length() > 4 ? (num1 + "0") : num1;
+        while (num1.length() < 4) num1 = num1 + "0";
+        return num1;
     }
 
     class AsyncCall extends AsyncTask<String, Integer, String> {

@@ -199,7 +199,7 @@ public class RenewMembershipActivity extends AppCompatActivity {
                     List<Model_Packege> arInSecondList = null;
 
                     arInSecondList = Arrays.asList(gson.fromJson(result.getJSONObject("result").getJSONArray("business").toString(), Model_Packege[].class));
-                    final List<Model_Packege> categories1 = Arrays.asList(gson.fromJson(result.getJSONObject("result").getJSONArray("business").toString(), Model_Packege[].class));
+                    final List<Model_Packege> categories1 = Arrays.asList(gson.fromJson(result.getJSONObject("result").getJSONArray("service").toString(), Model_Packege[].class));
 
 
 
@@ -213,7 +213,7 @@ public class RenewMembershipActivity extends AppCompatActivity {
                             RadioButton radioButton = findViewById(radiogroup_register.getCheckedRadioButtonId());
                             Toast.makeText(RenewMembershipActivity.this, radioButton.getText(), Toast.LENGTH_SHORT).show();
                             if (radioButton.getText().toString().equals("Service Provider")) {
-                                setSpinnerPlan(finalListBusiness);
+                                setSpinnerPlan(finalListService);
 
                                 try {
                                     Response_Category(response, "Service Provider");
@@ -223,7 +223,7 @@ public class RenewMembershipActivity extends AppCompatActivity {
 
 
                             } else {
-                                setSpinnerPlan(finalListService);
+                                setSpinnerPlan(finalListBusiness);
                                 try {
                                     Response_Category(response, "Business");
                                 } catch (JSONException e) {
@@ -523,7 +523,7 @@ public class RenewMembershipActivity extends AppCompatActivity {
         String gen = "" + randomPin;
         int ran = random.nextInt(1000);
         gen += ran;
-        if (gen.length() == 3) {
+        while (gen.length() < 4) {
             gen += "0";
         }
         return gen;

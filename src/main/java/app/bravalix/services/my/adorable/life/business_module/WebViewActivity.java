@@ -291,7 +291,7 @@ public class WebViewActivity extends Activity {
 											public void onClick(SweetAlertDialog sweetAlertDialog) {
 												sweetAlertDialog.dismiss();
 												if(params.get("action").equals("renew_membership")){
-													Intent intent = new Intent(WebViewActivity.this, EditBusinessProfileActivity.class);
+													Intent intent = new Intent(WebViewActivity.this, BusinessView2Activity.class);
 													intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 													startActivity(intent);
 													finish();
@@ -317,7 +317,7 @@ public class WebViewActivity extends Activity {
 											public void onClick(SweetAlertDialog sweetAlertDialog) {
 												sweetAlertDialog.dismiss();
 												if(params.get("action").equals("renew_membership")){
-													Intent intent = new Intent(WebViewActivity.this, EditBusinessProfileActivity.class);
+													Intent intent = new Intent(WebViewActivity.this, BusinessView2Activity.class);
 													intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 													startActivity(intent);
 													finish();
