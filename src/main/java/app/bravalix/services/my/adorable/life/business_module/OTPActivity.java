@@ -28,7 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public class OTPActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         sweetAlertDialog.dismiss();
-                                        if (renewBundle.getString("payType").equals("Online")) {
+                                        if (renewBundle.getString("pay_mode").equals("Online")) {
                                             new AsyncCall(renewBundle.getString("otp"), renewBundle.getString("amount")).execute();
 
                                         } else {
@@ -252,7 +252,7 @@ public class OTPActivity extends AppCompatActivity {
                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                 sweetAlertDialog.dismiss();
 
-                                                startActivity(new Intent(OTPActivity.this, EditBusinessProfileActivity.class));
+                                                startActivity(new Intent(OTPActivity.this, BusinessView2Activity.class));
                                                 finish();
                                             }
                                         })
