@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import app.bravalix.services.my.adorable.life.business_module.EmergeancyActivity;
 import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 
@@ -37,6 +38,8 @@ public class UserActivity extends AppCompatActivity {
         findViewById(R.id.editProfileBtn).setOnClickListener(v -> startActivity(new Intent(this, EditProfileActivity.class)));
         findViewById(R.id.changeEmailBtn).setOnClickListener(v -> startActivity(new Intent(this, OldChangeEmailActivity.class)));
         findViewById(R.id.privacySettingsBtn).setOnClickListener(v -> startActivity(new Intent(this, PrivacySettingsActivity.class)));
+        findViewById(R.id.termsBtn).setOnClickListener(v -> startActivity(new Intent(this, TremsNConditionActivity.class)));
+        findViewById(R.id.emergencyBtn).setOnClickListener(v -> startActivity(new Intent(this, EmergeancyActivity.class)));
         findViewById(R.id.logoutBtn).setOnClickListener(v -> logout(this));
     }
 

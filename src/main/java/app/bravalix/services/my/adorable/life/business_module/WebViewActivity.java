@@ -25,7 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -291,7 +291,7 @@ public class WebViewActivity extends Activity {
 											public void onClick(SweetAlertDialog sweetAlertDialog) {
 												sweetAlertDialog.dismiss();
 												if(params.get("action").equals("renew_membership")){
-													Intent intent = new Intent(WebViewActivity.this, EditBusinessProfileActivity.class);
+													Intent intent = new Intent(WebViewActivity.this, BusinessView2Activity.class);
 													intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 													startActivity(intent);
 													finish();
@@ -317,7 +317,7 @@ public class WebViewActivity extends Activity {
 											public void onClick(SweetAlertDialog sweetAlertDialog) {
 												sweetAlertDialog.dismiss();
 												if(params.get("action").equals("renew_membership")){
-													Intent intent = new Intent(WebViewActivity.this, EditBusinessProfileActivity.class);
+													Intent intent = new Intent(WebViewActivity.this, BusinessView2Activity.class);
 													intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 													startActivity(intent);
 													finish();
