@@ -20,7 +20,7 @@ import com.android.volley.RequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Full-screen entry screen; tapping the main layout opens LoginActivity.
+ * Full-screen entry screen; tapping the main layout or the continue button opens LoginActivity.
  */
 public class HomeScreen2Activity extends AppCompatActivity implements View.OnClickListener {
     SQLiteDataBaseHelper dataBaseHelper;
@@ -58,6 +58,7 @@ public class HomeScreen2Activity extends AppCompatActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()){
             // finish() removes this screen, so Back from the login screen does not return to it.
+            case R.id.continueButton:
             case R.id.mainLayout:
                 Intent i = new Intent(HomeScreen2Activity.this, LoginActivity.class);
                 startActivity(i);
