@@ -3,19 +3,26 @@ package app.bravalix.services.my.adorable.life;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.bravalix.services.my.adorable.life.custome.AlbumBean;
 import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
+import app.bravalix.services.my.adorable.life.custome.PostsAdapter;
 import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 
 /** The logged-in home: who is logged in, one entry per screen of the app (R.id.entries), and Log out. */
 public class UserActivity extends AppCompatActivity {
+    PostsAdapter posts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +41,51 @@ public class UserActivity extends AppCompatActivity {
                     + "/my_profile/" + Uri.encode(profile), (ImageView) findViewById(R.id.profileIV));
         }
         findViewById(R.id.logoutBtn).setOnClickListener(v -> logout(this));
+        findViewById(R.id.myAlbumBtn).setOnClickListener(v -> startActivity(new Intent(this, MyAlbumActivity.class)));
+        findViewById(R.id.proudMomentsBtn).setOnClickListener(v -> startActivity(new Intent(this, ProudMomentsActivity.class)));
+        showPosts(sharedPreferences.getString("user_id", "-1"));
+    }
+
+    /** The notifications and the timeline (my_updates) as the services stored them; a post opens full size in ShowImageActivity. */
+    private void showPosts(String me) {
+        HTTPRequestQueue.getInstance(getApplicationContext());
+        SQLiteDataBaseHelper dataBaseHelper = SQLiteDataBaseHelper.getInstance(this);
+        LinearLayout notificationsLL = findViewById(R.id.notificationsLL);
+        try (Cursor notifications = dataBaseHelper.getNotification()) {
+            while (notifications.moveToNext()) {
+                TextView text = new TextView(this);
+                text.setText(notifications.getString(0));
+                notificationsLL.addView(text);
+            }
+        }
+        posts = new PostsAdapter(new PostsAdapter.Listener() {
+            @Override
+            public String pictureUrl(AlbumBean post) {
+                return "https://www.kidsapp.example/manager/photos/" + post.getUser_id() + "/my_updates/" + Uri.encode(post.getAlbum_cover());
+            }
+
+            @Override
+            public void open(int position) {
+                AlbumBean post = posts.posts.get(position);
+                startActivityForResult(posts.intent(UserActivity.this, ShowImageActivity.class, position)
+                        .putExtra("img_name", pictureUrl(post))
+                        .putExtra("desc", post.getAlbum_description())
+                        .putExtra("time", post.getAlbum_date())
+                        .putExtra("user_id", post.getUser_id())
+                        .putExtra("post_id", Integer.parseInt(post.getAlbum_id()))
+                        .putExtra("post_type", "UPDATES"), 1);
+            }
+        });
+        posts.load(dataBaseHelper.getUpdates(), "updates_id", "friend_name", "description", "int_date", 0, "UPDATES", me, dataBaseHelper);
+        RecyclerView postsRV = findViewById(R.id.postsRV);
+        postsRV.setLayoutManager(new LinearLayoutManager(this));
+        postsRV.setAdapter(posts);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) posts.applyResult(data);
     }
 
     /** The reset block of LoginActivity and HomeScreenActivity: forget the session and the synced data, then LoginActivity. */

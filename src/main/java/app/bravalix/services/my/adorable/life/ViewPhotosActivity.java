@@ -262,7 +262,11 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                             // The preview is hidden as soon as the user confirms, before the
                             // server answers.
                             previewView.setVisibility(View.GONE);
-                            removeAchievementPhoto(previewIV.getTag().toString(), photo);
+                            if (post_type.equals("ALBUM")) {
+                                removePhoto(previewIV.getTag().toString(), photo);
+                            } else {
+                                removeAchievementPhoto(previewIV.getTag().toString(), photo);
+                            }
                             dialogInterface.dismiss();
                         }
                     });

@@ -1,57 +1,184 @@
 package app.bravalix.services.my.adorable.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Backend.same;
 
-import android.content.Context;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class PostsTest extends AppTestBase {
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-    private static void loggedIn(String userId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("KSN_Pref", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_login", true).putString("user_id", userId).commit();
+import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
+import standin.Backend;
+
+/** The home timeline, a post full size with its reactions and comments, my albums (PROTOCOL.md 2.7, 2.8). */
+public class PostsTest extends AccountTestBase {
+
+    /** Asha logs in, the sync she starts fills the local tables, and she is back on the home screen. */
+    private UserActivity home() {
+        loginAs("asha@example.com", "asha123");
+        Robolectric.buildService(DownloadService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil("the sync", () -> rows("SELECT * FROM my_updates") == 2 && rows("SELECT * FROM my_album_photo") == 2
+                && rows("SELECT * FROM serverlikes WHERE post_type='UPDATES'") == 2);
+        return Robolectric.buildActivity(UserActivity.class).setup().get();
     }
 
-    private long likes(String type) {
-        return backend.rows("likes", r -> "UPDATES".equals(r.get("post_type")) && type.equals(r.get("like_type"))
-                && "1".equals(String.valueOf(r.get("friends_id")))).size();
+    private static int rows(String sql) {
+        try (Cursor c = SQLiteDataBaseHelper.getInstance(app()).getReadableDatabase().rawQuery(sql, null)) {
+            return c.getCount();
+        }
+    }
+
+    /** Taps the row that shows this text and builds the screen it opens. */
+    private static <T extends Activity> T open(Activity from, String text, Class<T> type) {
+        View row = withText(from.getWindow().getDecorView(), text);
+        assertNotNull(text, row);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        return next(type);
+    }
+
+    /** Goes back from a screen opened for a result and hands the result to its caller. */
+    private static void back(Activity caller, Activity screen) {
+        screen.onBackPressed();
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    private static void react(Activity post, String reaction) {
+        post.findViewById(R.id.btReaction).performLongClick();
+        post.findViewById(R.id.reactionView).findViewWithTag(reaction).performClick();
+        waitUntil(reaction + " shown", () -> reaction.contentEquals(((TextView) post.findViewById(R.id.likeText)).getText()));
+    }
+
+    private Map<String, Object> myLike() {
+        return backend.first("likes", r -> same(r.get("friends_id"), 1) && "UPDATES".equals(r.get("post_type")));
+    }
+
+    private static String counts(int reactions, int comments) {
+        return app().getString(R.string.posts_post_counts, reactions, comments);
     }
 
     @Test
-    public void reactLoveThenHahaThenRemove() {
-        loggedIn("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowImageActivity.class)
-                .putExtra("img_name", "https://www.example-backend.example/manager/photos/1/my_updates/update1.png")
-                .putExtra("desc", "My first painting").putExtra("user_id", 1).putExtra("post_id", 1)
-                .putExtra("post_type", "UPDATES").putExtra("parent_class", UserActivity.class.getName())
-                .putExtra("total_like_count", 2).putExtra("like_count", 1).putExtra("wow_count", 1);
-        ShowImageActivity a = Robolectric.buildActivity(ShowImageActivity.class, intent).setup().get();
-        waitUntil("likes", () -> true);
-        TextView count = a.findViewById(R.id.likeCountTV);
-        a.findViewById(R.id.btReaction).performLongClick();
-        a.findViewById(R.id.reactionView).findViewWithTag("Love").performClick();
-        waitUntil("Love stored", () -> likes("Love") == 1);
-        waitUntil("Love shown", () -> "3".contentEquals(count.getText()));
-        assertEquals("Love", ((TextView) a.findViewById(R.id.likeText)).getText().toString());
-        a.findViewById(R.id.btReaction).performLongClick();
-        a.findViewById(R.id.reactionView).findViewWithTag("Haha").performClick();
-        waitUntil("Haha stored", () -> likes("Haha") == 1 && likes("Love") == 0);
-        waitUntil("Haha shown", () -> "Haha".contentEquals(((TextView) a.findViewById(R.id.likeText)).getText()));
-        assertEquals("3", count.getText().toString());
-        a.findViewById(R.id.btReaction).performClick();
-        waitUntil("removed", () -> likes("Haha") == 0);
-        waitUntil("count", () -> "2".contentEquals(count.getText()));
-        a.onBackPressed();
-        Intent result = shadowOf(a).getResultIntent();
-        assertEquals(2, result.getIntExtra("total_like_count", -1));
-        assertEquals("", result.getStringExtra("like_type"));
+    public void reactToAPostFromTheTimeline() {
+        UserActivity home = home();
+        assertNotNull(withText(home.getWindow().getDecorView(), counts(2, 1)));
+        ShowImageActivity post = open(home, "My first painting of the monsoon", ShowImageActivity.class);
+        TextView total = post.findViewById(R.id.likeCountTV);
+        react(post, "Love");
+        assertEquals("Love", myLike().get("like_type"));
+        assertEquals("3", total.getText().toString());
+        react(post, "Haha");
+        assertEquals("Haha", myLike().get("like_type"));
+        assertEquals("3", total.getText().toString());
+        back(home, post);
+        waitUntil("3 on the home row", () -> withText(home.getWindow().getDecorView(), counts(3, 1)) != null);
+
+        ShowImageActivity again = open(home, "My first painting of the monsoon", ShowImageActivity.class);
+        assertEquals("Haha", ((TextView) again.findViewById(R.id.likeText)).getText().toString());
+        again.findViewById(R.id.btReaction).performClick();
+        waitUntil("the reaction removed", () -> myLike() == null);
+        waitUntil("the count", () -> "2".contentEquals(((TextView) again.findViewById(R.id.likeCountTV)).getText()));
+        back(home, again);
+        waitUntil("2 on the home row", () -> withText(home.getWindow().getDecorView(), counts(2, 1)) != null);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void commentEditAndDeleteAComment() {
+        ShowImageActivity post = open(home(), "Learning to ride a bicycle", ShowImageActivity.class);
+        post.findViewById(R.id.commentLL).performClick();
+        View comments = dialog().getWindow().getDecorView();
+        EditText commentET = find(comments, EditText.class);
+        ImageView sendIB = (ImageView) ((ViewGroup) commentET.getParent()).getChildAt(1);
+
+        sendIB.performClick();
+        assertTrue("an empty comment is not sent", sendIB.isEnabled());
+
+        commentET.setText("So brave!");
+        sendIB.performClick();
+        waitUntil("the comment listed", () -> withText(comments, "So brave!") != null);
+        assertEquals(1, backend.rows("comments", r -> same(r.get("post_id"), 2)).size());
+        assertEquals("1", ((TextView) post.findViewById(R.id.commentCount)).getText().toString());
+
+        View row = withText(comments, "So brave!");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.editCommentIB).performClick();
+        ((EditText) row.findViewById(R.id.comment_ET)).setText("So brave, well done!");
+        row.findViewById(R.id.sendIB).performClick();
+        waitUntil("the comment edited", () -> withText(comments, "So brave, well done!") != null);
+        assertEquals("So brave, well done!", backend.first("comments", r -> same(r.get("post_id"), 2)).get("comment"));
+
+        row.findViewById(R.id.deleteCommentIB).performClick();
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        waitUntil("the comment gone", () -> withText(comments, "So brave, well done!") == null);
+        assertNull(backend.first("comments", r -> same(r.get("post_id"), 2)));
+        assertEquals("0", ((TextView) post.findViewById(R.id.commentCount)).getText().toString());
+    }
+
+    @Test
+    public void openAnAlbumAndAPhotoThenDeleteIt() {
+        home().findViewById(R.id.myAlbumBtn).performClick();
+        ViewPhotosActivity album = open(next(MyAlbumActivity.class), "Summer trip", ViewPhotosActivity.class);
+        ViewGroup grid = album.findViewById(R.id.viewGrid);
+        waitUntil("the album's photos", () -> backend.rows("album_photos").size() == 3 && grid.getChildCount() == 3);
+
+        ((ViewGroup) grid.getChildAt(1)).getChildAt(0).performClick();
+        ShowImageActivity photo = next(ShowImageActivity.class);
+        assertTrue(photo.getIntent().getStringExtra("img_name").endsWith("/my_album/1/gallary/hills1.png"));
+
+        ((ViewGroup) grid.getChildAt(1)).getChildAt(1).performClick();
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
+        assertNull(backend.first("album_photos", r -> "hills1.png".equals(r.get("photo"))));
+    }
+
+    /** A photo the sync stored, deleted before the server's list has replaced it, is deleted from its album. */
+    @Test
+    public void aStoredAlbumPhotoIsDeletedFromItsAlbum() throws Exception {
+        UserActivity home = home();
+        Backend.Op list = backend.reqs.get("my_album_photo_retrive");
+        CountDownLatch slowServer = new CountDownLatch(1);
+        backend.reqs.put("my_album_photo_retrive", p -> slowServer.await(10, TimeUnit.SECONDS) ? list.answer(p) : list.answer(p));
+        try {
+            home.findViewById(R.id.myAlbumBtn).performClick();
+            ViewPhotosActivity album = open(next(MyAlbumActivity.class), "Summer trip", ViewPhotosActivity.class);
+            ((ViewGroup) ((ViewGroup) album.findViewById(R.id.viewGrid)).getChildAt(1)).getChildAt(1).performClick();
+            press(dialog(), DialogInterface.BUTTON_POSITIVE);
+            press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
+        } finally {
+            backend.reqs.put("my_album_photo_retrive", list);
+            slowServer.countDown();
+        }
+        assertEquals(1, backend.rows("album_photos", r -> same(r.get("my_album_id"), 1)).size());
+        assertEquals(2, backend.rows("proud_moment_photos").size());
     }
 }
