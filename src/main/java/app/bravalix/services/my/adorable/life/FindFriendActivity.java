@@ -1209,6 +1209,7 @@ public class FindFriendActivity extends AppCompatActivity implements View.OnClic
                 // Received requests are matched on column 2, and sent requests on column 1 below.
                 if (friendList.get(position).getFriend_id() == requests.getInt(2)) {
                     isrequestFriend = true;
+                    friendList.get(position).setRequestId(requests.getString(0));
                     break;
                 }
                 requests.moveToNext();
@@ -1223,6 +1224,7 @@ public class FindFriendActivity extends AppCompatActivity implements View.OnClic
             for (int i = 0; i < user_requests.getCount(); i++) {
                 if (friendList.get(position).getFriend_id() == user_requests.getInt(1)) {
                     isrequestedFriend = true;
+                    friendList.get(position).setRequestId(user_requests.getString(0));
                     break;
                 }
                 user_requests.moveToNext();

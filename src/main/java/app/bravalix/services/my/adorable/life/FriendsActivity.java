@@ -283,8 +283,8 @@ public class FriendsActivity extends AppCompatActivity {
                                 prefsEdit.commit();
                             } else {
                                 friendList = new ArrayList<>();
-                                // The cached friends table is cleared here, before parsing starts.
-                                // Nothing in this method refills it.
+                                // The cached friends table is cleared here, before parsing starts,
+                                // and refilled with each friend parsed below.
                                 dataBaseHelper.deleteFriendsTable();
                                 nodataTV.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
@@ -326,6 +326,7 @@ public class FriendsActivity extends AppCompatActivity {
                                         frndReq.setState(obj.getString("state_name"));
                                         frndReq.setCity(obj.getString("district_name"));
                                         friendList.add(frndReq);
+                                        dataBaseHelper.insertFriend(frndReq.getFriend_id(), frndReq.getFriendName(), frndReq.getFriendProfileImg(), frndReq.getFriendCoverImg(), frndReq.getNick_name(), frndReq.getTagline(), frndReq.getState(), frndReq.getCity(), frndReq.getFriend_type());
                                     }
 
                                     // A fresh adapter replaces the old one, so search text typed

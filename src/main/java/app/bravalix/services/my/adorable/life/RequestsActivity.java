@@ -716,13 +716,13 @@ public class RequestsActivity extends AppCompatActivity {
             }
 
             /**
-             * Opens the profile image full size; the URL is built from the row's friend id rather
-             * than its sender id.
+             * Opens the profile image full size; the URL is built from the sender id, as for the
+             * thumbnail.
              */
             @Override
             public void onClick(View view) {
                 Intent detailIntent = new Intent(RequestsActivity.this, ShowImageActivity.class);
-                detailIntent.putExtra("img_name", "https://www.service-host.example/manager/photos/" + friendrequestList.get(getAdapterPosition()).getFriend_id() + "/my_profile/" + Uri.encode(friendrequestList.get(getAdapterPosition()).getFriendProfileImg(), "utf-8"));
+                detailIntent.putExtra("img_name", "https://www.service-host.example/manager/photos/" + friendrequestList.get(getAdapterPosition()).getSender_id() + "/my_profile/" + Uri.encode(friendrequestList.get(getAdapterPosition()).getFriendProfileImg(), "utf-8"));
                 startActivity(detailIntent);
             }
         }
