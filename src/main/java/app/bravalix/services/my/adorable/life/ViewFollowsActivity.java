@@ -172,10 +172,8 @@ public class ViewFollowsActivity extends AppCompatActivity {
             for (int j = 0; j < allItemList.size(); j++) {
                 if (allItemList.get(j).getFollow_id() == categoriesList.get(i).getCat_id()) {
                     itemList.add(allItemList.get(j));
-                    // This is a plain string comparison of the stored time against today's
-                    // "dd-MM-yyyy" string. The count is the number of items whose time string
-                    // sorts after it.
-                    if (allItemList.get(j).getNews_time().compareTo(current_date) > 0)
+                    // The count is the number of items dated today.
+                    if (isOfDay(allItemList.get(j).getNews_time(), current_date))
                         count++;
                 }
             }
@@ -534,7 +532,7 @@ public class ViewFollowsActivity extends AppCompatActivity {
                                             itemList.add(allItemList.get(r));
                                             // This counts the same way as in onCreate, against the
                                             // date captured when this reply arrived.
-                                            if (allItemList.get(r).getNews_time().compareTo(current_db_date) > 0)
+                                            if (isOfDay(allItemList.get(r).getNews_time(), current_db_date))
                                                 count++;
                                         }
                                     }
@@ -603,6 +601,15 @@ public class ViewFollowsActivity extends AppCompatActivity {
         queue.add(getRequest);
     }
 
+
+    /** Whether the news time ("dd-MM-yyyy" and maybe a time of day) falls on the given "dd-MM-yyyy" day. */
+    private boolean isOfDay(String newsTime, String day) {
+        try {
+            return dateFormatter.parse(newsTime.split(" ")[0]).equals(dateFormatter.parse(day));
+        } catch (ParseException e) {
+            return false;
+        }
+    }
 
     public static class MyPagerAdapter extends FragmentStatePagerAdapter {
         /**
