@@ -34,6 +34,17 @@ public class UserActivity extends AppCompatActivity {
                     + "/my_profile/" + Uri.encode(profile), (ImageView) findViewById(R.id.profileIV));
         }
         findViewById(R.id.logoutBtn).setOnClickListener(v -> logout(this));
+        findViewById(R.id.hobbiesBtn).setOnClickListener(v -> startActivity(new Intent(this, HobbiesActivity.class)));
+        findViewById(R.id.followsBtn).setOnClickListener(v -> startActivity(new Intent(this, FollowsActivity.class)));
+        findViewById(R.id.giftBoxBtn).setOnClickListener(v -> startActivity(new Intent(this, GiftBoxActivity.class)));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // news_count: the news of followed categories dated today that the sync and the follows screens stored
+        int newsCount = getSharedPreferences("KSN_Pref", MODE_PRIVATE).getInt("news_count", 0);
+        ((TextView) findViewById(R.id.followsBtn)).setText(newsCount > 0 ? getString(R.string.news_categories_count, newsCount) : getString(R.string.news_categories));
     }
 
     /** The reset block of LoginActivity and HomeScreenActivity: forget the session and the synced data, then LoginActivity. */
