@@ -2,6 +2,7 @@ package app.bravalix.services.my.adorable.life;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +65,7 @@ public class HobbiesAndNewsTest extends AppTestBase {
     }
 
     @Test
-    public void hobbyActivityIsAddedEditedLikedAndDeleted() throws Exception {
+    public void hobbyActivityIsAddedEditedLikedAndDeleted() {
         ViewHobbiesActivity mine = open(open(home(), R.id.hobbiesBtn, HobbiesActivity.class), R.id.viewTV, ViewHobbiesActivity.class);
         HobbiesActivitiesActivity list = open(mine, R.id.view_activitiesTV, HobbiesActivitiesActivity.class);
         waitUntil("no activities yet", () -> list.findViewById(R.id.nodataTV).getVisibility() == View.VISIBLE);
@@ -101,14 +102,15 @@ public class HobbiesAndNewsTest extends AppTestBase {
         assertEquals(1, backend.rows("hobbies_activities").size());
         assertEquals("Water colours on the terrace", rowText(rows3, 0, R.id.activity_descTV));
 
+        HobbiesActivitiesActivity liked = list3.get();
         rows3.getChildAt(0).findViewById(R.id.like).performClick();
         confirm("Saved successfully.");
         assertEquals(1, backend.rows("hobbies_activity_likes").size());
 
-        // the like recreates the list
         HobbiesActivitiesActivity list4 = list3.get();
+        assertNotSame("the like recreates the list", liked, list4);
         RecyclerView rows4 = list4.findViewById(R.id.recycler_view);
-        waitUntil("the list", () -> rows4 != rows3 && rows4.getChildCount() == 1);
+        waitUntil("the list", () -> rows4.getChildCount() == 1);
         action(rows4, 1);
         confirm("Do you really want to delete it?");
         confirm("Saved successfully.");
