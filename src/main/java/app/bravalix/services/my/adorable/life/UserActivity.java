@@ -43,7 +43,18 @@ public class UserActivity extends AppCompatActivity {
         findViewById(R.id.logoutBtn).setOnClickListener(v -> logout(this));
         findViewById(R.id.myAlbumBtn).setOnClickListener(v -> startActivity(new Intent(this, MyAlbumActivity.class)));
         findViewById(R.id.proudMomentsBtn).setOnClickListener(v -> startActivity(new Intent(this, ProudMomentsActivity.class)));
+        findViewById(R.id.hobbiesBtn).setOnClickListener(v -> startActivity(new Intent(this, HobbiesActivity.class)));
+        findViewById(R.id.followsBtn).setOnClickListener(v -> startActivity(new Intent(this, FollowsActivity.class)));
+        findViewById(R.id.giftBoxBtn).setOnClickListener(v -> startActivity(new Intent(this, GiftBoxActivity.class)));
         showPosts(sharedPreferences.getString("user_id", "-1"));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // news_count: the news of followed categories dated today that the sync and the follows screens stored
+        int newsCount = getSharedPreferences("KSN_Pref", MODE_PRIVATE).getInt("news_count", 0);
+        ((TextView) findViewById(R.id.followsBtn)).setText(newsCount > 0 ? getString(R.string.news_categories_count, newsCount) : getString(R.string.news_categories));
     }
 
     /** The notifications and the timeline (my_updates) as the services stored them; a post opens full size in ShowImageActivity. */
