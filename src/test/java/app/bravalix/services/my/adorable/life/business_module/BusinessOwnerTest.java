@@ -149,7 +149,6 @@ public class BusinessOwnerTest extends AccountTestBase {
         email.setText("hello@");
         edit.findViewById(R.id.submitBTN).performClick();
         assertEquals("Enter valid email id", String.valueOf(email.getError()));
-        waitUntil("a moment", () -> true);
         assertEquals("hello@sweetcrumbs.example", business(2).get("email"));
     }
 
