@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.bravalix.services.my.adorable.life.business_module.EmergeancyActivity;
 import app.bravalix.services.my.adorable.life.custome.AlbumBean;
 import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 import app.bravalix.services.my.adorable.life.custome.PostsAdapter;
@@ -40,6 +41,8 @@ public class UserActivity extends AppCompatActivity {
             HTTPRequestQueue.getImageLoader().displayImage("https://www.kidsapp.example/manager/photos/" + sharedPreferences.getString("user_id", "-1")
                     + "/my_profile/" + Uri.encode(profile), (ImageView) findViewById(R.id.profileIV));
         }
+        findViewById(R.id.termsBtn).setOnClickListener(v -> startActivity(new Intent(this, TremsNConditionActivity.class)));
+        findViewById(R.id.emergencyBtn).setOnClickListener(v -> startActivity(new Intent(this, EmergeancyActivity.class)));
         findViewById(R.id.logoutBtn).setOnClickListener(v -> logout(this));
         findViewById(R.id.myAlbumBtn).setOnClickListener(v -> startActivity(new Intent(this, MyAlbumActivity.class)));
         findViewById(R.id.proudMomentsBtn).setOnClickListener(v -> startActivity(new Intent(this, ProudMomentsActivity.class)));
