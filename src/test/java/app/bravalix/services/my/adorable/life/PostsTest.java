@@ -52,7 +52,7 @@ public class PostsTest extends AccountTestBase {
     private static <T extends Activity> T open(Activity from, String text, Class<T> type) {
         View row = withText(from.getWindow().getDecorView(), text);
         assertNotNull(text, row);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         return next(type);
     }
@@ -86,6 +86,11 @@ public class PostsTest extends AccountTestBase {
         react(post, "Love");
         assertEquals("Love", myLike().get("like_type"));
         assertEquals("3", total.getText().toString());
+        post.findViewById(R.id.likeCountLL).performClick();
+        View likers = dialog().getWindow().getDecorView();
+        waitUntil("who reacted", () -> withText(likers, "Asha Patil") != null && withText(likers, "Rohan Mehta") != null
+                && withText(likers, "Kavya Rao") != null);
+        dialog().dismiss();
         react(post, "Haha");
         assertEquals("Haha", myLike().get("like_type"));
         assertEquals("3", total.getText().toString());
@@ -163,7 +168,7 @@ public class PostsTest extends AccountTestBase {
 
     /** A photo the sync stored, deleted before the server's list has replaced it, is deleted from its album. */
     @Test
-    public void aStoredAlbumPhotoIsDeletedFromItsAlbum() throws Exception {
+    public void aStoredAlbumPhotoIsDeletedFromItsAlbum() {
         UserActivity home = home();
         Backend.Op list = backend.reqs.get("my_album_photo_retrive");
         CountDownLatch slowServer = new CountDownLatch(1);
@@ -173,12 +178,29 @@ public class PostsTest extends AccountTestBase {
             ViewPhotosActivity album = open(next(MyAlbumActivity.class), "Summer trip", ViewPhotosActivity.class);
             ((ViewGroup) ((ViewGroup) album.findViewById(R.id.viewGrid)).getChildAt(1)).getChildAt(1).performClick();
             press(dialog(), DialogInterface.BUTTON_POSITIVE);
-            press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
         } finally {
             backend.reqs.put("my_album_photo_retrive", list);
             slowServer.countDown();
         }
+        press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, backend.rows("album_photos", r -> same(r.get("my_album_id"), 1)).size());
         assertEquals(2, backend.rows("proud_moment_photos").size());
+    }
+
+    @Test
+    public void aFriendsAlbumOpensFromTheirProfile() {
+        loginAs("asha@example.com", "asha123");
+        Intent profile = new Intent(app(), FriendUserActivity.class).putExtra("user_id", 2).putExtra("name", "Rohan Mehta")
+                .putExtra("nickname", "Ro").putExtra("profile_img", "profile2.png").putExtra("cover_img", "cover2.png")
+                .putExtra("city_name", "Pune").putExtra("state_name", "Maharashtra").putExtra("tagline", "Cricket fan")
+                .putExtra("friend_type", "Friend");
+        FriendUserActivity friend = Robolectric.buildActivity(FriendUserActivity.class, profile).setup().get();
+        waitUntil("the friend's posts", () -> withText(friend.getWindow().getDecorView(), "Album: Cricket camp") != null
+                && withText(friend.getWindow().getDecorView(), "Proud Moment: Man of the match") != null);
+        ShowFriendsAlbumActivity album = open(friend, "Album: Cricket camp", ShowFriendsAlbumActivity.class);
+        ViewGroup grid = album.findViewById(R.id.viewGrid);
+        waitUntil("the album's photo", () -> grid.getChildCount() == 2);
+        assertEquals("Cricket camp", ((TextView) album.findViewById(R.id.albumTitleTV)).getText().toString());
+        waitUntil("Asha's reaction counted", () -> "1".contentEquals(((TextView) album.findViewById(R.id.likeCountTV)).getText()));
     }
 }
