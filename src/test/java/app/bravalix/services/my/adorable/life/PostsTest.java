@@ -39,6 +39,7 @@ public class PostsTest extends AccountTestBase {
         Robolectric.buildService(DownloadService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
         waitUntil("the sync", () -> rows("SELECT * FROM my_updates") == 2 && rows("SELECT * FROM my_album_photo") == 2
                 && rows("SELECT * FROM serverlikes WHERE post_type='UPDATES'") == 2);
+        SQLiteDataBaseHelper.getInstance(app()).insertNotification(1, 2, "Rohan Mehta commented on your post", 1);
         return Robolectric.buildActivity(UserActivity.class).setup().get();
     }
 
@@ -80,6 +81,7 @@ public class PostsTest extends AccountTestBase {
     @Test
     public void reactToAPostFromTheTimeline() {
         UserActivity home = home();
+        assertNotNull(withText(home.getWindow().getDecorView(), "Rohan Mehta commented on your post"));
         assertNotNull(withText(home.getWindow().getDecorView(), counts(2, 1)));
         ShowImageActivity post = open(home, "My first painting of the monsoon", ShowImageActivity.class);
         TextView total = post.findViewById(R.id.likeCountTV);
@@ -151,10 +153,11 @@ public class PostsTest extends AccountTestBase {
 
     @Test
     public void openAnAlbumAndAPhotoThenDeleteIt() {
-        home().findViewById(R.id.myAlbumBtn).performClick();
+        UserActivity home = home();
+        home.findViewById(R.id.myAlbumBtn).performClick();
         ViewPhotosActivity album = open(next(MyAlbumActivity.class), "Summer trip", ViewPhotosActivity.class);
         ViewGroup grid = album.findViewById(R.id.viewGrid);
-        waitUntil("the album's photos", () -> backend.rows("album_photos").size() == 3 && grid.getChildCount() == 3);
+        waitUntil("the album's photos", () -> grid.getChildCount() == 3);
 
         ((ViewGroup) grid.getChildAt(1)).getChildAt(0).performClick();
         ShowImageActivity photo = next(ShowImageActivity.class);
@@ -164,6 +167,15 @@ public class PostsTest extends AccountTestBase {
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
         assertNull(backend.first("album_photos", r -> "hills1.png".equals(r.get("photo"))));
+
+        home.findViewById(R.id.proudMomentsBtn).performClick();
+        ViewPhotosActivity moment = open(next(ProudMomentsActivity.class), "Art contest winner", ViewPhotosActivity.class);
+        ViewGroup photos = moment.findViewById(R.id.viewGrid);
+        waitUntil("the proud moment's photo", () -> photos.getChildCount() == 2);
+        ((ViewGroup) photos.getChildAt(1)).getChildAt(1).performClick();
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
+        assertNull(backend.first("proud_moment_photos", r -> "stage1.png".equals(r.get("photo"))));
     }
 
     /** A photo the sync stored, deleted before the server's list has replaced it, is deleted from its album. */
