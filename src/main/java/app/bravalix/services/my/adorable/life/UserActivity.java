@@ -40,6 +40,10 @@ public class UserActivity extends AppCompatActivity {
             HTTPRequestQueue.getImageLoader().displayImage("https://www.kidsapp.example/manager/photos/" + sharedPreferences.getString("user_id", "-1")
                     + "/my_profile/" + Uri.encode(profile), (ImageView) findViewById(R.id.profileIV));
         }
+        findViewById(R.id.findFriendBtn).setOnClickListener(v -> startActivity(new Intent(this, FindFriendActivity.class)));
+        findViewById(R.id.friendsBtn).setOnClickListener(v -> startActivity(new Intent(this, FriendsActivity.class)));
+        findViewById(R.id.requestsBtn).setOnClickListener(v -> startActivity(new Intent(this, RequestsActivity.class)));
+        findViewById(R.id.userRequestsBtn).setOnClickListener(v -> startActivity(new Intent(this, UserRequestsActivity.class)));
         findViewById(R.id.logoutBtn).setOnClickListener(v -> logout(this));
         findViewById(R.id.myAlbumBtn).setOnClickListener(v -> startActivity(new Intent(this, MyAlbumActivity.class)));
         findViewById(R.id.proudMomentsBtn).setOnClickListener(v -> startActivity(new Intent(this, ProudMomentsActivity.class)));
@@ -55,6 +59,11 @@ public class UserActivity extends AppCompatActivity {
         // news_count: the news of followed categories dated today that the sync and the follows screens stored
         int newsCount = getSharedPreferences("KSN_Pref", MODE_PRIVATE).getInt("news_count", 0);
         ((TextView) findViewById(R.id.followsBtn)).setText(newsCount > 0 ? getString(R.string.news_categories_count, newsCount) : getString(R.string.news_categories));
+        // the friend entries show the counts that the sync and the friend screens keep
+        SharedPreferences sharedPreferences = getSharedPreferences("KSN_Pref", MODE_PRIVATE);
+        ((TextView) findViewById(R.id.friendsBtn)).setText(getString(R.string.friends_entry_friends, sharedPreferences.getInt("friend_count", 0)));
+        ((TextView) findViewById(R.id.requestsBtn)).setText(getString(R.string.friends_entry_requests, sharedPreferences.getInt("request_count", 0)));
+        ((TextView) findViewById(R.id.userRequestsBtn)).setText(getString(R.string.friends_entry_sent, sharedPreferences.getInt("user_request_count", 0)));
     }
 
     /** The notifications and the timeline (my_updates) as the services stored them; a post opens full size in ShowImageActivity. */
