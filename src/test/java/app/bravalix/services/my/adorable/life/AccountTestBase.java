@@ -121,6 +121,10 @@ public abstract class AccountTestBase extends AppTestBase {
         return found[0];
     }
 
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
     protected static String message(Dialog d) {
         TextView m = d.findViewById(android.R.id.message);
         return m == null ? null : m.getText().toString();

@@ -3,14 +3,15 @@ package app.bravalix.services.my.adorable.life;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,7 +27,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +39,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /** Jobs J20–J23 and J27: hobbies, hobby activities, news categories and their news, the gift box. */
-public class HobbiesAndNewsTest extends AppTestBase {
+public class HobbiesAndNewsTest extends AccountTestBase {
 
     @Test
     public void addTwoHobbiesAndRemoveOne() {
@@ -49,7 +49,7 @@ public class HobbiesAndNewsTest extends AppTestBase {
         for (String hobby : new String[] {"Painting", "Cricket"}) {
             TextView add = cellButton(grid, hobby);
             add.performClick();
-            confirm("Added");
+            confirm(R.string.added);
             assertEquals("Added", add.getText().toString());
         }
         assertEquals(2, backend.rows("user_hobbies", r -> r.get("user_id").equals(1)).size());
@@ -58,7 +58,7 @@ public class HobbiesAndNewsTest extends AppTestBase {
         GridLayout myGrid = mine.findViewById(R.id.hobbyGrid);
         waitUntil("my hobbies", () -> myGrid.getChildCount() == 2);
         cellButton(myGrid, "Painting").performClick();
-        confirm("Saved successfully.");
+        confirm(R.string.successfull);
         List<Map<String, Object>> left = backend.rows("user_hobbies", r -> r.get("user_id").equals(1));
         assertEquals(1, left.size());
         assertEquals(2, left.get(0).get("hobbies_id"));
@@ -87,12 +87,11 @@ public class HobbiesAndNewsTest extends AppTestBase {
         assertNotNull(backend.files.get("hobbies_activity_1.jpg"));
 
         rows.getChildAt(0).findViewById(R.id.viewPhotoTV).performClick();
-        Intent photos = shadowOf(list2).getNextStartedActivity();
-        assertEquals(ViewPhotosActivity.class.getName(), photos.getComponent().getClassName());
-        assertEquals(1, photos.getIntExtra("album_id", 0));
+        ViewGroup gallery = next(ViewPhotosActivity.class).findViewById(R.id.viewGrid);
+        waitUntil("the activity's photo", () -> gallery.findViewWithTag("1") != null);
 
         action(rows, 0);
-        AddHobbiesActivityActivity edit = Robolectric.buildActivity(AddHobbiesActivityActivity.class, shadowOf(list2).getNextStartedActivity()).setup().get();
+        AddHobbiesActivityActivity edit = next(AddHobbiesActivityActivity.class);
         EditText title = edit.findViewById(R.id.titleET);
         assertEquals("Sunset painting", title.getText().toString());
         title.setText("Sunrise painting");
@@ -104,7 +103,7 @@ public class HobbiesAndNewsTest extends AppTestBase {
 
         HobbiesActivitiesActivity liked = list3.get();
         rows3.getChildAt(0).findViewById(R.id.like).performClick();
-        confirm("Saved successfully.");
+        confirm(R.string.successfull);
         assertEquals(1, backend.rows("hobbies_activity_likes").size());
 
         HobbiesActivitiesActivity list4 = list3.get();
@@ -112,8 +111,8 @@ public class HobbiesAndNewsTest extends AppTestBase {
         RecyclerView rows4 = list4.findViewById(R.id.recycler_view);
         waitUntil("the list", () -> rows4.getChildCount() == 1);
         action(rows4, 1);
-        confirm("Do you really want to delete it?");
-        confirm("Saved successfully.");
+        confirm(R.string.album_remove_confirmation);
+        confirm(R.string.successfull);
         waitUntil("the list to empty", () -> list4.findViewById(R.id.nodataTV).getVisibility() == View.VISIBLE);
         assertTrue(backend.rows("hobbies_activities").isEmpty());
         assertTrue(backend.rows("hobbies_activity_photos").isEmpty());
@@ -121,14 +120,14 @@ public class HobbiesAndNewsTest extends AppTestBase {
 
     @Test
     public void activityWithoutTitleIsRefused() {
-        login();
+        home();
         AddHobbiesActivityActivity add = Robolectric.buildActivity(AddHobbiesActivityActivity.class,
                 new Intent().putExtra("flag", 0)).setup().get();
         ((EditText) add.findViewById(R.id.descET)).setText("No title here");
         add.findViewById(R.id.saveBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Please enter the title.", String.valueOf(((EditText) add.findViewById(R.id.titleET)).getError()));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertTrue(backend.rows("hobbies_activities").isEmpty());
     }
 
@@ -140,7 +139,7 @@ public class HobbiesAndNewsTest extends AppTestBase {
         waitUntil("the categories", () -> grid.getChildCount() == 3);
         TextView science = cellButton(grid, "Science");
         science.performClick();
-        confirm("You now follow this category.");
+        confirm(R.string.followed);
         assertEquals("Unfollow", science.getText().toString());
         assertNotNull(backend.first("user_follows", r -> r.get("user_id").equals(1) && r.get("follows_id").equals(1)));
 
@@ -153,8 +152,7 @@ public class HobbiesAndNewsTest extends AppTestBase {
         assertEquals("A new moon for Saturn", ((TextView) saturn.findViewById(R.id.newsDescriptionTV)).getText().toString());
         saturn.findViewById(R.id.read_moreBtn).performClick();
 
-        Intent next = shadowOf(news).getNextStartedActivity();
-        NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class, next).setup().get();
+        NewsDetailsActivity details = next(NewsDetailsActivity.class);
         assertEquals("A new moon for Saturn", ((TextView) details.findViewById(R.id.newsHeadTV)).getText().toString());
         assertEquals("Astronomers counted one more small moon going round Saturn.", ((TextView) details.findViewById(R.id.descTV)).getText().toString());
         assertEquals(3, ((ViewGroup) details.findViewById(R.id.newsImagesViewFliper)).getChildCount());
@@ -172,7 +170,7 @@ public class HobbiesAndNewsTest extends AppTestBase {
         TextView sports = cellButton(grid, "Sports");
         assertEquals("Unfollow", sports.getText().toString());
         sports.performClick();
-        confirm("Saved successfully.");
+        confirm(R.string.successfull);
         assertEquals("Subscribe", sports.getText().toString());
         assertTrue(backend.rows("user_follows").isEmpty());
     }
@@ -188,7 +186,7 @@ public class HobbiesAndNewsTest extends AppTestBase {
         today.put("follows_news_id", 9);
         today.put("news_date", new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(System.currentTimeMillis()) + " 07:15");
         backend.rows("follows_news").add(today);
-        login();
+        home();
         ViewFollowsActivity news = Robolectric.buildActivity(ViewFollowsActivity.class).setup().get();
         TabLayout tabs = news.findViewById(R.id.tabs);
         waitUntil("the Science tab", () -> tabs.getTabCount() == 1 && tabs.getTabAt(0).getText().toString().startsWith("Science")
@@ -209,28 +207,18 @@ public class HobbiesAndNewsTest extends AppTestBase {
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    private static android.content.SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("KSN_Pref", Context.MODE_PRIVATE);
+    private static SharedPreferences prefs() {
+        return app().getSharedPreferences("KSN_Pref", Context.MODE_PRIVATE);
     }
 
-    /** Asha's session as LoginActivity stores it. */
-    private static void login() {
-        prefs().edit().putBoolean("is_login", true).putString("user_id", "1").putString("user_name", "Asha Patil")
-                .putString("dob", "14-02-2008").putInt("state_id", 1).putInt("city_id", 1).putInt("area_id", 1).commit();
-    }
-
-    private static UserActivity home() {
-        login();
-        return Robolectric.buildActivity(UserActivity.class).setup().get();
+    private UserActivity home() {
+        return loginAs("asha@example.com", "asha123");
     }
 
     /** Clicks the view and builds the screen it started. */
     private static <T extends Activity> T open(Activity from, int viewId, Class<T> screen) {
         from.findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return next(screen);
     }
 
     /** The button (child 2) of the grid cell whose title (child 1) is this text. */
@@ -258,7 +246,7 @@ public class HobbiesAndNewsTest extends AppTestBase {
     /** Saves the add/edit form, confirms, and builds the list it returns to. */
     private static ActivityController<HobbiesActivitiesActivity> save(AddHobbiesActivityActivity form) {
         form.findViewById(R.id.saveBtn).performClick();
-        confirm("Saved successfully.");
+        confirm(R.string.successfull);
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(HobbiesActivitiesActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(HobbiesActivitiesActivity.class, next).setup();
@@ -269,16 +257,8 @@ public class HobbiesAndNewsTest extends AppTestBase {
         return pager.getChildCount() == 0 ? null : pager.getChildAt(0).findViewById(R.id.recycler_view);
     }
 
-    /** Waits for the newest dialog to show this message and presses its positive button. */
-    private static void confirm(String message) {
-        waitUntil("the dialog \"" + message + "\"", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView text = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
-            return text != null && message.equals(text.getText().toString());
-        });
-        Dialog d = ShadowDialog.getLatestDialog();
-        (d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(Dialog.BUTTON_POSITIVE)
-                : ((android.app.AlertDialog) d).getButton(Dialog.BUTTON_POSITIVE)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Waits for the dialog with this message and presses its positive button. */
+    private static void confirm(int message) {
+        press(dialog(message), DialogInterface.BUTTON_POSITIVE);
     }
 }
