@@ -51,8 +51,8 @@ public class PostsTest extends AccountTestBase {
 
     /** Taps the row that shows this text and builds the screen it opens. */
     private static <T extends Activity> T open(Activity from, String text, Class<T> type) {
+        waitUntil(text, () -> withText(from.getWindow().getDecorView(), text) != null);
         View row = withText(from.getWindow().getDecorView(), text);
-        assertNotNull(text, row);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         return next(type);
@@ -200,13 +200,11 @@ public class PostsTest extends AccountTestBase {
     }
 
     @Test
-    public void aFriendsAlbumOpensFromTheirProfile() {
-        loginAs("asha@example.com", "asha123");
-        Intent profile = new Intent(app(), FriendUserActivity.class).putExtra("user_id", 2).putExtra("name", "Rohan Mehta")
-                .putExtra("nickname", "Ro").putExtra("profile_img", "profile2.png").putExtra("cover_img", "cover2.png")
-                .putExtra("city_name", "Pune").putExtra("state_name", "Maharashtra").putExtra("tagline", "Cricket fan")
-                .putExtra("friend_type", "Friend");
-        FriendUserActivity friend = Robolectric.buildActivity(FriendUserActivity.class, profile).setup().get();
+    public void aFriendsAlbumOpensFromTheirProfile() throws Exception {
+        assertEquals("Success", backend.reqs.get("send_friend_request").answer(Map.of("sent_from", "2", "sent_to", "1")));
+        assertEquals("Success", backend.reqs.get("accept_friend_request").answer(Map.of("user_id", "2", "friend_id", "1", "friend_type", "Friend")));
+        loginAs("asha@example.com", "asha123").findViewById(R.id.friendsBtn).performClick();
+        FriendUserActivity friend = open(next(FriendsActivity.class), "Rohan Mehta (Ro)", FriendUserActivity.class);
         waitUntil("the friend's posts", () -> withText(friend.getWindow().getDecorView(), "Album: Cricket camp") != null
                 && withText(friend.getWindow().getDecorView(), "Proud Moment: Man of the match") != null);
         ShowFriendsAlbumActivity album = open(friend, "Album: Cricket camp", ShowFriendsAlbumActivity.class);
