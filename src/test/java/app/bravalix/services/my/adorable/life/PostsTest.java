@@ -123,8 +123,9 @@ public class PostsTest extends AccountTestBase {
     public void commentEditAndDeleteAComment() {
         ShowImageActivity post = open(home(), "Learning to ride a bicycle", ShowImageActivity.class);
         post.findViewById(R.id.commentLL).performClick();
-        View comments = dialog().getWindow().getDecorView();
-        EditText commentET = find(comments, EditText.class);
+        View dialog = dialog().getWindow().getDecorView();
+        RecyclerView comments = find(dialog, RecyclerView.class);
+        EditText commentET = find(dialog, EditText.class);
         ImageView sendIB = (ImageView) ((ViewGroup) commentET.getParent()).getChildAt(1);
 
         sendIB.performClick();
@@ -136,17 +137,17 @@ public class PostsTest extends AccountTestBase {
         assertEquals(1, backend.rows("comments", r -> same(r.get("post_id"), 2)).size());
         assertEquals("1", ((TextView) post.findViewById(R.id.commentCount)).getText().toString());
 
-        View row = withText(comments, "So brave!");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View row = comments.getChildAt(0);
+        TextView shown = row.findViewById(R.id.comment_TV);
         row.findViewById(R.id.editCommentIB).performClick();
         ((EditText) row.findViewById(R.id.comment_ET)).setText("So brave, well done!");
         row.findViewById(R.id.sendIB).performClick();
-        waitUntil("the comment edited", () -> withText(comments, "So brave, well done!") != null);
+        waitUntil("the comment edited", () -> shown.isShown() && "So brave, well done!".contentEquals(shown.getText()));
         assertEquals("So brave, well done!", backend.first("comments", r -> same(r.get("post_id"), 2)).get("comment"));
 
         row.findViewById(R.id.deleteCommentIB).performClick();
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
-        waitUntil("the comment gone", () -> withText(comments, "So brave, well done!") == null);
+        waitUntil("the comment gone", () -> comments.getChildCount() == 0);
         assertNull(backend.first("comments", r -> same(r.get("post_id"), 2)));
         assertEquals("0", ((TextView) post.findViewById(R.id.commentCount)).getText().toString());
     }
