@@ -39,6 +39,7 @@ public class PostsTest extends AccountTestBase {
         Robolectric.buildService(DownloadService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
         waitUntil("the sync", () -> rows("SELECT * FROM my_updates") == 2 && rows("SELECT * FROM my_album_photo") == 2
                 && rows("SELECT * FROM serverlikes WHERE post_type='UPDATES'") == 2);
+        SQLiteDataBaseHelper.getInstance(app()).insertNotification(1, 2, "Rohan Mehta commented on your post", 1);
         return Robolectric.buildActivity(UserActivity.class).setup().get();
     }
 
@@ -50,9 +51,9 @@ public class PostsTest extends AccountTestBase {
 
     /** Taps the row that shows this text and builds the screen it opens. */
     private static <T extends Activity> T open(Activity from, String text, Class<T> type) {
+        waitUntil(text, () -> withText(from.getWindow().getDecorView(), text) != null);
         View row = withText(from.getWindow().getDecorView(), text);
-        assertNotNull(text, row);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         return next(type);
     }
@@ -80,12 +81,18 @@ public class PostsTest extends AccountTestBase {
     @Test
     public void reactToAPostFromTheTimeline() {
         UserActivity home = home();
+        assertNotNull(withText(home.getWindow().getDecorView(), "Rohan Mehta commented on your post"));
         assertNotNull(withText(home.getWindow().getDecorView(), counts(2, 1)));
         ShowImageActivity post = open(home, "My first painting of the monsoon", ShowImageActivity.class);
         TextView total = post.findViewById(R.id.likeCountTV);
         react(post, "Love");
         assertEquals("Love", myLike().get("like_type"));
         assertEquals("3", total.getText().toString());
+        post.findViewById(R.id.likeCountLL).performClick();
+        View likers = dialog().getWindow().getDecorView();
+        waitUntil("who reacted", () -> withText(likers, "Asha Patil") != null && withText(likers, "Rohan Mehta") != null
+                && withText(likers, "Kavya Rao") != null);
+        dialog().dismiss();
         react(post, "Haha");
         assertEquals("Haha", myLike().get("like_type"));
         assertEquals("3", total.getText().toString());
@@ -116,8 +123,9 @@ public class PostsTest extends AccountTestBase {
     public void commentEditAndDeleteAComment() {
         ShowImageActivity post = open(home(), "Learning to ride a bicycle", ShowImageActivity.class);
         post.findViewById(R.id.commentLL).performClick();
-        View comments = dialog().getWindow().getDecorView();
-        EditText commentET = find(comments, EditText.class);
+        View dialog = dialog().getWindow().getDecorView();
+        RecyclerView comments = find(dialog, RecyclerView.class);
+        EditText commentET = find(dialog, EditText.class);
         ImageView sendIB = (ImageView) ((ViewGroup) commentET.getParent()).getChildAt(1);
 
         sendIB.performClick();
@@ -129,27 +137,28 @@ public class PostsTest extends AccountTestBase {
         assertEquals(1, backend.rows("comments", r -> same(r.get("post_id"), 2)).size());
         assertEquals("1", ((TextView) post.findViewById(R.id.commentCount)).getText().toString());
 
-        View row = withText(comments, "So brave!");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View row = comments.getChildAt(0);
+        TextView shown = row.findViewById(R.id.comment_TV);
         row.findViewById(R.id.editCommentIB).performClick();
         ((EditText) row.findViewById(R.id.comment_ET)).setText("So brave, well done!");
         row.findViewById(R.id.sendIB).performClick();
-        waitUntil("the comment edited", () -> withText(comments, "So brave, well done!") != null);
+        waitUntil("the comment edited", () -> shown.isShown() && "So brave, well done!".contentEquals(shown.getText()));
         assertEquals("So brave, well done!", backend.first("comments", r -> same(r.get("post_id"), 2)).get("comment"));
 
         row.findViewById(R.id.deleteCommentIB).performClick();
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
-        waitUntil("the comment gone", () -> withText(comments, "So brave, well done!") == null);
+        waitUntil("the comment gone", () -> comments.getChildCount() == 0);
         assertNull(backend.first("comments", r -> same(r.get("post_id"), 2)));
         assertEquals("0", ((TextView) post.findViewById(R.id.commentCount)).getText().toString());
     }
 
     @Test
     public void openAnAlbumAndAPhotoThenDeleteIt() {
-        home().findViewById(R.id.myAlbumBtn).performClick();
+        UserActivity home = home();
+        home.findViewById(R.id.myAlbumBtn).performClick();
         ViewPhotosActivity album = open(next(MyAlbumActivity.class), "Summer trip", ViewPhotosActivity.class);
         ViewGroup grid = album.findViewById(R.id.viewGrid);
-        waitUntil("the album's photos", () -> backend.rows("album_photos").size() == 3 && grid.getChildCount() == 3);
+        waitUntil("the album's photos", () -> grid.getChildCount() == 3);
 
         ((ViewGroup) grid.getChildAt(1)).getChildAt(0).performClick();
         ShowImageActivity photo = next(ShowImageActivity.class);
@@ -159,11 +168,20 @@ public class PostsTest extends AccountTestBase {
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
         assertNull(backend.first("album_photos", r -> "hills1.png".equals(r.get("photo"))));
+
+        home.findViewById(R.id.proudMomentsBtn).performClick();
+        ViewPhotosActivity moment = open(next(ProudMomentsActivity.class), "Art contest winner", ViewPhotosActivity.class);
+        ViewGroup photos = moment.findViewById(R.id.viewGrid);
+        waitUntil("the proud moment's photo", () -> photos.getChildCount() == 2);
+        ((ViewGroup) photos.getChildAt(1)).getChildAt(1).performClick();
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
+        assertNull(backend.first("proud_moment_photos", r -> "stage1.png".equals(r.get("photo"))));
     }
 
     /** A photo the sync stored, deleted before the server's list has replaced it, is deleted from its album. */
     @Test
-    public void aStoredAlbumPhotoIsDeletedFromItsAlbum() throws Exception {
+    public void aStoredAlbumPhotoIsDeletedFromItsAlbum() {
         UserActivity home = home();
         Backend.Op list = backend.reqs.get("my_album_photo_retrive");
         CountDownLatch slowServer = new CountDownLatch(1);
@@ -173,12 +191,27 @@ public class PostsTest extends AccountTestBase {
             ViewPhotosActivity album = open(next(MyAlbumActivity.class), "Summer trip", ViewPhotosActivity.class);
             ((ViewGroup) ((ViewGroup) album.findViewById(R.id.viewGrid)).getChildAt(1)).getChildAt(1).performClick();
             press(dialog(), DialogInterface.BUTTON_POSITIVE);
-            press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
         } finally {
             backend.reqs.put("my_album_photo_retrive", list);
             slowServer.countDown();
         }
+        press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, backend.rows("album_photos", r -> same(r.get("my_album_id"), 1)).size());
         assertEquals(2, backend.rows("proud_moment_photos").size());
+    }
+
+    @Test
+    public void aFriendsAlbumOpensFromTheirProfile() throws Exception {
+        assertEquals("Success", backend.reqs.get("send_friend_request").answer(Map.of("sent_from", "2", "sent_to", "1")));
+        assertEquals("Success", backend.reqs.get("accept_friend_request").answer(Map.of("user_id", "2", "friend_id", "1", "friend_type", "Friend")));
+        loginAs("asha@example.com", "asha123").findViewById(R.id.friendsBtn).performClick();
+        FriendUserActivity friend = open(next(FriendsActivity.class), "Rohan Mehta (Ro)", FriendUserActivity.class);
+        waitUntil("the friend's posts", () -> withText(friend.getWindow().getDecorView(), "Album: Cricket camp") != null
+                && withText(friend.getWindow().getDecorView(), "Proud Moment: Man of the match") != null);
+        ShowFriendsAlbumActivity album = open(friend, "Album: Cricket camp", ShowFriendsAlbumActivity.class);
+        ViewGroup grid = album.findViewById(R.id.viewGrid);
+        waitUntil("the album's photo", () -> grid.getChildCount() == 2);
+        assertEquals("Cricket camp", ((TextView) album.findViewById(R.id.albumTitleTV)).getText().toString());
+        waitUntil("Asha's reaction counted", () -> "1".contentEquals(((TextView) album.findViewById(R.id.likeCountTV)).getText()));
     }
 }
