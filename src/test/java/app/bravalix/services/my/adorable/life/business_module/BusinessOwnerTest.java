@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -160,7 +161,7 @@ public class BusinessOwnerTest extends AccountTestBase {
         renewButton.performClick();
 
         RenewMembershipActivity renew = next(RenewMembershipActivity.class);
-        waitUntil("the plans", () -> !dialog().isShowing());
+        waitUntil("the plans", () -> !ShadowDialog.getLatestDialog().isShowing());
         ((TextView) withText(renew.getWindow().getDecorView(), "Business")).performClick();
         AlertDialog categories = categoryDialog();
         check(categories, 1);
@@ -245,8 +246,7 @@ public class BusinessOwnerTest extends AccountTestBase {
 
     private static void pickTime(Activity activity, int field, int hour, int minute) {
         activity.findViewById(field).performClick();
-        waitUntil("the time picker", () -> dialog() instanceof TimePickerDialog && dialog().isShowing());
-        TimePickerDialog picker = (TimePickerDialog) dialog();
+        TimePickerDialog picker = (TimePickerDialog) showing("the time picker", d -> d instanceof TimePickerDialog);
         picker.updateTime(hour, minute);
         press(picker, DialogInterface.BUTTON_POSITIVE);
         waitUntil("the time", () -> (hour + ":" + minute).equals(text(activity, field)));
@@ -266,9 +266,7 @@ public class BusinessOwnerTest extends AccountTestBase {
     }
 
     private static SweetAlertDialog sweet(String title) {
-        waitUntil("\"" + title + "\"", () -> dialog() instanceof SweetAlertDialog && dialog().isShowing()
-                && title.equals(((SweetAlertDialog) dialog()).getTitleText()));
-        return (SweetAlertDialog) dialog();
+        return (SweetAlertDialog) showing("\"" + title + "\"", d -> d instanceof SweetAlertDialog && title.equals(((SweetAlertDialog) d).getTitleText()));
     }
 
     private static void press(SweetAlertDialog d) {
@@ -283,8 +281,7 @@ public class BusinessOwnerTest extends AccountTestBase {
     }
 
     private static AlertDialog categoryDialog() {
-        waitUntil("the categories", () -> dialog() instanceof AlertDialog && dialog().isShowing() && ((AlertDialog) dialog()).getListView() != null);
-        return (AlertDialog) dialog();
+        return (AlertDialog) showing("the categories", d -> d instanceof AlertDialog && ((AlertDialog) d).getListView() != null);
     }
 
     private static void check(AlertDialog d, int position) {
