@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the CCAvenue payment gateway (secure.ccavenue.com/transaction/initTrans, and the RSA key it gives the
  * merchant's GetRSA.php for each order). It takes no money: every transaction is aborted, unpaid. Only test code may
- * set PAYS to have it report a successful payment.
+ * set pays to have it report a successful payment.
  */
 package standin;
 
@@ -19,7 +19,7 @@ import javax.crypto.Cipher;
 
 public final class Gateway {
     /** Set only by tests: the gateway then reports each transaction as paid. */
-    public static volatile boolean PAYS;
+    public static volatile boolean pays;
 
     private static final Map<String, KeyPair> KEYS = new ConcurrentHashMap<>();
 
@@ -58,10 +58,10 @@ public final class Gateway {
             payment.put("order_id", orderId);
             payment.put("amount", str(encrypted.get("amount")));
             payment.put("currency", str(encrypted.get("currency")));
-            payment.put("order_status", PAYS ? "Success" : "Aborted");
+            payment.put("order_status", pays ? "Success" : "Aborted");
             b.delete("payments", r -> orderId.equals(r.get("order_id")));
             b.rows("payments").add(payment);
-            String back = str(p.get(PAYS ? "redirect_url" : "cancel_url"));
+            String back = str(p.get(pays ? "redirect_url" : "cancel_url"));
             return "<html><body onload=\"document.forms[0].submit()\"><form method=\"post\" action=\"" + back + "\">"
                     + "<input type=\"hidden\" name=\"order_id\" value=\"" + orderId + "\"></form></body></html>";
         });
