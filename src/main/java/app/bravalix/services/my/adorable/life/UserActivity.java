@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.bravalix.services.my.adorable.life.business_module.BusinessView2Activity;
 import app.bravalix.services.my.adorable.life.business_module.EmergeancyActivity;
 import app.bravalix.services.my.adorable.life.custome.AlbumBean;
 import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
@@ -43,6 +44,9 @@ public class UserActivity extends AppCompatActivity {
         }
         findViewById(R.id.termsBtn).setOnClickListener(v -> startActivity(new Intent(this, TremsNConditionActivity.class)));
         findViewById(R.id.emergencyBtn).setOnClickListener(v -> startActivity(new Intent(this, EmergeancyActivity.class)));
+        findViewById(R.id.searchBusinessBtn).setOnClickListener(v -> startActivity(new Intent(this, SearchBussinessActivity.class)));
+        // without a business in "Data", the business page shows the user's own
+        findViewById(R.id.myBusinessBtn).setOnClickListener(v -> startActivity(new Intent(this, BusinessView2Activity.class)));
         findViewById(R.id.logoutBtn).setOnClickListener(v -> logout(this));
         findViewById(R.id.myAlbumBtn).setOnClickListener(v -> startActivity(new Intent(this, MyAlbumActivity.class)));
         findViewById(R.id.proudMomentsBtn).setOnClickListener(v -> startActivity(new Intent(this, ProudMomentsActivity.class)));
