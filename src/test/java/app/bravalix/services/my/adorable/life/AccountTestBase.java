@@ -72,7 +72,7 @@ public abstract class AccountTestBase extends AppTestBase {
     }
 
     /** Selects the item once the spinner lists it (the lists come from the backend). */
-    private static void choose(Spinner spinner, String item) {
+    protected static void choose(Spinner spinner, String item) {
         waitUntil(item + " in the list", () -> {
             for (int i = 0; i < spinner.getCount(); i++) {
                 if (spinner.getItemAtPosition(i).equals(item)) {

@@ -58,20 +58,6 @@ public class DirectoryTest extends AccountTestBase {
         return out;
     }
 
-    /** Selects the item once the spinner lists it. */
-    private static void select(Spinner spinner, String item) {
-        waitUntil(item + " in the list", () -> {
-            for (int i = 0; i < spinner.getCount(); i++) {
-                if (spinner.getItemAtPosition(i).equals(item)) {
-                    spinner.setSelection(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        waitUntil(item + " selected", () -> true);
-    }
-
     private static SweetAlertDialog sweetAlert(int type) {
         return (SweetAlertDialog) showing("a message", d -> d instanceof SweetAlertDialog && ((SweetAlertDialog) d).getAlerType() == type);
     }
@@ -93,8 +79,8 @@ public class DirectoryTest extends AccountTestBase {
     @Config(qualifiers = "h1000dp")
     public void searchByCategoryShowsTwoAndViewAllOpensTheFullList() {
         SearchBussinessActivity search = search();
-        select(search.findViewById(R.id.serviceSpinner), "Business");
-        select(search.findViewById(R.id.categorySpinner), "Toy Shop");
+        choose(search.findViewById(R.id.serviceSpinner), "Business");
+        choose(search.findViewById(R.id.categorySpinner), "Toy Shop");
         search.findViewById(R.id.searchBtn).performClick();
         assertEquals(List.of("Happy Toys", "Toy Planet"), shown(search.findViewById(R.id.recycler_view)));
         TextView all = search.findViewById(R.id.txt_moreresult);
@@ -109,8 +95,8 @@ public class DirectoryTest extends AccountTestBase {
     public void searchByNameAndASearchThatFindsNothing() {
         SearchBussinessActivity search = search();
         ((EditText) search.findViewById(R.id.business_nameET)).setText("toy");
-        select(search.findViewById(R.id.serviceSpinner), "Business");
-        select(search.findViewById(R.id.categorySpinner), "Book Store");
+        choose(search.findViewById(R.id.serviceSpinner), "Business");
+        choose(search.findViewById(R.id.categorySpinner), "Book Store");
         search.findViewById(R.id.searchBtn).performClick();
         assertEquals(List.of("Toy Planet"), shown(search.findViewById(R.id.recycler_view)));
         assertEquals(View.GONE, search.findViewById(R.id.txt_moreresult).getVisibility());
@@ -125,7 +111,7 @@ public class DirectoryTest extends AccountTestBase {
     private ActivityController<BusinessView2Activity> openHappyToys() {
         SearchBussinessActivity search = search();
         ((EditText) search.findViewById(R.id.business_nameET)).setText("happy");
-        select(search.findViewById(R.id.serviceSpinner), "Business");
+        choose(search.findViewById(R.id.serviceSpinner), "Business");
         search.findViewById(R.id.searchBtn).performClick();
         RecyclerView list = search.findViewById(R.id.recycler_view);
         assertEquals(List.of("Happy Toys"), shown(list));
@@ -187,7 +173,7 @@ public class DirectoryTest extends AccountTestBase {
     @Test
     public void emergencyNumbersOfTheUsersArea() {
         EmergeancyActivity emergency = open(home(), R.id.emergencyBtn, EmergeancyActivity.class);
-        select(emergency.findViewById(R.id.spinner_selectcategory), "Hospital");
+        choose(emergency.findViewById(R.id.spinner_selectcategory), "Hospital");
         assertEquals("Maharashtra", ((Spinner) emergency.findViewById(R.id.spinner_state)).getSelectedItem());
         waitUntil("the user's city and area", () -> "Kothrud".equals(((Spinner) emergency.findViewById(R.id.spiiner_area)).getSelectedItem()));
         assertEquals("Pune", ((Spinner) emergency.findViewById(R.id.spinner_district)).getSelectedItem());
@@ -201,8 +187,8 @@ public class DirectoryTest extends AccountTestBase {
     @Test
     public void emergencySearchWithoutStateIsRefused() {
         EmergeancyActivity emergency = open(home(), R.id.emergencyBtn, EmergeancyActivity.class);
-        select(emergency.findViewById(R.id.spinner_selectcategory), "Police");
-        select(emergency.findViewById(R.id.spinner_state), "Select State");
+        choose(emergency.findViewById(R.id.spinner_selectcategory), "Police");
+        choose(emergency.findViewById(R.id.spinner_state), "Select State");
         emergency.findViewById(R.id.btn_search).performClick();
         assertEquals("Please Select State", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewGroup) emergency.findViewById(R.id.linear_result)).getChildCount());
