@@ -191,14 +191,16 @@ public class BusinessOwnerTest extends AccountTestBase {
 
     // ---- steps ----------------------------------------------------------------------------------
 
-    private void loggedIn(int userId) {
+    /** Logged in as the user (the prefs as LoginActivity writes them), the home screen's My Business entry. */
+    private BusinessView2Activity myBusiness(int userId) {
         app().getSharedPreferences("KSN_Pref", 0).edit().putBoolean("is_login", true).putString("user_id", String.valueOf(userId)).commit();
+        Robolectric.buildActivity(UserActivity.class).setup().get().findViewById(R.id.myBusinessBtn).performClick();
+        return next(BusinessView2Activity.class);
     }
 
-    /** The own business page, without a business: "Add business?" leads to the registration form. */
+    /** My business, without a business: "Add business?" leads to the registration form. */
     private RegisterBusinessnewActivity registerScreen(int userId) {
-        loggedIn(userId);
-        Robolectric.buildActivity(BusinessView2Activity.class).setup();
+        myBusiness(userId);
         press(sweet("Add Business"));
         RegisterBusinessnewActivity register = next(RegisterBusinessnewActivity.class);
         waitUntil("the states and plans", () -> items((Spinner) register.findViewById(R.id.stateSpinner)).size() > 0
@@ -230,10 +232,9 @@ public class BusinessOwnerTest extends AccountTestBase {
         return next(OTPActivity.class);
     }
 
-    /** The own business page, then its edit button. */
+    /** My business, then its edit button. */
     private EditBusinessProfileActivity editor(int userId) {
-        loggedIn(userId);
-        BusinessView2Activity page = Robolectric.buildActivity(BusinessView2Activity.class).setup().get();
+        BusinessView2Activity page = myBusiness(userId);
         waitUntil("the business", () -> !text(page, R.id.businessNameTV).isEmpty());
         page.findViewById(R.id.fab).performClick();
         return next(EditBusinessProfileActivity.class);
