@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.bravalix.services.my.adorable.life.business_module.BusinessView2Activity;
 import app.bravalix.services.my.adorable.life.business_module.EmergeancyActivity;
 import app.bravalix.services.my.adorable.life.custome.AlbumBean;
 import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
@@ -47,6 +48,9 @@ public class UserActivity extends AppCompatActivity {
         findViewById(R.id.privacySettingsBtn).setOnClickListener(v -> startActivity(new Intent(this, PrivacySettingsActivity.class)));
         findViewById(R.id.termsBtn).setOnClickListener(v -> startActivity(new Intent(this, TremsNConditionActivity.class)));
         findViewById(R.id.emergencyBtn).setOnClickListener(v -> startActivity(new Intent(this, EmergeancyActivity.class)));
+        findViewById(R.id.searchBusinessBtn).setOnClickListener(v -> startActivity(new Intent(this, SearchBussinessActivity.class)));
+        // without a business in "Data", the business page shows the user's own
+        findViewById(R.id.myBusinessBtn).setOnClickListener(v -> startActivity(new Intent(this, BusinessView2Activity.class)));
         findViewById(R.id.findFriendBtn).setOnClickListener(v -> startActivity(new Intent(this, FindFriendActivity.class)));
         findViewById(R.id.friendsBtn).setOnClickListener(v -> startActivity(new Intent(this, FriendsActivity.class)));
         findViewById(R.id.requestsBtn).setOnClickListener(v -> startActivity(new Intent(this, RequestsActivity.class)));

@@ -74,7 +74,7 @@ public abstract class AccountTestBase extends AppTestBase {
     }
 
     /** Selects the item once the spinner lists it and no request is under way (the lists come from the backend, at times twice). */
-    private static void choose(Spinner spinner, String item) {
+    protected static void choose(Spinner spinner, String item) {
         waitUntil(item + " in the list", () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d instanceof ProgressDialog && d.isShowing()) return false;

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -160,7 +161,7 @@ public class BusinessOwnerTest extends AccountTestBase {
         renewButton.performClick();
 
         RenewMembershipActivity renew = next(RenewMembershipActivity.class);
-        waitUntil("the plans", () -> !dialog().isShowing());
+        waitUntil("the plans", () -> !ShadowDialog.getLatestDialog().isShowing());
         ((TextView) withText(renew.getWindow().getDecorView(), "Business")).performClick();
         AlertDialog categories = categoryDialog();
         check(categories, 1);
@@ -190,14 +191,16 @@ public class BusinessOwnerTest extends AccountTestBase {
 
     // ---- steps ----------------------------------------------------------------------------------
 
-    private void loggedIn(int userId) {
+    /** Logged in as the user (the prefs as LoginActivity writes them), the home screen's My Business entry. */
+    private BusinessView2Activity myBusiness(int userId) {
         app().getSharedPreferences("KSN_Pref", 0).edit().putBoolean("is_login", true).putString("user_id", String.valueOf(userId)).commit();
+        Robolectric.buildActivity(UserActivity.class).setup().get().findViewById(R.id.myBusinessBtn).performClick();
+        return next(BusinessView2Activity.class);
     }
 
-    /** The own business page, without a business: "Add business?" leads to the registration form. */
+    /** My business, without a business: "Add business?" leads to the registration form. */
     private RegisterBusinessnewActivity registerScreen(int userId) {
-        loggedIn(userId);
-        Robolectric.buildActivity(BusinessView2Activity.class).setup();
+        myBusiness(userId);
         press(sweet("Add Business"));
         RegisterBusinessnewActivity register = next(RegisterBusinessnewActivity.class);
         waitUntil("the states and plans", () -> items((Spinner) register.findViewById(R.id.stateSpinner)).size() > 0
@@ -229,10 +232,9 @@ public class BusinessOwnerTest extends AccountTestBase {
         return next(OTPActivity.class);
     }
 
-    /** The own business page, then its edit button. */
+    /** My business, then its edit button. */
     private EditBusinessProfileActivity editor(int userId) {
-        loggedIn(userId);
-        BusinessView2Activity page = Robolectric.buildActivity(BusinessView2Activity.class).setup().get();
+        BusinessView2Activity page = myBusiness(userId);
         waitUntil("the business", () -> !text(page, R.id.businessNameTV).isEmpty());
         page.findViewById(R.id.fab).performClick();
         return next(EditBusinessProfileActivity.class);
@@ -245,8 +247,7 @@ public class BusinessOwnerTest extends AccountTestBase {
 
     private static void pickTime(Activity activity, int field, int hour, int minute) {
         activity.findViewById(field).performClick();
-        waitUntil("the time picker", () -> dialog() instanceof TimePickerDialog && dialog().isShowing());
-        TimePickerDialog picker = (TimePickerDialog) dialog();
+        TimePickerDialog picker = (TimePickerDialog) showing("the time picker", d -> d instanceof TimePickerDialog);
         picker.updateTime(hour, minute);
         press(picker, DialogInterface.BUTTON_POSITIVE);
         waitUntil("the time", () -> (hour + ":" + minute).equals(text(activity, field)));
@@ -266,9 +267,7 @@ public class BusinessOwnerTest extends AccountTestBase {
     }
 
     private static SweetAlertDialog sweet(String title) {
-        waitUntil("\"" + title + "\"", () -> dialog() instanceof SweetAlertDialog && dialog().isShowing()
-                && title.equals(((SweetAlertDialog) dialog()).getTitleText()));
-        return (SweetAlertDialog) dialog();
+        return (SweetAlertDialog) showing("\"" + title + "\"", d -> d instanceof SweetAlertDialog && title.equals(((SweetAlertDialog) d).getTitleText()));
     }
 
     private static void press(SweetAlertDialog d) {
@@ -283,8 +282,7 @@ public class BusinessOwnerTest extends AccountTestBase {
     }
 
     private static AlertDialog categoryDialog() {
-        waitUntil("the categories", () -> dialog() instanceof AlertDialog && dialog().isShowing() && ((AlertDialog) dialog()).getListView() != null);
-        return (AlertDialog) dialog();
+        return (AlertDialog) showing("the categories", d -> d instanceof AlertDialog && ((AlertDialog) d).getListView() != null);
     }
 
     private static void check(AlertDialog d, int position) {
