@@ -160,10 +160,7 @@ public class HobbiesAndNewsTest extends AccountTestBase {
 
     @Test
     public void unfollowACategoryFollowedOnTheServer() {
-        Map<String, Object> follow = new HashMap<>();
-        follow.put("user_id", 1);
-        follow.put("follows_id", 2);
-        backend.rows("user_follows").add(follow);
+        followOnServer(2);
         FollowsActivity follows = open(home(), R.id.followsBtn, FollowsActivity.class);
         GridLayout grid = follows.findViewById(R.id.hobbyGrid);
         waitUntil("the categories", () -> grid.getChildCount() == 3);
@@ -178,10 +175,7 @@ public class HobbiesAndNewsTest extends AccountTestBase {
     /** The tab's "new today" count and the news_count of the home screen count the news dated today, not by day of month. */
     @Test
     public void onlyTodaysNewsCountAsNew() {
-        Map<String, Object> follow = new HashMap<>();
-        follow.put("user_id", 1);
-        follow.put("follows_id", 1);
-        backend.rows("user_follows").add(follow);
+        followOnServer(1);
         Map<String, Object> today = new HashMap<>(backend.first("follows_news", r -> true));
         today.put("follows_news_id", 9);
         today.put("news_date", new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(System.currentTimeMillis()) + " 07:15");
@@ -201,14 +195,21 @@ public class HobbiesAndNewsTest extends AccountTestBase {
     @Test
     public void giftBoxOpens() {
         GiftBoxActivity gifts = open(home(), R.id.giftBoxBtn, GiftBoxActivity.class);
-        ViewGroup page = (ViewGroup) ((ViewGroup) gifts.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("Gift Box", ((TextView) page.getChildAt(1)).getText().toString());
+        assertEquals("Gift Box", withText(gifts, R.string.gift_box_title).getText().toString());
     }
 
     // ---- helpers ------------------------------------------------------------------------------
 
     private static SharedPreferences prefs() {
         return app().getSharedPreferences("KSN_Pref", Context.MODE_PRIVATE);
+    }
+
+    /** Asha follows the category, as the backend stores it. */
+    private void followOnServer(int category) {
+        Map<String, Object> follow = new HashMap<>();
+        follow.put("user_id", 1);
+        follow.put("follows_id", category);
+        backend.rows("user_follows").add(follow);
     }
 
     private UserActivity home() {
