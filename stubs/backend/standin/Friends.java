@@ -41,6 +41,7 @@ final class Friends {
                 row.put("sent_from", Backend.num(from));
                 row.put("sent_to", Backend.num(to));
                 b.insert("friend_requests", "friend_req_id", row);
+                Sync.notify(b, to, from, "sent you a friend request", row.get("friend_req_id"));
             }
             return "Success";
         });
@@ -56,6 +57,7 @@ final class Friends {
                 b.rows("friend_requests").remove(req);
                 b.rows("friendships").add(friendship(sender, me, p.get("friend_type")));
                 b.rows("friendships").add(friendship(me, sender, p.get("friend_type")));
+                Sync.notify(b, sender, me, "accepted your friend request", me);
             }
             return "Success";
         });

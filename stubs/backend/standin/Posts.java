@@ -41,6 +41,7 @@ final class Posts {
                 }
                 like.put("like_type", p.get("like_type"));
                 like.put("like_date", p.get("like_date"));
+                Sync.notify(b, p.get("user_id"), p.get("friends_id"), "reacted to your post: " + p.get("like_type"), p.get("post_id"));
             }
             return "Success";
         });
@@ -52,6 +53,7 @@ final class Posts {
             Map<String, Object> comment = new LinkedHashMap<>();
             for (String k : new String[] {"user_id", "post_id", "post_type", "friends_id", "comment", "comment_date"}) comment.put(k, p.get(k));
             b.insert("comments", "comments_id", comment);
+            Sync.notify(b, p.get("user_id"), p.get("friends_id"), "commented on your post", p.get("post_id"));
             return "Success";
         });
         b.reqs.put("comments_update", p -> {

@@ -535,8 +535,9 @@ public class DownloadService extends Service {
 
                         try {
                             // The table is cleared first, so the reply becomes the full list of
-                            // followed categories.
+                            // followed categories; so is their news, which the news replies below refill.
                             dataBaseHelper.deleteFollowsTable();
+                            dataBaseHelper.deleteFollowsNewsTable();
                             object = new JSONObject(response1);
 
                             JSONArray array = object.getJSONArray("categories");
@@ -624,11 +625,7 @@ public class DownloadService extends Service {
 
                     if (response.contains("No records")) {
 
-                        // With no news for a category, the news table and today's count are both
-                        // cleared.
-                        dataBaseHelper.deleteFollowsNewsTable();
-                        prefsEdit.putInt("news_count", 0);
-                        prefsEdit.commit();
+                        // No news for this category: the other categories' news stays.
 
                     } else {
 
@@ -638,11 +635,8 @@ public class DownloadService extends Service {
                         JSONArray array;
 
                         try {
-                            // The news table and today's count are cleared before the new items
-                            // are stored and counted below.
-                            dataBaseHelper.deleteFollowsNewsTable();
-                            prefsEdit.putInt("news_count", 0);
-                            prefsEdit.commit();
+                            // The news table and today's count were cleared once for this sync;
+                            // each category's items are added and counted below.
                             dataBaseHelper.close();
 
                             object = new JSONObject(response1);
@@ -1980,12 +1974,12 @@ public class DownloadService extends Service {
                                     photo_id = obj.getInt("my_proud_moment_photo_id");
 
                                     imageLoader.loadImage("https://www.service.example/manager/photos/" + sharedPreferences.getString("user_id", "-1") + "/my_proud_moment/" + id + "/gallary/" + Uri.encode(url), new MALImageLoadingListener());
-                                }
+                                } else photo_id = obj.getInt("hobbies_activity_photo_id");
                                 // The cursor is rewound for each photo, as in the other id scans.
                                 cursor.moveToFirst();
 
                                 for (int x = 0; x < cursor.getCount(); x++) {
-                                    if (id == cursor.getInt(0)) {
+                                    if (photo_id == cursor.getInt(0)) {
                                         found = true;
                                         break;
                                     }
@@ -2659,9 +2653,9 @@ public class DownloadService extends Service {
                     Log.d("Response->", response);
 
                     boolean found;
-                    // "No Records" here clears the health history table.
+                    // "No Records" here clears the health details table.
                     if (response.contains("No Records")) {
-                        dataBaseHelper.deleteHealthHistoryTable();   // Delete History Data
+                        dataBaseHelper.deleteHealthDetailsTable();   // Delete Health Data
                     } else {
                         String response1 = "{health:" + response + "}";
 

@@ -1711,6 +1711,11 @@ public class SQLiteDataBaseHelper extends SQLiteOpenHelper {
         resultset =  getReadableDatabase().rawQuery( "SELECT my_health_id from health_details", null );
         return resultset;
     }
+    public void deleteHealthDetailsTable(){
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS health_details");
+        onCreate(db);
+    }
 
 
 
