@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
@@ -72,8 +73,8 @@ public class SyncTest extends AccountTestBase {
         Object[] expected = {"state", 3, "friends", 1, "friend_req", 1, "my_sent_req", 0, "all_follows", 3, "follows", 2,
             "all_hobbies", 6, "hobbies", 1, "my_updates", 2, "serverlikes", 2, "comments", 1, "my_album", 1, "my_album_photo", 2,
             "my_proud_moment", 1, "my_proud_moment_photo", 1, "my_pets", 2, "my_story", 1, "my_family", 2,
-            "health_history", 2, "health_details", 1};
-        for (int i = 0; i < expected.length; i += 2) assertEquals((String) expected[i], (long) (int) expected[i + 1], rows((String) expected[i]));
+            "health_history", 2, "health_details", 1, "advertisement", 2};
+        for (int i = 0; i < expected.length; i += 2) assertEquals((String) expected[i], ((Integer) expected[i + 1]).longValue(), rows((String) expected[i]));
         // the news of both followed categories, not only of the one answered last
         assertEquals("1:1 2:1 3:2", pairs("SELECT id, follows_id FROM followsnews ORDER BY id"));
         assertEquals("Rohan Mehta", pairs("SELECT name FROM friends"));
@@ -201,7 +202,7 @@ public class SyncTest extends AccountTestBase {
         return out.toString();
     }
 
-    private static android.content.SharedPreferences prefs() {
+    private static SharedPreferences prefs() {
         return app().getSharedPreferences("KSN_Pref", Context.MODE_PRIVATE);
     }
 }
