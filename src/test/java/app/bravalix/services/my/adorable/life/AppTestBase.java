@@ -5,14 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 import standin.Backend;
 
@@ -23,6 +29,17 @@ import standin.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Backend backend;
+    /** Requests the app put on its Volley queue during this test, and those of them not answered yet. */
+    protected final AtomicInteger queued = new AtomicInteger();
+    protected final AtomicInteger unanswered = new AtomicInteger();
+    private final RequestQueue.RequestEventListener counter = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+            queued.incrementAndGet();
+            unanswered.incrementAndGet();
+        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+            unanswered.decrementAndGet();
+        }
+    };
 
     @Before
     public void startBackend() throws Exception {
@@ -31,6 +48,19 @@ public abstract class AppTestBase {
         Field db = SQLiteDataBaseHelper.class.getDeclaredField("dbHelper");
         db.setAccessible(true);
         db.set(null, null);
+        HTTPRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener(counter);
+    }
+
+    @After
+    public void stopCounting() {
+        HTTPRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().removeRequestEventListener(counter);
+    }
+
+    /** Runs the main looper until every request sent, also those that replies send in turn, has had its reply. */
+    protected void settle() {
+        do {
+            waitUntil("the replies", () -> unanswered.get() <= 0);
+        } while (unanswered.get() > 0);
     }
 
     /** Runs the main looper, and lets its clock move, until the condition holds (10 s at most). */

@@ -169,6 +169,7 @@ public class FriendsTest extends AccountTestBase {
         Backend.Op sent = backend.reqs.put("retrieve_user_request", FriendsTest::down);
         Backend.Op received = backend.reqs.put("friend_request_retrive", FriendsTest::down);
         try {
+            settle();
             row(find, "Rohan Mehta").findViewById(R.id.cancel_reqBtn).performClick();
             press(dialog(R.string.unfrnd_cnfirmation), DialogInterface.BUTTON_POSITIVE);
             ok(R.string.successfull);

@@ -12,44 +12,14 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
-import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 import standin.Backend;
 
 /** J8–J10: edit the profile, change the login e-mail, set who sees the profile's pages; each from the logged-in home. */
 public class ProfileTest extends AccountTestBase {
-
-    /** Requests sent and not yet answered on the app's Volley queue. */
-    private final AtomicInteger inFlight = new AtomicInteger();
-
-    private final RequestQueue.RequestEventListener counter = (request, event) -> {
-        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
-        else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
-    };
-
-    @Before
-    public void countRequests() {
-        HTTPRequestQueue.getInstance(app()).getRequestQueue().addRequestEventListener(counter);
-    }
-
-    @After
-    public void stopCounting() {
-        HTTPRequestQueue.getInstance(app()).getRequestQueue().removeRequestEventListener(counter);
-    }
-
-    /** Runs the main looper until every request sent, also those that replies send in turn, has had its reply. */
-    private void settle() {
-        do {
-            waitUntil("the replies", () -> inFlight.get() == 0);
-        } while (inFlight.get() > 0);
-    }
 
     private static SharedPreferences prefs() {
         return app().getSharedPreferences("KSN_Pref", 0);

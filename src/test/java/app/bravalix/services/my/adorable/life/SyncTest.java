@@ -17,10 +17,7 @@ import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.android.volley.RequestQueue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -28,35 +25,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 import standin.Backend;
 
 /** J33 the sync after login, J34 the notification of what other users did, J35 the 30-minute alarm. */
 public class SyncTest extends AccountTestBase {
-    private final AtomicInteger queued = new AtomicInteger();
-    private final AtomicInteger unanswered = new AtomicInteger();
-    private final RequestQueue.RequestEventListener counter = (request, event) -> {
-        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-            queued.incrementAndGet();
-            unanswered.incrementAndGet();
-        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-            unanswered.decrementAndGet();
-        }
-    };
-
-    @Before
-    public void countRequests() {
-        HTTPRequestQueue.getInstance(app()).getRequestQueue().addRequestEventListener(counter);
-    }
-
-    @After
-    public void stopCounting() {
-        HTTPRequestQueue.getInstance(app()).getRequestQueue().removeRequestEventListener(counter);
-    }
-
     @Test
     public void afterLoginTheSyncFillsTheTablesTheScreensRead() throws Exception {
         // What Asha's account holds on the server, done on other phones.
