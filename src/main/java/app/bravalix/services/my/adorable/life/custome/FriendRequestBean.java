@@ -3,17 +3,17 @@ package app.bravalix.services.my.adorable.life.custome;
 /** One user in the friend screens: a search result, a friend, or the other side of a friend request. */
 public class FriendRequestBean {
 
-    public int friend_id;
-    public String friendName;
-    public String nick_name;
-    public String friendProfileImg;
-    public String friendCoverImg;
-    public String tagline;
-    public String city;
-    public String state;
-    public String friend_type;
-    public String requestId;
-    public String sender_id;
+    private int friend_id;
+    private String friendName;
+    private String nick_name;
+    private String friendProfileImg;
+    private String friendCoverImg;
+    private String tagline;
+    private String city;
+    private String state;
+    private String friend_type;
+    private String requestId;
+    private String sender_id;
 
     public int getFriend_id() {
         return friend_id;

@@ -18,11 +18,9 @@ import java.util.ArrayList;
 /** The list of who reacted to a post: profile picture and name. */
 public class LikesAdapter extends RecyclerView.Adapter<LikesAdapter.ViewHolder> {
     ArrayList<LikesBean> arrayList;
-    Context context;
 
     public LikesAdapter(ArrayList<LikesBean> arrayList, Context context) {
         this.arrayList = arrayList;
-        this.context = context;
     }
 
     @NonNull
