@@ -67,11 +67,11 @@ public class UserActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        SharedPreferences sharedPreferences = getSharedPreferences("KSN_Pref", MODE_PRIVATE);
         // news_count: the news of followed categories dated today that the sync and the follows screens stored
-        int newsCount = getSharedPreferences("KSN_Pref", MODE_PRIVATE).getInt("news_count", 0);
+        int newsCount = sharedPreferences.getInt("news_count", 0);
         ((TextView) findViewById(R.id.followsBtn)).setText(newsCount > 0 ? getString(R.string.news_categories_count, newsCount) : getString(R.string.news_categories));
         // the friend entries show the counts that the sync and the friend screens keep
-        SharedPreferences sharedPreferences = getSharedPreferences("KSN_Pref", MODE_PRIVATE);
         ((TextView) findViewById(R.id.friendsBtn)).setText(getString(R.string.friends_entry_friends, sharedPreferences.getInt("friend_count", 0)));
         ((TextView) findViewById(R.id.requestsBtn)).setText(getString(R.string.friends_entry_requests, sharedPreferences.getInt("request_count", 0)));
         ((TextView) findViewById(R.id.userRequestsBtn)).setText(getString(R.string.friends_entry_sent, sharedPreferences.getInt("user_request_count", 0)));

@@ -22,13 +22,11 @@ import com.squareup.picasso.Picasso;
  * Products/services tab of the business editor: lists the business's services, title and photo.
  */
 public class Product_ServicesFragment extends Fragment {
-    private static final String ARG_POSITION = "position";
     private Model_Business_Details MBusiness_Details;
 
     public static Product_ServicesFragment newInstance(int position, Model_Business_Details model_business_details) {
         Product_ServicesFragment f = new Product_ServicesFragment();
         Bundle b = new Bundle();
-        b.putInt(ARG_POSITION, position);
         b.putSerializable("ARG_MODEL", model_business_details);
         f.setArguments(b);
         return f;

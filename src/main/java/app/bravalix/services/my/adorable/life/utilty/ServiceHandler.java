@@ -14,11 +14,10 @@ import java.util.List;
  * A plain blocking HTTP call, for use off the main thread.
  */
 public class ServiceHandler {
-    private static final int POST = 2;
 
     /**
-     * Sends the parameters form-encoded, in the body for POST (2) or in the query for GET (1), and
-     * returns the reply body; null when the call fails.
+     * POSTs the parameters form-encoded (method 2, the only one the callers pass) and returns the
+     * reply body; null when the call fails.
      */
     public String makeServiceCall(String url, int method, List<NameValuePair> params) {
         StringBuilder form = new StringBuilder();
@@ -29,18 +28,15 @@ public class ServiceHandler {
                     form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=').append(URLEncoder.encode(pair.getValue(), "UTF-8"));
                 }
             }
-            if (method != POST && form.length() > 0) url = url + "?" + form;
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
-            if (method == POST) {
-                connection.setDoOutput(true);
-                connection.setRequestMethod("POST");
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                OutputStream out = connection.getOutputStream();
-                out.write(form.toString().getBytes("UTF-8"));
-                out.close();
-            }
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = connection.getOutputStream();
+            out.write(form.toString().getBytes("UTF-8"));
+            out.close();
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
