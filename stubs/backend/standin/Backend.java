@@ -46,6 +46,8 @@ public final class Backend {
     }
 
     public static final Gson GSON = new Gson();
+    /** where the backend keeps uploaded files (the app's APP_URL.ImageURL); some replies give the photos' full URLs */
+    static final String UPLOADS = "https://www.app-backend.example/webservices/upload_files/";
 
     /** req=... of /android_json2/json_response */
     public final Map<String, Op> reqs = new HashMap<>();
@@ -200,6 +202,25 @@ public final class Backend {
 
     public static String json(Object o) {
         return GSON.toJson(o);
+    }
+
+    /** The named fields of a row, as text. */
+    static Map<String, Object> pick(Map<String, Object> row, String... keys) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String k : keys) out.put(k, str(row.get(k)));
+        return out;
+    }
+
+    /** A bare JSON array of the rows with just these fields (numbers as whole numbers), or the operation's plain-text sentinel when there are none. */
+    static String list(List<Map<String, Object>> rows, String[] keys, String none) {
+        if (rows.isEmpty()) return none;
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : rows) {
+            Map<String, Object> o = new LinkedHashMap<>();
+            for (String k : keys) o.put(k, r.get(k) instanceof Number ? (Object) num(r.get(k)) : r.get(k));
+            out.add(o);
+        }
+        return json(out);
     }
 
     /** The reply of the webservices.php family: {"result":{"sucess":"1"|"0","alert":...,...}} */

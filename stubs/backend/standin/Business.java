@@ -2,9 +2,11 @@
 package standin;
 
 import static standin.Backend.num;
+import static standin.Backend.pick;
 import static standin.Backend.result;
 import static standin.Backend.same;
 import static standin.Backend.str;
+import static standin.Directory.categories;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -174,12 +176,6 @@ final class Business {
         return b.first("business_plans", r -> same(r.get("business_plan_id"), id) && kind.equals(r.get("kind")));
     }
 
-    private static List<Map<String, Object>> categories(Backend b, String kind) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : b.rows("business_categories", r -> kind.equals(r.get("kind")))) out.add(pick(r, "busi_ser_cat_id", "cat_name"));
-        return out;
-    }
-
     /** What is wrong with the sign-up's fields, or null. */
     private static String signupProblem(Backend b, Map<String, String> p) {
         if (p.getOrDefault("owner_name", "").trim().isEmpty() || p.getOrDefault("business_name", "").trim().isEmpty()) {
@@ -256,11 +252,5 @@ final class Business {
     private static int minutes(String time) {
         String[] hm = time.trim().split(":");
         return num(hm[0]) * 60 + (hm.length > 1 ? num(hm[1]) : 0);
-    }
-
-    private static Map<String, Object> pick(Map<String, Object> row, String... keys) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (String k : keys) out.put(k, str(row.get(k)));
-        return out;
     }
 }

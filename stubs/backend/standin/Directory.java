@@ -1,7 +1,9 @@
 /* STAND-IN part of Backend: the operations of issue 9: business search, business page, reviews, emergency. */
 package standin;
 
+import static standin.Backend.UPLOADS;
 import static standin.Backend.num;
+import static standin.Backend.pick;
 import static standin.Backend.result;
 import static standin.Backend.same;
 import static standin.Backend.str;
@@ -15,8 +17,6 @@ import java.util.Locale;
 import java.util.Map;
 
 final class Directory {
-    static final String IMAGES = "https://www.app-backend.example/webservices/upload_files/";
-
     private Directory() {
     }
 
@@ -40,8 +40,8 @@ final class Directory {
                 Map<String, Object> hit = pick(biz, "business_id", "business_name", "detail_address");
                 hit.put("catname", String.join(", ", cats));
                 hit.put("average_rating", rating(b, id));
-                hit.put("photo", IMAGES + str(biz.get("photo")));
-                hit.put("banner_photo", IMAGES + str(biz.get("banner_photo")));
+                hit.put("photo", UPLOADS + str(biz.get("photo")));
+                hit.put("banner_photo", UPLOADS + str(biz.get("banner_photo")));
                 hits.add(hit);
             }
             return hits.isEmpty() ? result(false, "No business found") : result(true, "", "business_services", hits);
@@ -58,8 +58,8 @@ final class Directory {
                     "email", "website", "detail_address", "detail_info", "gst_no", "time", "verified_logo", "google_map",
                     "photo", "banner_photo");
             profile.put("average_rating", rating(b, id));
-            profile.put("business_photo", IMAGES + str(biz.get("photo")));
-            profile.put("business_banner_photo", IMAGES + str(biz.get("banner_photo")));
+            profile.put("business_photo", UPLOADS + str(biz.get("photo")));
+            profile.put("business_banner_photo", UPLOADS + str(biz.get("banner_photo")));
             List<Map<String, Object>> memberships = new ArrayList<>();
             for (Map<String, Object> m : b.rows("memberships", r -> same(r.get("business_id"), id))) {
                 memberships.add(pick(m, "membership_id", "business_id", "type", "start_date", "end_date", "pay_mode", "status"));
@@ -67,7 +67,7 @@ final class Directory {
             List<Map<String, Object>> services = new ArrayList<>();
             for (Map<String, Object> s : b.rows("business_services", r -> same(r.get("business_id"), id))) {
                 Map<String, Object> service = pick(s, "title");
-                service.put("photo", IMAGES + str(s.get("photo")));
+                service.put("photo", UPLOADS + str(s.get("photo")));
                 services.add(service);
             }
             List<Map<String, Object>> reviews = new ArrayList<>();
@@ -130,14 +130,8 @@ final class Directory {
         return !p.containsKey(key) || same(p.get(key), row.get(key));
     }
 
-    /** the named fields of a row, as text */
-    private static Map<String, Object> pick(Map<String, Object> row, String... keys) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (String k : keys) out.put(k, str(row.get(k)));
-        return out;
-    }
-
-    private static List<Map<String, Object>> categories(Backend b, String kind) {
+    /** The categories of one kind: "business" or "service". */
+    static List<Map<String, Object>> categories(Backend b, String kind) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : b.rows("business_categories", r -> kind.equals(r.get("kind")))) {
             out.add(pick(c, "busi_ser_cat_id", "cat_name"));

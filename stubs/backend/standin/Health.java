@@ -7,8 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 final class Health {
-    /** where the backend keeps uploaded files; the app gets the photos' full URLs */
-    static final String UPLOADS = "https://www.app-backend.example/webservices/upload_files/";
     static final String[] PARAMS = {"timing", "param_one", "param_two", "param_three", "param_four",
             "date_one", "date_two", "date_three", "date_four", "date_five", "date_six"};
 
@@ -49,7 +47,7 @@ final class Health {
                 for (Map<String, Object> i : b.rows("health_history_images", i -> Backend.same(i.get("health_id"), h.get("health_history_id")))) {
                     Map<String, Object> photo = new LinkedHashMap<>();
                     photo.put("health_history_photo_id", Backend.num(i.get("health_history_photo_id")));
-                    photo.put("image", UPLOADS + Backend.str(i.get("image")));
+                    photo.put("image", Backend.UPLOADS + Backend.str(i.get("image")));
                     photos.add(photo);
                 }
                 Map<String, Object> o = new LinkedHashMap<>();

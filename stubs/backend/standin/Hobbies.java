@@ -1,12 +1,11 @@
 /* STAND-IN part of Backend: the operations of issue 6: hobbies, hobby activities, follows, news. */
 package standin;
 
-import static standin.Backend.json;
+import static standin.Backend.list;
 import static standin.Backend.num;
 import static standin.Backend.result;
 import static standin.Backend.same;
 
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -65,18 +64,6 @@ final class Hobbies {
                 return result(true, "Liked");
             }
         });
-    }
-
-    /** A bare JSON array of the rows with just these fields, or the operation's plain-text sentinel when there are none. */
-    private static String list(List<Map<String, Object>> rows, String[] keys, String none) {
-        if (rows.isEmpty()) return none;
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : rows) {
-            Map<String, Object> o = new LinkedHashMap<>();
-            for (String k : keys) o.put(k, r.get(k) instanceof Number ? (Object) num(r.get(k)) : r.get(k));
-            out.add(o);
-        }
-        return json(out);
     }
 
     /** The user's row in a link table (user_hobbies, user_follows, hobbies_activity_likes). */

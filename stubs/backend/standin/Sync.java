@@ -1,14 +1,13 @@
 /* STAND-IN part of Backend: the operations of issue 8: what only the sync and notification services ask. */
 package standin;
 
-import static standin.Backend.json;
+import static standin.Backend.list;
 import static standin.Backend.num;
 import static standin.Backend.same;
 import static standin.Backend.str;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,14 +23,15 @@ final class Sync {
     }
 
     static void register(Backend b) {
-        b.reqs.put("my_pets_retrive", p -> list(mine(b, "pets", p), "No Records", "my_pets_id", "pet_name", "photo"));
-        b.reqs.put("my_story_retrieve", p -> list(mine(b, "stories", p), "No Records",
-                "stories_id", "my_story_id", "title", "story_date", "photo_one", "photo_two"));
-        b.reqs.put("my_family_retrive", p -> list(mine(b, "family_members", p), "Failed", "my_family_id", "name", "relation", "relation_type", "photo"));
+        b.reqs.put("my_pets_retrive", p -> list(mine(b, "pets", p), new String[] {"my_pets_id", "pet_name", "photo"}, "No Records"));
+        b.reqs.put("my_story_retrieve", p -> list(mine(b, "stories", p),
+                new String[] {"stories_id", "my_story_id", "title", "story_date", "photo_one", "photo_two"}, "No Records"));
+        b.reqs.put("my_family_retrive", p -> list(mine(b, "family_members", p),
+                new String[] {"my_family_id", "name", "relation", "relation_type", "photo"}, "Failed"));
         // The newer ones than notification_date, when the app sends one.
         b.reqs.put("notifications_retrive", p -> list(b.rows("notifications", n -> same(n.get("user_id"), p.get("user_id"))
                 && str(n.get("notification_date")).compareTo(p.getOrDefault("notification_date", "")) > 0),
-                "No Records", "notifications_id", "notification_text", "friend_id", "redirect_id"));
+                new String[] {"notifications_id", "notification_text", "friend_id", "redirect_id"}, "No Records"));
     }
 
     /** Tells toUser what fromUser did ("<name> " + what); redirectId is what it is about. Nobody is told of their own doing. */
@@ -49,17 +49,5 @@ final class Sync {
 
     private static List<Map<String, Object>> mine(Backend b, String table, Map<String, String> p) {
         return b.rows(table, r -> same(r.get("user_id"), p.get("user_id")));
-    }
-
-    /** A bare JSON array of the rows with just these fields (ids as whole numbers), or the sentinel when there are none. */
-    private static String list(List<Map<String, Object>> rows, String none, String... keys) {
-        if (rows.isEmpty()) return none;
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : rows) {
-            Map<String, Object> o = new LinkedHashMap<>();
-            for (String k : keys) o.put(k, r.get(k) instanceof Number ? (Object) num(r.get(k)) : str(r.get(k)));
-            out.add(o);
-        }
-        return json(out);
     }
 }
