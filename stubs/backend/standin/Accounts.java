@@ -109,7 +109,8 @@ public final class Accounts {
         return out;
     }
 
-    private static String name(Backend b, String table, String idKey, Object id, String nameKey) {
+    /** The name column of the row whose idKey is id, "" when there is none. */
+    static String name(Backend b, String table, String idKey, Object id, String nameKey) {
         Map<String, Object> r = b.first(table, x -> same(x.get(idKey), id));
         return r == null ? "" : str(r.get(nameKey));
     }

@@ -74,8 +74,8 @@ final class Friends {
             return list(out);
         });
         // Received requests carry the sender's name and picture, sent ones the recipient's.
-        b.reqs.put("friend_request_retrive", p -> requests(b, "sent_to", p.get("sent_to"), "sent_from"));
-        b.reqs.put("retrieve_user_request", p -> requests(b, "sent_from", p.get("user_id"), "sent_to"));
+        b.reqs.put("friend_request_retrive", p -> Posts.withPerson(b, b.rows("friend_requests", r -> Backend.same(r.get("sent_to"), p.get("sent_to"))), "sent_from"));
+        b.reqs.put("retrieve_user_request", p -> Posts.withPerson(b, b.rows("friend_requests", r -> Backend.same(r.get("sent_from"), p.get("user_id"))), "sent_to"));
         b.reqs.put("advertise_retrieve", p -> {
             int age = age(p.get("date_of_birth"));
             List<Map<String, Object>> out = new ArrayList<>();
@@ -117,23 +117,9 @@ final class Friends {
     private static Map<String, Object> profile(Backend b, Map<String, Object> u) {
         Map<String, Object> row = new LinkedHashMap<>();
         for (String k : new String[] {"child_name", "nickname", "profile_img", "cover_img", "tagline"}) row.put(k, Backend.str(u.get(k)));
-        Map<String, Object> state = b.first("states", s -> Backend.same(s.get("state_id"), u.get("state_id")));
-        Map<String, Object> district = b.first("districts", d -> Backend.same(d.get("district_id"), u.get("district_id")));
-        row.put("state_name", state == null ? "" : state.get("state_name"));
-        row.put("district_name", district == null ? "" : district.get("district_name"));
+        row.put("state_name", Accounts.name(b, "states", "state_id", u.get("state_id"), "state_name"));
+        row.put("district_name", Accounts.name(b, "districts", "district_id", u.get("district_id"), "district_name"));
         return row;
-    }
-
-    private static String requests(Backend b, String mine, String me, String other) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : b.rows("friend_requests", r -> Backend.same(r.get(mine), me))) {
-            Map<String, Object> u = user(b, r.get(other));
-            Map<String, Object> row = new LinkedHashMap<>(r);
-            row.put("child_name", Backend.str(u.get("child_name")));
-            row.put("profile_img", Backend.str(u.get("profile_img")));
-            out.add(row);
-        }
-        return list(out);
     }
 
     /** An ad placed at 0 runs everywhere; else only where the request's place is the same. */

@@ -30,7 +30,7 @@ final class Posts {
         b.reqs.put("delete_my_album_photo", p -> deletePhoto(b, p, "albums", "album_photos", "my_album_id", "my_album_photo_id"));
         b.reqs.put("delete_my_proud_moment_photo", p -> deletePhoto(b, p, "proud_moments", "proud_moment_photos", "my_proud_moment_id", "my_proud_moment_photo_id"));
 
-        b.reqs.put("likes_retrieve", p -> withPerson(b, b.rows("likes", ofPost(p))));
+        b.reqs.put("likes_retrieve", p -> withPerson(b, b.rows("likes", ofPost(p)), "friends_id"));
         b.reqs.put("likes_insert_update", p -> {
             synchronized (b) {
                 Map<String, Object> like = b.first("likes", ofPost(p).and(r -> same(r.get("friends_id"), p.get("friends_id"))));
@@ -47,7 +47,7 @@ final class Posts {
         });
         b.reqs.put("delete_likes", p -> b.delete("likes", ofPost(p).and(r -> same(r.get("friends_id"), p.get("friends_id")))) ? "Success" : "Failed");
 
-        b.reqs.put("comments_retrieve", p -> withPerson(b, b.rows("comments", ofPost(p))));
+        b.reqs.put("comments_retrieve", p -> withPerson(b, b.rows("comments", ofPost(p)), "friends_id"));
         b.reqs.put("comments_insert", p -> {
             if (str(p.get("comment")).trim().isEmpty()) return "Failed";
             Map<String, Object> comment = new LinkedHashMap<>();
@@ -73,13 +73,13 @@ final class Posts {
         return r -> str(r.get("post_type")).equalsIgnoreCase(p.get("post_type")) && same(r.get("post_id"), p.get("post_id"));
     }
 
-    /** Likes or comments, each with the name and picture of the one who wrote it. */
-    private static String withPerson(Backend b, List<Map<String, Object>> rows) {
+    /** Rows (likes, comments, friend requests), each with the name and picture of the user that the key names. */
+    static String withPerson(Backend b, List<Map<String, Object>> rows, String key) {
         if (rows.isEmpty()) return "No Records";
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : rows) {
             Map<String, Object> row = new LinkedHashMap<>(r);
-            Map<String, Object> person = b.first("users", u -> same(u.get("user_id"), r.get("friends_id")));
+            Map<String, Object> person = b.first("users", u -> same(u.get("user_id"), r.get(key)));
             row.put("child_name", person == null ? "" : person.get("child_name"));
             row.put("profile_img", person == null ? "" : person.get("profile_img"));
             out.add(row);
