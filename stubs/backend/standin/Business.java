@@ -11,6 +11,8 @@ import static standin.Directory.categories;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,6 +120,28 @@ final class Business {
             biz.put("website", p.getOrDefault("website", ""));
             biz.put("time", p.getOrDefault("time", ""));
             return result(true, "Contact details saved");
+        });
+
+        // the older screens: the one-form business editor (EditBussinessActivity) and registration (RegisterBussinessActivity)
+        b.actions.put("update_profile", p -> {
+            Map<String, Object> biz = b.first("businesses", r -> same(r.get("user_id"), p.get("user_id")));
+            if (biz == null) return result(false, "No business found");
+            String[][] fields = {{"business_name", "business_name"}, {"contactno", "mobileno"}, {"altcontactno", "mobilenoalt"},
+                    {"email_id", "email"}, {"website", "website"}, {"time", "time"}, {"country", "country"}, {"state_id", "state_id"},
+                    {"district_id", "district_id"}, {"area_id", "area_id"}, {"about_business", "detail_info"}};
+            for (String[] field : fields) {
+                if (p.containsKey(field[0])) biz.put(field[1], p.get(field[0]));
+            }
+            return result(true, "Profile updated");
+        });
+        b.reqs.put("category_retrieve", p -> {
+            List<Map<String, Object>> names = new ArrayList<>();
+            for (Map<String, Object> c : b.rows("business_categories")) names.add(Collections.singletonMap("category_name", c.get("cat_name")));
+            return names.isEmpty() ? "Failed" : Backend.json(names);
+        });
+        b.reqs.put("register_business", p -> {
+            b.insert("legacy_businesses", "id", new HashMap<String, Object>(p));
+            return "Success";
         });
 
         // renewal texts the code to the mobile the owner types; renew_membership does not send it back

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import app.bravalix.services.my.adorable.life.R;
 import app.bravalix.services.my.adorable.life.RegisterBussinessActivity;
 import app.bravalix.services.my.adorable.life.UserActivity;
 import app.bravalix.services.my.adorable.life.utilty.ServiceHandler;
+import standin.Backend;
 
 /** The older versions of screens (JOBS.md section 4), which nothing in the app opens: each one opens and works. */
 @Config(shadows = BusinessOwnerTest.PostingWebView.class)
@@ -53,6 +55,12 @@ public class OlderScreensTest extends AccountTestBase {
         assertEquals("21:00", text(edit, R.id.b_endtime));
         Spinner states = edit.findViewById(R.id.stateSpinner);
         waitUntil("the states", () -> states.getCount() == 3);
+        settle();
+
+        ((EditText) edit.findViewById(R.id.b_name)).setText("Sweet Crumbs Cafe");
+        ((EditText) edit.findViewById(R.id.address)).setText("12 Baker Lane");
+        edit.findViewById(R.id.submitBTN).performClick();
+        waitUntil("the update", () -> "Sweet Crumbs Cafe".equals(backend.first("businesses", r -> Backend.same(r.get("user_id"), 2)).get("business_name")));
     }
 
     @Test
@@ -63,6 +71,8 @@ public class OlderScreensTest extends AccountTestBase {
         assertEquals("Asha Patil", text(register, R.id.nameET));
         Spinner area = register.findViewById(R.id.areaSpinner);
         waitUntil("the area", () -> "Kothrud".equals(area.getSelectedItem()));
+        Spinner categories = register.findViewById(R.id.categorySpinner);
+        waitUntil("the categories", () -> categories.getCount() > 1);
         register.findViewById(R.id.submitBTN).performClick();
         dialog(R.string.check_terms_condn);
     }
