@@ -76,6 +76,7 @@ public abstract class AccountTestBase extends AppTestBase {
     /** Selects the item once the spinner lists it and no request is under way (the lists come from the backend, at times twice). */
     protected static void choose(Spinner spinner, String item) {
         waitUntil(item + " in the list", () -> {
+            if (!answered()) return false;
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d instanceof ProgressDialog && d.isShowing()) return false;
             }

@@ -23,7 +23,9 @@ public class AppStart extends AccountTestBase {
         Activity screen = splash();
         print(screen);
         while (true) {
-            long end = System.currentTimeMillis() + 3000;
+            // the replies first, then 5 s for what the app starts from its own threads (the splash waits 2 s)
+            settle();
+            long end = System.currentTimeMillis() + 5000;
             waitUntil("the next screen", () -> shadowOf(app()).peekNextStartedActivity() != null || System.currentTimeMillis() > end);
             if (shadowOf(app()).peekNextStartedActivity() == null) break;
             print(next(Activity.class));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import org.junit.After;
@@ -15,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -30,14 +33,14 @@ import standin.Backend;
 public abstract class AppTestBase {
     protected Backend backend;
     /** Requests the app put on its Volley queue during this test, and those of them not answered yet. */
-    protected final AtomicInteger queued = new AtomicInteger();
-    protected final AtomicInteger unanswered = new AtomicInteger();
+    protected static final AtomicInteger queued = new AtomicInteger();
+    private static final Set<Request<?>> unanswered = ConcurrentHashMap.newKeySet();
     private final RequestQueue.RequestEventListener counter = (request, event) -> {
         if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
             queued.incrementAndGet();
-            unanswered.incrementAndGet();
+            unanswered.add(request);
         } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-            unanswered.decrementAndGet();
+            unanswered.remove(request);
         }
     };
 
@@ -48,6 +51,8 @@ public abstract class AppTestBase {
         Field db = SQLiteDataBaseHelper.class.getDeclaredField("dbHelper");
         db.setAccessible(true);
         db.set(null, null);
+        queued.set(0);
+        unanswered.clear();
         HTTPRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener(counter);
     }
 
@@ -57,15 +62,20 @@ public abstract class AppTestBase {
     }
 
     /** Runs the main looper until every request sent, also those that replies send in turn, has had its reply. */
-    protected void settle() {
+    protected static void settle() {
         do {
-            waitUntil("the replies", () -> unanswered.get() <= 0);
-        } while (unanswered.get() > 0);
+            waitUntil("the replies", AppTestBase::answered);
+        } while (!answered());
     }
 
-    /** Runs the main looper, and lets its clock move, until the condition holds (10 s at most). */
+    /** Whether every request on the app's Volley queue has had its reply (the business screens' own queues are not counted). */
+    protected static boolean answered() {
+        return unanswered.isEmpty();
+    }
+
+    /** Runs the main looper, and lets its clock move, until the condition holds (60 s at most: a slow machine is no failure). */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -62,6 +62,7 @@ public class FriendsTest extends AccountTestBase {
         press(dialog(R.string.unfrnd_cnfirmation), DialogInterface.BUTTON_POSITIVE);
         ok(R.string.successfull);
         waitUntil("no sent requests", () -> sent.findViewById(R.id.nodataTV).isShown());
+        settle();
         assertEquals(0, prefs().getInt("user_request_count", -1));
         assertTrue(backend.rows("friend_requests").isEmpty());
     }
@@ -104,6 +105,7 @@ public class FriendsTest extends AccountTestBase {
         press(dialog(R.string.unfrnd_cnfirmation), DialogInterface.BUTTON_POSITIVE);
         ok(R.string.successfull);
         waitUntil("Rohan alone", () -> find(friends, "Kavya Rao") == null && find(friends, "Rohan Mehta") != null);
+        settle();
         assertEquals(1, prefs().getInt("friend_count", -1));
 
         FriendsActivity hers = open(switchTo(null, KAVYA), R.id.friendsBtn, FriendsActivity.class);
@@ -215,6 +217,7 @@ public class FriendsTest extends AccountTestBase {
 
     /** Logs out from the home (when there is one) and logs in as the other user on the login screen it opens. */
     private UserActivity switchTo(UserActivity home, String who) {
+        settle();
         if (home == null) home = Robolectric.buildActivity(UserActivity.class).setup().get();
         home.findViewById(R.id.logoutBtn).performClick();
         type(next(LoginActivity.class), who + "@example.com", who + "123");
@@ -232,8 +235,9 @@ public class FriendsTest extends AccountTestBase {
         waitUntil("the search", () -> find.findViewById(R.id.searchBtn).isEnabled() && ((RecyclerView) find.findViewById(R.id.recycler_view)).getChildCount() > 0);
     }
 
-    /** The list row whose name starts with this name, once it is shown. */
+    /** The list row whose name starts with this name, once it is shown and no reply can redraw the list. */
     private static View row(Activity screen, String name) {
+        settle();
         waitUntil(name + " listed", () -> find(screen, name) != null);
         return find(screen, name);
     }

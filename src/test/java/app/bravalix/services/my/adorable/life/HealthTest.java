@@ -107,7 +107,7 @@ public class HealthTest extends AccountTestBase {
 
     // ---- helpers -----------------------------------------------------------------------------
 
-    /** Runs the sync service that login started, as Android would, until the health tables are filled. */
+    /** Runs the sync service that login started, as Android would, until the health tables are filled and every reply has come. */
     private static void syncAfterLogin() {
         Intent service = null;
         for (Intent i = shadowOf(app()).getNextStartedService(); i != null; i = shadowOf(app()).getNextStartedService()) service = i;
@@ -118,6 +118,7 @@ public class HealthTest extends AccountTestBase {
                 return history.getCount() == 2 && details.getCount() == 1;
             }
         });
+        settle();
     }
 
     /** Opens My Health from the home screen and waits for the server's records. */

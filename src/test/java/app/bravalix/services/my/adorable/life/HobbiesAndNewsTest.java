@@ -46,6 +46,7 @@ public class HobbiesAndNewsTest extends AccountTestBase {
         HobbiesActivity hobbies = open(home(), R.id.hobbiesBtn, HobbiesActivity.class);
         GridLayout grid = hobbies.findViewById(R.id.hobbyGrid);
         waitUntil("the hobbies", () -> grid.getChildCount() == 6);
+        settle();
         for (String hobby : new String[] {"Painting", "Cricket"}) {
             TextView add = cellButton(grid, hobby);
             add.performClick();
@@ -57,6 +58,7 @@ public class HobbiesAndNewsTest extends AccountTestBase {
         ViewHobbiesActivity mine = open(hobbies, R.id.viewTV, ViewHobbiesActivity.class);
         GridLayout myGrid = mine.findViewById(R.id.hobbyGrid);
         waitUntil("my hobbies", () -> myGrid.getChildCount() == 2);
+        settle();
         cellButton(myGrid, "Painting").performClick();
         confirm(R.string.successfull);
         List<Map<String, Object>> left = backend.rows("user_hobbies", r -> r.get("user_id").equals(1));
@@ -82,6 +84,7 @@ public class HobbiesAndNewsTest extends AccountTestBase {
         HobbiesActivitiesActivity list2 = save(add).get();
         RecyclerView rows = list2.findViewById(R.id.recycler_view);
         waitUntil("the new activity", () -> rowText(rows, 0, R.id.activityTitleTV).equals("Sunset painting"));
+        settle();
         Map<String, Object> stored = backend.first("hobbies_activities", r -> true);
         assertEquals("hobbies_activity_1.jpg", stored.get("photo"));
         assertNotNull(backend.files.get("hobbies_activity_1.jpg"));
@@ -98,6 +101,7 @@ public class HobbiesAndNewsTest extends AccountTestBase {
         ActivityController<HobbiesActivitiesActivity> list3 = save(edit);
         RecyclerView rows3 = list3.get().findViewById(R.id.recycler_view);
         waitUntil("the edited activity", () -> rowText(rows3, 0, R.id.activityTitleTV).equals("Sunrise painting"));
+        settle();
         assertEquals(1, backend.rows("hobbies_activities").size());
         assertEquals("Water colours on the terrace", rowText(rows3, 0, R.id.activity_descTV));
 
@@ -110,6 +114,7 @@ public class HobbiesAndNewsTest extends AccountTestBase {
         assertNotSame("the like recreates the list", liked, list4);
         RecyclerView rows4 = list4.findViewById(R.id.recycler_view);
         waitUntil("the list", () -> rows4.getChildCount() == 1);
+        settle();
         action(rows4, 1);
         confirm(R.string.album_remove_confirmation);
         confirm(R.string.successfull);
@@ -121,6 +126,7 @@ public class HobbiesAndNewsTest extends AccountTestBase {
     @Test
     public void activityWithoutTitleIsRefused() {
         home();
+        settle();
         AddHobbiesActivityActivity add = Robolectric.buildActivity(AddHobbiesActivityActivity.class,
                 new Intent().putExtra("flag", 0)).setup().get();
         ((EditText) add.findViewById(R.id.descET)).setText("No title here");
@@ -137,6 +143,7 @@ public class HobbiesAndNewsTest extends AccountTestBase {
         GridLayout grid = follows.findViewById(R.id.hobbyGrid);
         shadowOf(follows).clickMenuItem(R.id.refresh);
         waitUntil("the categories", () -> grid.getChildCount() == 3);
+        settle();
         TextView science = cellButton(grid, "Science");
         science.performClick();
         confirm(R.string.followed);
@@ -146,6 +153,7 @@ public class HobbiesAndNewsTest extends AccountTestBase {
         ViewFollowsActivity news = open(follows, R.id.viewTV, ViewFollowsActivity.class);
         TabLayout tabs = news.findViewById(R.id.tabs);
         waitUntil("the Science tab with its news", () -> tabs.getTabCount() == 1 && newsRows(news) != null && newsRows(news).getChildCount() == 2);
+        settle();
         assertEquals("Science 0", tabs.getTabAt(0).getText().toString());
         RecyclerView items = newsRows(news);
         View saturn = items.getChildAt(0);
@@ -164,6 +172,7 @@ public class HobbiesAndNewsTest extends AccountTestBase {
         FollowsActivity follows = open(home(), R.id.followsBtn, FollowsActivity.class);
         GridLayout grid = follows.findViewById(R.id.hobbyGrid);
         waitUntil("the categories", () -> grid.getChildCount() == 3);
+        settle();
         TextView sports = cellButton(grid, "Sports");
         assertEquals("Unfollow", sports.getText().toString());
         sports.performClick();
@@ -185,7 +194,7 @@ public class HobbiesAndNewsTest extends AccountTestBase {
         TabLayout tabs = news.findViewById(R.id.tabs);
         waitUntil("the Science tab", () -> tabs.getTabCount() == 1 && tabs.getTabAt(0).getText().toString().startsWith("Science")
                 && prefs().getInt("news_count", 0) > 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals("Science 1", tabs.getTabAt(0).getText().toString());
         assertEquals(1, prefs().getInt("news_count", 0));
         UserActivity home = Robolectric.buildActivity(UserActivity.class).setup().get();

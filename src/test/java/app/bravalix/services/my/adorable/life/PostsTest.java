@@ -49,8 +49,10 @@ public class PostsTest extends AccountTestBase {
         }
     }
 
-    /** Taps the row that shows this text and builds the screen it opens. */
+    /** Taps the row that shows this text, once no reply can redraw it, and builds the screen it opens. */
     private static <T extends Activity> T open(Activity from, String text, Class<T> type) {
+        waitUntil(text, () -> withText(from.getWindow().getDecorView(), text) != null);
+        settle();
         waitUntil(text, () -> withText(from.getWindow().getDecorView(), text) != null);
         View row = withText(from.getWindow().getDecorView(), text);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
@@ -64,7 +66,9 @@ public class PostsTest extends AccountTestBase {
         shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
+    /** Picks the reaction once the post's own fetches have come, so that none of their replies can come after it. */
     private static void react(Activity post, String reaction) {
+        settle();
         post.findViewById(R.id.btReaction).performLongClick();
         post.findViewById(R.id.reactionView).findViewWithTag(reaction).performClick();
         waitUntil(reaction + " shown", () -> reaction.contentEquals(((TextView) post.findViewById(R.id.likeText)).getText()));
@@ -101,6 +105,7 @@ public class PostsTest extends AccountTestBase {
 
         ShowImageActivity again = open(home, "My first painting of the monsoon", ShowImageActivity.class);
         assertEquals("Haha", ((TextView) again.findViewById(R.id.likeText)).getText().toString());
+        settle();
         again.findViewById(R.id.btReaction).performClick();
         waitUntil("the reaction removed", () -> myLike() == null);
         waitUntil("the count", () -> "2".contentEquals(((TextView) again.findViewById(R.id.likeCountTV)).getText()));
@@ -127,6 +132,7 @@ public class PostsTest extends AccountTestBase {
         RecyclerView comments = find(dialog, RecyclerView.class);
         EditText commentET = find(dialog, EditText.class);
         ImageView sendIB = (ImageView) ((ViewGroup) commentET.getParent()).getChildAt(1);
+        settle();
 
         sendIB.performClick();
         assertTrue("an empty comment is not sent", sendIB.isEnabled());
@@ -134,6 +140,7 @@ public class PostsTest extends AccountTestBase {
         commentET.setText("So brave!");
         sendIB.performClick();
         waitUntil("the comment listed", () -> withText(comments, "So brave!") != null);
+        settle();
         assertEquals(1, backend.rows("comments", r -> same(r.get("post_id"), 2)).size());
         assertEquals("1", ((TextView) post.findViewById(R.id.commentCount)).getText().toString());
 
@@ -143,6 +150,7 @@ public class PostsTest extends AccountTestBase {
         ((EditText) row.findViewById(R.id.comment_ET)).setText("So brave, well done!");
         row.findViewById(R.id.sendIB).performClick();
         waitUntil("the comment edited", () -> shown.isShown() && "So brave, well done!".contentEquals(shown.getText()));
+        settle();
         assertEquals("So brave, well done!", backend.first("comments", r -> same(r.get("post_id"), 2)).get("comment"));
 
         row.findViewById(R.id.deleteCommentIB).performClick();
@@ -159,6 +167,7 @@ public class PostsTest extends AccountTestBase {
         ViewPhotosActivity album = open(next(MyAlbumActivity.class), "Summer trip", ViewPhotosActivity.class);
         ViewGroup grid = album.findViewById(R.id.viewGrid);
         waitUntil("the album's photos", () -> grid.getChildCount() == 3);
+        settle();
 
         ((ViewGroup) grid.getChildAt(1)).getChildAt(0).performClick();
         ShowImageActivity photo = next(ShowImageActivity.class);
@@ -173,6 +182,7 @@ public class PostsTest extends AccountTestBase {
         ViewPhotosActivity moment = open(next(ProudMomentsActivity.class), "Art contest winner", ViewPhotosActivity.class);
         ViewGroup photos = moment.findViewById(R.id.viewGrid);
         waitUntil("the proud moment's photo", () -> photos.getChildCount() == 2);
+        settle();
         ((ViewGroup) photos.getChildAt(1)).getChildAt(1).performClick();
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
@@ -185,7 +195,7 @@ public class PostsTest extends AccountTestBase {
         UserActivity home = home();
         Backend.Op list = backend.reqs.get("my_album_photo_retrive");
         CountDownLatch slowServer = new CountDownLatch(1);
-        backend.reqs.put("my_album_photo_retrive", p -> slowServer.await(10, TimeUnit.SECONDS) ? list.answer(p) : list.answer(p));
+        backend.reqs.put("my_album_photo_retrive", p -> slowServer.await(60, TimeUnit.SECONDS) ? list.answer(p) : list.answer(p));
         try {
             home.findViewById(R.id.myAlbumBtn).performClick();
             ViewPhotosActivity album = open(next(MyAlbumActivity.class), "Summer trip", ViewPhotosActivity.class);

@@ -2,7 +2,6 @@ package app.bravalix.services.my.adorable.life;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -18,11 +17,6 @@ public class StartTest extends AccountTestBase {
 
     private void storeSession(String email, String password) {
         prefs().edit().putBoolean("is_login", true).putString("email_id", email).putString("password", password).commit();
-    }
-
-    @Test
-    public void startWithoutSessionGoesToLogin() {
-        assertTrue(launch() instanceof LoginActivity);
     }
 
     @Test

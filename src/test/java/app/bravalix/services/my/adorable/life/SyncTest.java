@@ -116,6 +116,7 @@ public class SyncTest extends AccountTestBase {
     @Test
     public void offlineNothingIsFetched() {
         loginAs("asha@example.com", "asha123");
+        settle();
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         queued.set(0);
         start(DownloadService.class);
@@ -135,7 +136,7 @@ public class SyncTest extends AccountTestBase {
         for (Intent i = shadowOf(app()).peekNextStartedService(); i != null; i = shadowOf(app()).peekNextStartedService()) {
             start(DownloadService.class.getName().equals(i.getComponent().getClassName()) ? DownloadService.class : NotificationService.class);
         }
-        waitUntil("the answers to the sync", () -> unanswered.get() == 0);
+        settle();
     }
 
     private static void start(Class<? extends Service> type) {

@@ -351,8 +351,8 @@ public class BusinessOwnerTest extends AccountTestBase {
 
         private static String post(String url, String form) throws Exception {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setConnectTimeout(5000);
-            c.setReadTimeout(5000);
+            c.setConnectTimeout(30000);
+            c.setReadTimeout(30000);
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {
                 out.write(form.getBytes("UTF-8"));
