@@ -1359,6 +1359,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         dialog.dismiss();
+                                                        dialog1.dismiss();
                                                         prefsEdit.putBoolean("is_login", false);
                                                         prefsEdit.putBoolean("fetch_advt", false);
                                                         prefsEdit.putInt("news_count", 0);

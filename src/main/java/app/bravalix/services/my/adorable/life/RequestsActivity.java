@@ -229,9 +229,11 @@ public class RequestsActivity extends AppCompatActivity {
                 // current list stays.
                 if (response != null && !response.equals("")) {
                     Log.d("Response->", response);
-                    // Any body containing "No Records" counts as no requests; only the empty-state
-                    // text is shown.
+                    // Any body containing "No Records" counts as no requests; the empty-state
+                    // text is shown and the count is 0.
                     if (response.contains("No Records")) {
+                        prefsEdit.putInt("request_count", 0);
+                        prefsEdit.commit();
                         recyclerView.setVisibility(View.GONE);
                         nodataTV.setVisibility(View.VISIBLE);
                     } else {

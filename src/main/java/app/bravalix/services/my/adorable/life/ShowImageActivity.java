@@ -1182,13 +1182,12 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                     // provisional value until the server count replaces it.
                                     fetchLikes(post_id,post_type);
                                     total_like_count = total_like_count-1;
-                                    // Below one the count row is hidden and the number is left
-                                    // unchanged.
+                                    // Below one the count row is hidden; the label, which the
+                                    // back press returns, shows the new number all the same.
                                     if (total_like_count<1){
                                         likeCountLL.setVisibility(View.GONE);
-                                    }else {
-                                        likeCountTV.setText(String.valueOf(total_like_count));
                                     }
+                                    likeCountTV.setText(String.valueOf(Math.max(total_like_count, 0)));
                                     // At zero or less, every reaction icon is hidden and the count
                                     // is clamped to 0, so later increments start from zero.
                                     if (total_like_count<=0){
@@ -1359,6 +1358,10 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
             // The reaction passed in at launch is returned unchanged, so the caller can compare it
             // with like_type.
             like_intent.putExtra("previous_reaction",reaction);
+            // The comment count comes from the label as well: deleting a comment lowers only the label.
+            if (!commentCount.getText().toString().equals("")){
+                comment_count = Integer.valueOf(commentCount.getText().toString());
+            }
             like_intent.putExtra("comment_count",comment_count);
             like_intent.putExtra("position",pos);
             setResult(RESULT_OK, like_intent);

@@ -61,7 +61,7 @@ public class UserActivity extends AppCompatActivity {
         findViewById(R.id.followsBtn).setOnClickListener(v -> startActivity(new Intent(this, FollowsActivity.class)));
         findViewById(R.id.giftBoxBtn).setOnClickListener(v -> startActivity(new Intent(this, GiftBoxActivity.class)));
         findViewById(R.id.logoutBtn).setOnClickListener(v -> logout(this));
-        showPosts(sharedPreferences.getString("user_id", "-1"));
+        showPosts();
     }
 
     @Override
@@ -75,13 +75,17 @@ public class UserActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.friendsBtn)).setText(getString(R.string.friends_entry_friends, sharedPreferences.getInt("friend_count", 0)));
         ((TextView) findViewById(R.id.requestsBtn)).setText(getString(R.string.friends_entry_requests, sharedPreferences.getInt("request_count", 0)));
         ((TextView) findViewById(R.id.userRequestsBtn)).setText(getString(R.string.friends_entry_sent, sharedPreferences.getInt("user_request_count", 0)));
+        showStored(sharedPreferences.getString("user_id", "-1"));
     }
 
-    /** The notifications and the timeline (my_updates) as the services stored them; a post opens full size in ShowImageActivity. */
-    private void showPosts(String me) {
-        HTTPRequestQueue.getInstance(getApplicationContext());
+    /**
+     * The notifications, and the timeline (my_updates) while it shows no post, as the services stored
+     * them: the sync that login starts stores them after the home was created.
+     */
+    private void showStored(String me) {
         SQLiteDataBaseHelper dataBaseHelper = SQLiteDataBaseHelper.getInstance(this);
         LinearLayout notificationsLL = findViewById(R.id.notificationsLL);
+        notificationsLL.removeAllViews();
         try (Cursor notifications = dataBaseHelper.getNotification()) {
             while (notifications.moveToNext()) {
                 TextView text = new TextView(this);
@@ -89,6 +93,14 @@ public class UserActivity extends AppCompatActivity {
                 notificationsLL.addView(text);
             }
         }
+        if (posts.getItemCount() == 0) {
+            posts.load(dataBaseHelper.getUpdates(), "updates_id", "friend_name", "description", "int_date", 0, "UPDATES", me, dataBaseHelper);
+        }
+    }
+
+    /** The timeline's list; a post opens full size in ShowImageActivity. */
+    private void showPosts() {
+        HTTPRequestQueue.getInstance(getApplicationContext());
         posts = new PostsAdapter(new PostsAdapter.Listener() {
             @Override
             public String pictureUrl(AlbumBean post) {
@@ -107,7 +119,6 @@ public class UserActivity extends AppCompatActivity {
                         .putExtra("post_type", "UPDATES"), 1);
             }
         });
-        posts.load(dataBaseHelper.getUpdates(), "updates_id", "friend_name", "description", "int_date", 0, "UPDATES", me, dataBaseHelper);
         RecyclerView postsRV = findViewById(R.id.postsRV);
         postsRV.setLayoutManager(new LinearLayoutManager(this));
         postsRV.setAdapter(posts);

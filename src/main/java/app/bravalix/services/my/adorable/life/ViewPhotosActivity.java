@@ -1390,6 +1390,8 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
         // This is the reaction received in the intent. This screen does not change it, so the
         // caller gets back what it sent.
         intent.putExtra("previous_reaction", reaction);
+        // Deleting a comment lowers only the label, so the count is read from it as well.
+        commentcount = Integer.valueOf(commentCount.getText().toString());
         intent.putExtra("comment_count", commentcount);
         // The caller's list position is returned unchanged so the caller can update the matching
         // row.
@@ -1421,10 +1423,10 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                 if(likeText.getTextColors().getDefaultColor() ==  getResources().getColor(R.color.fb_textColor)){
                     sendUnlike();
 
-                    // Optimistic update: the label shows one less before the server answers.
-                    // total_likes_count itself is left alone until fetchLikes sets it from the
-                    // server list.
-                    likeCount.setText(String.valueOf(total_likes_count - 1));
+                    // Optimistic update: the label, which the reaction view raises too, shows one
+                    // less before the server answers, and total_likes_count follows it.
+                    total_likes_count = Integer.valueOf(likeCount.getText().toString()) - 1;
+                    likeCount.setText(String.valueOf(total_likes_count));
 
                     if(total_likes_count <= 0){
                         likeCountLL.setVisibility(View.GONE);
@@ -2046,7 +2048,7 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                                 Log.d("Success","Response success");
                                 // After the server confirms, the local like row for this post and
                                 // user is deleted, and fetchLikes then resets the total from the
-                                // server.
+                                // server while any likes are left.
                                 dataBaseHelper.deleteServerLikes(String.valueOf(album_id), post_type,Integer.parseInt(sharedPreferences.getString("user_id", "-1")), sharedPreferences.getString("user_id", "-1"));
                                 fetchLikes(album_id, post_type);
                             }

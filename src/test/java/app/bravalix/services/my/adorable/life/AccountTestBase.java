@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +91,26 @@ public abstract class AccountTestBase extends AppTestBase {
             }
             return false;
         });
+    }
+
+    /** Runs the services the app started (the sync, and the notification service that it starts) until every request they sent is answered. */
+    protected static void sync() {
+        for (Intent i = shadowOf(app()).peekNextStartedService(); i != null; i = shadowOf(app()).peekNextStartedService()) {
+            start(DownloadService.class.getName().equals(i.getComponent().getClassName()) ? DownloadService.class : NotificationService.class);
+        }
+        settle();
+    }
+
+    protected static void start(Class<? extends Service> type) {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /** Shows a screen again when the one it opened has closed, as Android resumes it. */
+    protected static void comeBack(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Builds the activity that was started next (waiting for it); it must be of the given class or a subclass. */

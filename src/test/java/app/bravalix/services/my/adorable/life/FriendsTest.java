@@ -71,7 +71,8 @@ public class FriendsTest extends AccountTestBase {
     @Test
     public void receivedRequestShowsSendersPictureAndIsRejected() throws Exception {
         ask("send_friend_request", "sent_from", "3", "sent_to", "2");
-        RequestsActivity requests = open(logIn(ROHAN), R.id.requestsBtn, RequestsActivity.class);
+        UserActivity home = logIn(ROHAN);
+        RequestsActivity requests = open(home, R.id.requestsBtn, RequestsActivity.class);
         View kavya = row(requests, "Kavya Rao");
         kavya.findViewById(R.id.friendProfileImgNIV).performClick();
         Intent picture = shadowOf(app()).getNextStartedActivity();
@@ -83,6 +84,9 @@ public class FriendsTest extends AccountTestBase {
         waitUntil("no requests left", () -> requests.findViewById(R.id.nodataTV).isShown());
         assertTrue(backend.rows("friend_requests").isEmpty());
         assertTrue(backend.rows("friendships").isEmpty());
+        requests.onBackPressed();
+        comeBack(home);
+        assertEquals("Friend Requests (0)", text(home, R.id.requestsBtn));
     }
 
     @Test

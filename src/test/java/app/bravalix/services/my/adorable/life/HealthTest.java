@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
@@ -100,9 +101,17 @@ public class HealthTest extends AccountTestBase {
         press(dialog(R.string.successfull), DialogInterface.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(history.isFinishing());
-        next(MyHealthActivity.class);
-        assertEquals(1, backend.rows("health_history_images", i -> Backend.num(i.get("health_id")) == 1).size());
+        next(MyHealthActivity.class).findViewById(R.id.addTV).performClick();
+        List<Map<String, Object>> kept = backend.rows("health_history_images", i -> Backend.num(i.get("health_id")) == 1);
+        assertEquals(1, kept.size());
         assertEquals(3, backend.rows("health_history_images").size());
+
+        ViewPager again = ((ViewGroup) next(ViewHealthHistoryActivity.class).findViewById(R.id.historyLL)).getChildAt(1).findViewById(R.id.photosVP);
+        assertEquals(1, again.getAdapter().getCount());
+        try (Cursor stored = SQLiteDataBaseHelper.getInstance(app()).getHealthHistory()) {
+            stored.moveToLast();
+            assertTrue(stored.getString(stored.getColumnIndexOrThrow("prescription_photo")).contains((String) kept.get(0).get("image")));
+        }
     }
 
     // ---- helpers -----------------------------------------------------------------------------

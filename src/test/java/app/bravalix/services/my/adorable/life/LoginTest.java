@@ -102,9 +102,9 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
-    public void wrongSmsCodeIsRefused() {
+    public void wrongSmsCodeIsRefusedAndTheUserLogsInAgain() {
         user("kavya@example.com").put("mobile_verify", "No");
-        login("kavya@example.com", "kavya123");
+        LoginActivity login = login("kavya@example.com", "kavya123");
         Dialog otp = dialogWith(R.id.otpET);
         String code = Constants.parseCode(last(backend.sms).get("msg"));
         ((TextView) otp.findViewById(R.id.otpET)).setText(code.equals("0000") ? "0001" : "0000");
@@ -112,6 +112,14 @@ public class LoginTest extends AccountTestBase {
         press(dialog(R.string.wrong_otp), DialogInterface.BUTTON_POSITIVE);
         assertEquals("No", user("kavya@example.com").get("mobile_verify"));
         assertFalse(loggedIn());
+        assertFalse("the code dialog closed over the login form", otp.isShowing());
+
+        type(login, "kavya@example.com", "kavya123");
+        Dialog again = showing("a new code dialog", d -> d != otp && d.findViewById(R.id.otpET) != null);
+        ((TextView) again.findViewById(R.id.otpET)).setText(Constants.parseCode(last(backend.sms).get("msg")));
+        again.findViewById(R.id.submitBTN).performClick();
+        next(UserActivity.class);
+        assertEquals("Yes", user("kavya@example.com").get("mobile_verify"));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,32 +20,25 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 import standin.Backend;
 
 /** The home timeline, a post full size with its reactions and comments, my albums (PROTOCOL.md 2.7, 2.8). */
 public class PostsTest extends AccountTestBase {
 
-    /** Asha logs in, the sync she starts fills the local tables, and she is back on the home screen. */
-    private UserActivity home() {
-        loginAs("asha@example.com", "asha123");
-        Robolectric.buildService(DownloadService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
-        waitUntil("the sync", () -> rows("SELECT * FROM my_updates") == 2 && rows("SELECT * FROM my_album_photo") == 2
-                && rows("SELECT * FROM serverlikes WHERE post_type='UPDATES'") == 2);
-        SQLiteDataBaseHelper.getInstance(app()).insertNotification(1, 2, "Rohan Mehta commented on your post", 1);
-        return Robolectric.buildActivity(UserActivity.class).setup().get();
-    }
-
-    private static int rows(String sql) {
-        try (Cursor c = SQLiteDataBaseHelper.getInstance(app()).getReadableDatabase().rawQuery(sql, null)) {
-            return c.getCount();
-        }
+    /** Rohan has asked Asha to be friends; she logs in, the sync her login starts fills the tables, and she comes back to the home from My Album. */
+    private UserActivity home() throws Exception {
+        assertEquals("Success", backend.reqs.get("send_friend_request").answer(Map.of("sent_from", "2", "sent_to", "1")));
+        UserActivity home = loginAs("asha@example.com", "asha123");
+        sync();
+        home.findViewById(R.id.myAlbumBtn).performClick();
+        next(MyAlbumActivity.class).onBackPressed();
+        comeBack(home);
+        return home;
     }
 
     /** Taps the row that shows this text, once no reply can redraw it, and builds the screen it opens. */
@@ -64,6 +56,7 @@ public class PostsTest extends AccountTestBase {
     private static void back(Activity caller, Activity screen) {
         screen.onBackPressed();
         shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        comeBack(caller);
     }
 
     /** Picks the reaction once the post's own fetches have come, so that none of their replies can come after it. */
@@ -83,9 +76,9 @@ public class PostsTest extends AccountTestBase {
     }
 
     @Test
-    public void reactToAPostFromTheTimeline() {
+    public void reactToAPostFromTheTimeline() throws Exception {
         UserActivity home = home();
-        assertNotNull(withText(home.getWindow().getDecorView(), "Rohan Mehta commented on your post"));
+        assertNotNull(withText(home.getWindow().getDecorView(), "Rohan Mehta sent you a friend request"));
         assertNotNull(withText(home.getWindow().getDecorView(), counts(2, 1)));
         ShowImageActivity post = open(home, "My first painting of the monsoon", ShowImageActivity.class);
         TextView total = post.findViewById(R.id.likeCountTV);
@@ -111,6 +104,16 @@ public class PostsTest extends AccountTestBase {
         waitUntil("the count", () -> "2".contentEquals(((TextView) again.findViewById(R.id.likeCountTV)).getText()));
         back(home, again);
         waitUntil("2 on the home row", () -> withText(home.getWindow().getDecorView(), counts(2, 1)) != null);
+
+        ShowImageActivity bicycle = open(home, "Learning to ride a bicycle", ShowImageActivity.class);
+        bicycle.findViewById(R.id.btReaction).performClick();
+        waitUntil("the like", () -> myLike() != null);
+        settle();
+        bicycle.findViewById(R.id.btReaction).performClick();
+        waitUntil("the like removed", () -> myLike() == null);
+        settle();
+        back(home, bicycle);
+        waitUntil("no reaction on the home row", () -> withText(home.getWindow().getDecorView(), counts(0, 0)) != null);
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -125,8 +128,9 @@ public class PostsTest extends AccountTestBase {
     }
 
     @Test
-    public void commentEditAndDeleteAComment() {
-        ShowImageActivity post = open(home(), "Learning to ride a bicycle", ShowImageActivity.class);
+    public void commentEditAndDeleteAComment() throws Exception {
+        UserActivity home = home();
+        ShowImageActivity post = open(home, "Learning to ride a bicycle", ShowImageActivity.class);
         post.findViewById(R.id.commentLL).performClick();
         View dialog = dialog().getWindow().getDecorView();
         RecyclerView comments = find(dialog, RecyclerView.class);
@@ -158,10 +162,41 @@ public class PostsTest extends AccountTestBase {
         waitUntil("the comment gone", () -> comments.getChildCount() == 0);
         assertNull(backend.first("comments", r -> same(r.get("post_id"), 2)));
         assertEquals("0", ((TextView) post.findViewById(R.id.commentCount)).getText().toString());
+        back(home, post);
+        waitUntil("no comment on the home row", () -> withText(home.getWindow().getDecorView(), counts(0, 0)) != null);
+    }
+
+    /** An album's reaction from the picker taken back by a tap, and its comment deleted, leave none on the album's row. */
+    @Test
+    public void anAlbumsReactionAndCommentTakenBackLeaveNoneOnItsRow() throws Exception {
+        home().findViewById(R.id.myAlbumBtn).performClick();
+        MyAlbumActivity albums = next(MyAlbumActivity.class);
+        ViewPhotosActivity album = open(albums, "Summer trip", ViewPhotosActivity.class);
+        react(album, "Love");
+        settle();
+        album.findViewById(R.id.btReaction).performClick();
+        waitUntil("the reaction removed", () -> backend.first("likes", r -> "ALBUM".equals(r.get("post_type")) && same(r.get("post_id"), 1)) == null);
+        settle();
+
+        album.findViewById(R.id.commentLL).performClick();
+        View dialog = dialog().getWindow().getDecorView();
+        RecyclerView comments = find(dialog, RecyclerView.class);
+        EditText commentET = find(dialog, EditText.class);
+        commentET.setText("Lovely hills");
+        ((ViewGroup) commentET.getParent()).getChildAt(1).performClick();
+        waitUntil("the comment listed", () -> withText(comments, "Lovely hills") != null);
+        settle();
+        comments.getChildAt(0).findViewById(R.id.deleteCommentIB).performClick();
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        waitUntil("the comment gone", () -> comments.getChildCount() == 0);
+        dialog().dismiss();
+
+        back(albums, album);
+        waitUntil("none on the album's row", () -> withText(albums.getWindow().getDecorView(), counts(0, 0)) != null);
     }
 
     @Test
-    public void openAnAlbumAndAPhotoThenDeleteIt() {
+    public void openAnAlbumAndAPhotoThenDeleteIt() throws Exception {
         UserActivity home = home();
         home.findViewById(R.id.myAlbumBtn).performClick();
         ViewPhotosActivity album = open(next(MyAlbumActivity.class), "Summer trip", ViewPhotosActivity.class);
@@ -191,7 +226,7 @@ public class PostsTest extends AccountTestBase {
 
     /** A photo the sync stored, deleted before the server's list has replaced it, is deleted from its album. */
     @Test
-    public void aStoredAlbumPhotoIsDeletedFromItsAlbum() {
+    public void aStoredAlbumPhotoIsDeletedFromItsAlbum() throws Exception {
         UserActivity home = home();
         Backend.Op list = backend.reqs.get("my_album_photo_retrive");
         CountDownLatch slowServer = new CountDownLatch(1);

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -130,20 +128,6 @@ public class SyncTest extends AccountTestBase {
     }
 
     // ---- helpers -----------------------------------------------------------------------------
-
-    /** Runs the services the app started (the sync, and the notification service that it starts) until every request they sent is answered. */
-    private void sync() {
-        for (Intent i = shadowOf(app()).peekNextStartedService(); i != null; i = shadowOf(app()).peekNextStartedService()) {
-            start(DownloadService.class.getName().equals(i.getComponent().getClassName()) ? DownloadService.class : NotificationService.class);
-        }
-        settle();
-    }
-
-    private static void start(Class<? extends Service> type) {
-        Intent intent = shadowOf(app()).getNextStartedService();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(type, intent).create().startCommand(0, 1);
-    }
 
     /** One request to the stand-in as another phone sends it; it must succeed. */
     private void ask(String req, String... keysAndValues) throws Exception {

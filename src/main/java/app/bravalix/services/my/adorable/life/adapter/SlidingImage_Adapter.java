@@ -3,6 +3,7 @@ package app.bravalix.services.my.adorable.life.adapter;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.bravalix.services.my.adorable.life.R;
 import app.bravalix.services.my.adorable.life.business_module.APP_URL;
+import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 import app.bravalix.services.my.adorable.life.model.HealthHistoryImages;
 
 import com.android.volley.Request;
@@ -26,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -180,6 +183,16 @@ public class SlidingImage_Adapter extends PagerAdapter {
                                 // Only "1" counts as success. Any other value just closes the
                                 // progress dialog with no message.
                                 if (status.equals("1")) {
+                                    // The entry the sync stored loses the photo too, so the health
+                                    // history does not show it again.
+                                    List<HealthHistoryImages> left = new ArrayList<>();
+                                    for (HealthHistoryImages photo : modelData) {
+                                        if (!photo.getHealth_history_photo_id().equals(params.get("img_id"))) left.add(photo);
+                                    }
+                                    ContentValues values = new ContentValues();
+                                    values.put("prescription_photo", new Gson().toJson(left));
+                                    SQLiteDataBaseHelper.getInstance(context).getWritableDatabase()
+                                            .update("health_history", values, "health_history_id = ?", new String[] {health_id});
                                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                     builder.setMessage(R.string.successfull);
                                     builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
