@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -116,18 +114,15 @@ public class HealthTest extends AccountTestBase {
 
     // ---- helpers -----------------------------------------------------------------------------
 
-    /** Runs the sync service that login started, as Android would, until the health tables are filled and every reply has come. */
+    /** Runs the sync services that login started, as Android would, until every reply has come and the health tables are filled. */
     private static void syncAfterLogin() {
-        Intent service = null;
-        for (Intent i = shadowOf(app()).getNextStartedService(); i != null; i = shadowOf(app()).getNextStartedService()) service = i;
-        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        sync();
         SQLiteDataBaseHelper db = SQLiteDataBaseHelper.getInstance(app());
         waitUntil("health history and details", () -> {
             try (Cursor history = db.getHealthHistory(); Cursor details = db.getHealthDetails()) {
                 return history.getCount() == 2 && details.getCount() == 1;
             }
         });
-        settle();
     }
 
     /** Opens My Health from the home screen and waits for the server's records. */
