@@ -144,6 +144,7 @@ public class AddHobbiesActivityActivity extends AppCompatActivity implements Vie
                 photoIV.setImageBitmap(photoBitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not load the selected image", Toast.LENGTH_LONG).show();
             }
         }
     }
