@@ -71,12 +71,13 @@ public class DownloadService extends Service {
      * as the process does. Each fetch method increments its counter on entry, and its failure
      * paths call it again only while the counter is below 3. Example: call 1 sets it to 1 and
      * fails, call 2 sets it to 2 and fails, call 3 sets it to 3 and fails, and 3 < 3 stops the
-     * chain. That gives three attempts, each with Volley's own retry policy inside it. Nothing in
-     * this class sets a counter back to zero.
+     * chain. That gives three attempts, each with Volley's own retry policy inside it. onCreate
+     * sets every counter back to zero before a run's fetches start. News attempts are counted per
+     * category, in a map that each service instance starts empty.
      */
     private static int fetchFollowsRetryCount = 0;
     private static int fetchHobbiesRetryCount = 0;
-    private static int fetchNewsRetryCount = 0;
+    private final Map<Integer, Integer> fetchNewsRetryCounts = new HashMap<>();
     private static int fetchFriendsRetryCount = 0;
     private static int fetchRequestRetryCount = 0;
     private static int fetchUpdatesRetryCount = 0;
@@ -149,6 +150,7 @@ public class DownloadService extends Service {
             // Completion order is not this call order, so no handler may assume another table has
             // already been refreshed. The one chain that depends on order is follows → categories
             // → news, which is driven from inside the callbacks.
+            fetchFollowsRetryCount = fetchHobbiesRetryCount = fetchFriendsRetryCount = fetchRequestRetryCount = fetchUpdatesRetryCount = fetchUserRequestRetryCount = fetchAdsRetryCount = fetchStoryRetryCount = fetchFamilyRetryCount = fetchHealthHistoryRetryCount = fetchHealthRetryCount = fetchPetsRetryCount = fetchProudMomentRetryCount = fetchAlbumsRetryCount = 0;
             fetchAdds();
             fetchAllFollows();
             fetchAllHobbies();
@@ -609,11 +611,10 @@ public class DownloadService extends Service {
 
     //FETCH LATEST NEWS AGAINST EACH FOLLOW ONE BY ONE
     public void fetchLatestNews(final int follows_id) {
-        // All follows categories share this one counter, because getFollowsCategoriesData calls
-        // this method once per category in a single loop. With three or more categories the
-        // counter is already at 3 or more before the first news response is handled. The retry
-        // calls in the catch and error paths below then make no further request.
-        fetchNewsRetryCount++;
+        // getFollowsCategoriesData calls this method once per category in a single loop, so each
+        // category keeps its own count of attempts.
+        Integer tries = fetchNewsRetryCounts.get(follows_id);
+        fetchNewsRetryCounts.put(follows_id, tries == null ? 1 : tries + 1);
 
         StringRequest sr = new StringRequest(Request.Method.POST, "https://www.service.example/android_json2/json_response", new Response.Listener<String>() {
             @Override
@@ -725,7 +726,7 @@ public class DownloadService extends Service {
                                 }
                             }
                         } catch (JSONException e) {
-                            if (fetchNewsRetryCount < 3) {
+                            if (fetchNewsRetryCounts.get(follows_id) < 3) {
                                 fetchLatestNews(follows_id);
                             }
                             e.printStackTrace();
@@ -739,7 +740,7 @@ public class DownloadService extends Service {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (fetchNewsRetryCount < 3) {
+                if (fetchNewsRetryCounts.get(follows_id) < 3) {
                     fetchLatestNews(follows_id);
                 }
                 Log.e("Volley", error.toString());
@@ -978,7 +979,6 @@ public class DownloadService extends Service {
     public void fetchFriends() {
 
 
-        dataBaseHelper.deleteFriendsTable();
         fetchFriendsRetryCount++;
         StringRequest sr = new StringRequest(Request.Method.POST, "https://www.service.example/android_json2/json_response", new Response.Listener<String>() {
             @Override
@@ -1003,6 +1003,7 @@ public class DownloadService extends Service {
                         try {
                             object = new JSONObject(response1);
                             array = object.getJSONArray("friends");
+                            dataBaseHelper.deleteFriendsTable();
                             // friend_count is the number of entries in the reply. It is stored
                             // before the rows are written, so it is already set even if parsing
                             // stops part-way.
@@ -1115,8 +1116,8 @@ public class DownloadService extends Service {
                         JSONObject object;
                         JSONArray array;
                         String response1 = "{requests:" + response + "}";
-                        // The cursor is opened outside the try. On a parse error the catch makes
-                        // the retry call instead.
+                        // The cursor is opened outside the try. On a parse error the catch closes
+                        // it and makes the retry call instead.
                         Cursor cursor = dataBaseHelper.getFriendsReqId();
 
                         try {
@@ -1172,6 +1173,7 @@ public class DownloadService extends Service {
                             cursor.close();
 
                         } catch (JSONException e) {
+                            cursor.close();
                             if (fetchRequestRetryCount < 3) {
                                 fetchRequests();
                             }
@@ -1944,15 +1946,16 @@ public class DownloadService extends Service {
                         JSONObject object;
                         JSONArray array;
 
+                        Cursor cursor;
+                        // The cursor of existing photo ids is chosen by the same type rule as
+                        // the insert and update branches below.
+                        if (type.equals("album"))
+                            cursor = dataBaseHelper.getAlbumPhotosId();
+                        else if(type.equals("proud_moment"))
+                            cursor = dataBaseHelper.getProudMomentPhotosId();
+                        else cursor = dataBaseHelper.getHobbiesActivityPhotosId();
+
                         try {
-                            Cursor cursor;
-                            // The cursor of existing photo ids is chosen by the same type rule as
-                            // the insert and update branches below.
-                            if (type.equals("album"))
-                                cursor = dataBaseHelper.getAlbumPhotosId();
-                            else if(type.equals("proud_moment"))
-                                cursor = dataBaseHelper.getProudMomentPhotosId();
-                            else cursor = dataBaseHelper.getHobbiesActivityPhotosId();
 
                             object = new JSONObject(response1);
                             array = object.getJSONArray("photos");
@@ -2041,7 +2044,9 @@ public class DownloadService extends Service {
                                 }
 
                             }
+                            cursor.close();
                         } catch (JSONException e) {
+                            cursor.close();
                             e.printStackTrace();
                         }
 
