@@ -134,11 +134,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         firstnameET = (TextInputEditText) findViewById(R.id.firstnameET);
         lastnameET = (TextInputEditText) findViewById(R.id.lastnameET);
-        // The stored name is split on single spaces. Only the first two words are used: "Ann Marie
-        // Lee" fills first "Ann" and last "Marie", and "Lee" is not shown. A one-word name leaves
-        // the last-name field empty.
+        // The stored name is split at the first space: "Ann Marie Lee" fills first "Ann" and last
+        // "Marie Lee". A one-word name leaves the last-name field empty.
         if (name != null) {
-            String[] username_array = name.split(" ");
+            String[] username_array = name.split(" ", 2);
             firstnameET.setText(username_array[0]);
             if (username_array.length > 1) {
                 lastnameET.setText(username_array[1]);
@@ -307,9 +306,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         stateAdapter = new ArrayAdapter<String>(EditProfileActivity.this, android.R.layout.simple_spinner_item, stateList);
         stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         stateSpinner.setAdapter(stateAdapter);
-        Log.d("State ===========>",sharedPreferences.getString("state", null));
-        Log.d("City =============>",sharedPreferences.getString("city", null));
-        Log.d("area =============>",sharedPreferences.getString("locality", null));
+        Log.d("State ===========>",sharedPreferences.getString("state", ""));
+        Log.d("City =============>",sharedPreferences.getString("city", ""));
+        Log.d("area =============>",sharedPreferences.getString("locality", ""));
 
         // The saved state is matched by display name against the list built above.
         stateSpinner.setSelection(stateList.indexOf(sharedPreferences.getString("state", null)));
@@ -888,6 +887,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         // The last argument makes the dialog cancelable. Backing out hides it, but the request
         // keeps running and its result is still handled.
         final ProgressDialog loading = ProgressDialog.show(EditProfileActivity.this, "Uploading...", "Please wait...", false, true);
+        final int sentStateId = dataBaseHelper.getStateIdByName(state);
+        final String sentDistrictId = districtIdList.get(districtSpinner.getSelectedItemPosition());
+        final String sentAreaId = areaIdList.get(areaSpinner.getSelectedItemPosition());
         StringRequest strReq = new StringRequest(Request.Method.POST, "https://www.adorable-backend.example/android_json2/json_response",
                 new Response.Listener<String>() {
 
@@ -910,8 +912,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                                         // Preferences are written only when the success dialog is
                                         // acknowledged, using the values captured at submit time.
-                                        // Location names and ids are read from the spinners as
-                                        // they are now.
+                                        // Location names and ids are the ones that were sent.
                                         prefsEdit = sharedPreferences.edit();
                                         prefsEdit.putBoolean("is_login", true);
                                         prefsEdit.putString("user_name", username);
@@ -923,16 +924,15 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                         prefsEdit.putString("dob", dob);
                                         prefsEdit.putString("gender", gender);
                                         prefsEdit.putString("country", country);
-                                        prefsEdit.putString("state", stateSpinner.getSelectedItem().toString());
-                                        prefsEdit.putString("city", districtSpinner.getSelectedItem().toString());
-                                        prefsEdit.putString("locality", areaSpinner.getSelectedItem().toString());
-                                        // The state id is looked up by name in the local table,
-                                        // the same way the request looked it up.
-                                        prefsEdit.putInt("state_id", dataBaseHelper.getStateIdByName(stateSpinner.getSelectedItem().toString()));
-                                        // Ids come from the parallel id lists at the current
-                                        // spinner positions.
-                                        prefsEdit.putInt("city_id", Integer.parseInt(districtIdList.get(districtSpinner.getSelectedItemPosition())));
-                                        prefsEdit.putInt("area_id", Integer.parseInt(areaIdList.get(areaSpinner.getSelectedItemPosition())));
+                                        prefsEdit.putString("state", state);
+                                        prefsEdit.putString("city", city);
+                                        prefsEdit.putString("locality", locality);
+                                        // The state id is the one the request sent.
+                                        prefsEdit.putInt("state_id", sentStateId);
+                                        // Ids are the ones taken from the parallel id lists at
+                                        // submit time.
+                                        prefsEdit.putInt("city_id", Integer.parseInt(sentDistrictId));
+                                        prefsEdit.putInt("area_id", Integer.parseInt(sentAreaId));
                                         prefsEdit.putString("pincode", postal_code);
                                         prefsEdit.putString("address", address);
                                         prefsEdit.putString("tagline", tagline);
@@ -1018,11 +1018,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 params.put("father_name", father_name);
                 params.put("mother_name", mother_name);
                 params.put("country", country);
-                // Location ids are resolved when the body is built. They follow the spinners at
-                // send time, not the members captured on submit.
-                params.put("state_id", String.valueOf(dataBaseHelper.getStateIdByName(stateSpinner.getSelectedItem().toString())));
-                params.put("district_id", districtIdList.get(districtSpinner.getSelectedItemPosition()));
-                params.put("area_id", areaIdList.get(areaSpinner.getSelectedItemPosition()));
+                // Location ids are the ones captured when the update started.
+                params.put("state_id", String.valueOf(sentStateId));
+                params.put("district_id", sentDistrictId);
+                params.put("area_id", sentAreaId);
                 params.put("mobile_no", mobile_no);
                 params.put("alternate_mobile_no", alternate_mobile_no);
                 params.put("date_of_birth", dob);

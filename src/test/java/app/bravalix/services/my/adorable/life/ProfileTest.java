@@ -57,7 +57,7 @@ public class ProfileTest extends AccountTestBase {
     public void editedProfileComesBackOnTheNextLogin() {
         EditProfileActivity edit = open(startAndLogIn("asha@example.com", "asha123"), R.id.editProfileBtn, EditProfileActivity.class);
         ((EditText) edit.findViewById(R.id.firstnameET)).setText("Ashwini");
-        ((EditText) edit.findViewById(R.id.lastnameET)).setText("Kulkarni");
+        ((EditText) edit.findViewById(R.id.lastnameET)).setText("Anne Kulkarni");
         ((EditText) edit.findViewById(R.id.nicknameET)).setText("Ashwi");
         ((EditText) edit.findViewById(R.id.schoolname1ET)).setText("Sunrise School");
         pick(edit.findViewById(R.id.stateSpinner), "Karnataka");
@@ -67,15 +67,16 @@ public class ProfileTest extends AccountTestBase {
         ok(R.string.successfull);
         UserActivity home = next(UserActivity.class);
         assertTrue(edit.isFinishing());
-        assertEquals("Ashwini Kulkarni", ((TextView) home.findViewById(R.id.nameTV)).getText().toString());
+        assertEquals("Ashwini Anne Kulkarni", ((TextView) home.findViewById(R.id.nameTV)).getText().toString());
 
         home.findViewById(R.id.logoutBtn).performClick();
         LoginActivity login = next(LoginActivity.class);
         prefs().edit().clear().commit();
         type(login, "asha@example.com", "asha123");
-        next(UserActivity.class);
+        EditProfileActivity again = open(next(UserActivity.class), R.id.editProfileBtn, EditProfileActivity.class);
+        assertEquals("Anne Kulkarni", ((EditText) again.findViewById(R.id.lastnameET)).getText().toString());
         SharedPreferences p = prefs();
-        assertEquals("Ashwini Kulkarni", p.getString("user_name", null));
+        assertEquals("Ashwini Anne Kulkarni", p.getString("user_name", null));
         assertEquals("Ashwi", p.getString("nickname", null));
         assertEquals("Sunrise School", p.getString("school_name1", null));
         assertEquals("Karnataka/Mysuru/Gokulam", p.getString("state", null) + "/" + p.getString("city", null) + "/" + p.getString("locality", null));
