@@ -270,8 +270,8 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        // The refresh item stays disabled until fetchAllFollows re-enables it on a parsed
-        // response. An error or an empty reply leaves it disabled.
+        // The refresh item stays disabled until fetchAllFollows re-enables it when its request
+        // ends, whether the reply parses, is empty or malformed, or the request fails.
         if (id == R.id.refresh){
             item.setEnabled(false);
             this.fetchAllFollows();
@@ -385,8 +385,7 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
                         Log.d("Response=== ->", response);
                         if (response != null && !response.equals("")) {
                             // Same wrapping as the categories response. The grid is cleared before
-                            // parsing, so a JSON failure leaves it empty and leaves the refresh
-                            // item disabled.
+                            // parsing, so a JSON failure leaves it empty.
                             String strJSON = "{follows:" + response + "}";
                             hobbyGrid.removeAllViews();
                             try {
@@ -483,9 +482,15 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
                                 cursor.close();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (menu != null) {
+                                    menu.findItem(R.id.refresh).setEnabled(true);
+                                }
                             }
 
                         } else {
+                            if (menu != null) {
+                                menu.findItem(R.id.refresh).setEnabled(true);
+                            }
                             Toast.makeText(FollowsActivity.this, R.string.no_data_available, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -493,6 +498,9 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
+                if (menu != null) {
+                    menu.findItem(R.id.refresh).setEnabled(true);
+                }
                 Log.e("Volley", error.toString());
             }
         }) {
