@@ -283,9 +283,8 @@ public class FriendsActivity extends AppCompatActivity {
                                 prefsEdit.commit();
                             } else {
                                 friendList = new ArrayList<>();
-                                // The cached friends table is cleared here, before parsing starts,
-                                // and refilled with each friend parsed below.
-                                dataBaseHelper.deleteFriendsTable();
+                                // The cached friends table is cleared and refilled only after
+                                // every friend below has been parsed.
                                 nodataTV.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 // The server sends a bare JSON array, so it is wrapped as the
@@ -298,11 +297,6 @@ public class FriendsActivity extends AppCompatActivity {
                                 try {
                                     JSONObject jsonObj = new JSONObject(res);
                                     JSONArray jsonList = jsonObj.getJSONArray("friends");
-                                    // The count is stored from the array length before any entry
-                                    // is parsed, so it holds the server's total even if a later
-                                    // entry throws.
-                                    prefsEdit.putInt("friend_count", jsonList.length());
-                                    prefsEdit.commit();
                                     for (int i = 0; i < jsonList.length(); i++) {
                                         JSONObject obj = jsonList.getJSONObject(i);
                                         FriendRequestBean frndReq = new FriendRequestBean();
@@ -326,6 +320,14 @@ public class FriendsActivity extends AppCompatActivity {
                                         frndReq.setState(obj.getString("state_name"));
                                         frndReq.setCity(obj.getString("district_name"));
                                         friendList.add(frndReq);
+                                    }
+
+                                    // The count and the cached table are updated only once every
+                                    // entry has parsed.
+                                    prefsEdit.putInt("friend_count", jsonList.length());
+                                    prefsEdit.commit();
+                                    dataBaseHelper.deleteFriendsTable();
+                                    for (FriendRequestBean frndReq : friendList) {
                                         dataBaseHelper.insertFriend(frndReq.getFriend_id(), frndReq.getFriendName(), frndReq.getFriendProfileImg(), frndReq.getFriendCoverImg(), frndReq.getNick_name(), frndReq.getTagline(), frndReq.getState(), frndReq.getCity(), frndReq.getFriend_type());
                                     }
 
@@ -443,6 +445,7 @@ public class FriendsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.unfrndBtn) {
+                    final int friendId = mFilteredList.get(getAdapterPosition()).getFriend_id();
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(FriendsActivity.this);
                     builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
@@ -476,15 +479,14 @@ public class FriendsActivity extends AppCompatActivity {
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.dismiss();
                                                                 //Remove Friend Details From Local DB
-                                                                boolean res = dataBaseHelper.deleteFriend(String.valueOf(mFilteredList.get(getAdapterPosition()).getFriend_id()));
+                                                                boolean res = dataBaseHelper.deleteFriend(String.valueOf(friendId));
                                                                 if (res) {
                                                                     Log.d("friend Delete :", "friend deleted");
                                                                 }
                                                                 // Notifications for this friend are removed too, and
-                                                                // then the list is reloaded from the server. The row
-                                                                // is looked up by its adapter position at the moment
-                                                                // OK is tapped.
-                                                                dataBaseHelper.deleteNotificationForFriend(String.valueOf(mFilteredList.get(getAdapterPosition()).getFriend_id()));
+                                                                // then the list is reloaded from the server. The friend
+                                                                // is the one whose unfriend button was tapped.
+                                                                dataBaseHelper.deleteNotificationForFriend(String.valueOf(friendId));
                                                                 fetchFriends();
                                                             }
                                                         });
@@ -540,7 +542,7 @@ public class FriendsActivity extends AppCompatActivity {
                                         params.put("key", "YOUR_API_KEY");
                                         params.put("req", "unfriend");
                                         params.put("user_id", sharedPreferences.getString("user_id", "-1"));
-                                        params.put("friend_id", String.valueOf(mFilteredList.get(getAdapterPosition()).getFriend_id()));
+                                        params.put("friend_id", String.valueOf(friendId));
 
                                         // The API key is left out of the log
                                         Log.d("Params---------------", ": req=" + params.get("req") + ", user_id=" + params.get("user_id") + ", friend_id=" + params.get("friend_id"));
@@ -617,8 +619,9 @@ public class FriendsActivity extends AppCompatActivity {
                     // An empty query restores the full list. Otherwise names are matched as
                     // case-insensitive substrings, so "AN" matches any name containing "an".
                     // Nicknames are not searched.
+                    ArrayList<FriendRequestBean> result;
                     if (charString.isEmpty()) {
-                        mFilteredList = friendsList;
+                        result = friendsList;
                     } else {
                         ArrayList<FriendRequestBean> filteredList = new ArrayList<>();
                         for (FriendRequestBean friend : friendsList) {
@@ -626,16 +629,16 @@ public class FriendsActivity extends AppCompatActivity {
                                 filteredList.add(friend);
                             }
                         }
-                        mFilteredList = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
                 @Override
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                    // The list built in performFiltering is assigned again here before the rows
+                    // The list built in performFiltering is assigned here before the rows
                     // are redrawn.
                     mFilteredList = (ArrayList<FriendRequestBean>) filterResults.values;
                     notifyDataSetChanged();
