@@ -294,16 +294,16 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                         if (response != null && !response.equals("")) {
                             // The server returns a bare array; wrap it so it parses as an object
                             String res = "{hobbies:" + response + "}";
-                            // The grid is cleared only after a non-empty reply, so a failed
-                            // refresh does not wipe the cached view.
-                            hobbyGrid.removeAllViews();
+                            // The grid is cleared only once the reply parses as an array, so a
+                            // failed refresh does not wipe the cached view.
                             try {
                                 // org.json accepts the unquoted key, e.g. [{"hobbies_id":3}]
                                 // becomes {hobbies:[{"hobbies_id":3}]}. A reply that is not an
                                 // array makes getJSONArray throw; the exception is caught below,
-                                // and the grid stays empty.
+                                // and the grid keeps its views.
                                 JSONObject jObj = new JSONObject(res);
                                 JSONArray jsonArray = jObj.getJSONArray("hobbies");
+                                hobbyGrid.removeAllViews();
                                 // Both cursors are snapshots taken before any insert, so two
                                 // elements with the same id in one reply both take the insert
                                 // path.
@@ -311,6 +311,7 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                                 Cursor cursorHobbies=dataBaseHelper.getAllHobbies();
                                 LinearLayout childLayout3;
                                 Log.d("Resultset Count =>",""+"================>"+cursor.getCount());
+                                try {
                                 // A malformed element throws out of the loop. Elements before it
                                 // stay in the grid and the cache; later ones are dropped.
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -399,10 +400,13 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                                     hobbyGrid.addView(childLayout3);
 
                                 }
+                                } finally {
                                 cursor.close();
                                 cursorHobbies.close();
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(HobbiesActivity.this, R.string.no_data_available, Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(HobbiesActivity.this, R.string.no_data_available, Toast.LENGTH_LONG).show();
