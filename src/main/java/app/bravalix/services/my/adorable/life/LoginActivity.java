@@ -256,6 +256,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
     private void authenticate() {
+        count = 1;
         final ProgressDialog loading = ProgressDialog.show(this, "Processing...", "Please wait...", false, false);
         final String email = usernameET.getText().toString();
         final String password = HTTPRequestQueue.md5(passwordET.getText().toString());
@@ -311,7 +312,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 state_id = jsonObject.getInt("state_id");
                                 district_id = jsonObject.getInt("district_id");
                                 area_id = jsonObject.getInt("area_id");
-                                prefsEdit.putBoolean("is_login", true);
+                                prefsEdit.putBoolean("is_login", !login_status.equals("Deactive"));
                                 prefsEdit.putString("user_id", jsonObject.getString("user_id"));
                                 prefsEdit.putString("mobileno", jsonObject.getString("mobile_no"));
                                 prefsEdit.putString("alternate_mobile_no", jsonObject.getString("alternate_mobile_no"));
@@ -820,6 +821,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
+                                builder.setMessage(R.string.retry);
+                                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                    }
+                                });
+
+                                AlertDialog alertDialog = builder.create();
+                                alertDialog.setCancelable(false);
+                                alertDialog.show();
                             }
                         }
                     } else {

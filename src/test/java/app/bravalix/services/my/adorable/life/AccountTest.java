@@ -3,6 +3,7 @@ package app.bravalix.services.my.adorable.life;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -45,7 +46,9 @@ public class AccountTest extends AccountTestBase {
         assertFalse(prefs().getBoolean("is_login", true));
 
         type(next(LoginActivity.class), "asha@example.com", "asha123");
-        press(dialog(R.string.user_deactivated), DialogInterface.BUTTON_POSITIVE);
+        Dialog deactivated = dialog(R.string.user_deactivated);
+        assertFalse("logged out before OK", prefs().getBoolean("is_login", true));
+        press(deactivated, DialogInterface.BUTTON_POSITIVE);
         assertFalse(prefs().getBoolean("is_login", true));
     }
 
