@@ -51,9 +51,9 @@ public class NotificationService extends Service {
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor prefsEdit;
     /**
-     * This is static, so it is shared by every instance in the process and is never reset in this
-     * class. Retries happen only while it is below 3, so once three fetches have run in the
-     * process, failures are no longer retried.
+     * This is static, so it is shared by every instance in the process, and it is reset before the
+     * fetch in onCreate. Retries happen only while it is below 3, so each start of the service
+     * allows up to three attempts.
      */
     private static int fetchNotificationRetryCount = 0;
     /**
@@ -75,6 +75,7 @@ public class NotificationService extends Service {
         // The fetch happens only when online and logged in. The alarm is checked either way.
         if(HTTPRequestQueue.isOnline(this)) {
             if (sharedPreferences.getBoolean("is_login", false)) {
+                fetchNotificationRetryCount = 0;
                 fetchNotification();
             }
         }
