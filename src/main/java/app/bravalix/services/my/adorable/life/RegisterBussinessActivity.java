@@ -139,10 +139,9 @@ public class RegisterBussinessActivity extends AppCompatActivity implements View
         countrySpinner.setSelection(contryList.indexOf(sharedPreferences.getString("country", "")));
 
 
-        // The state request is asynchronous, and its response only writes to SQLite. It never
-        // rebuilds stateList. The spinner below shows whatever the local table already holds, so
-        // states fetched now appear on a later visit. On a first run with an empty table, only the
-        // "State" placeholder is shown.
+        // The state request is asynchronous. Its response writes to SQLite and appends newly
+        // inserted states to stateList. The spinner below starts with whatever the local table
+        // already holds, and states fetched now are added to it when the response arrives.
         if (HTTPRequestQueue.isOnline(RegisterBussinessActivity.this))
             getStatesList();
         stateList = new ArrayList<>();
@@ -216,7 +215,7 @@ public class RegisterBussinessActivity extends AppCompatActivity implements View
                                     categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     categorySpinner.setEnabled(true);
                                     categorySpinner.setAdapter(categoryAdapter);
-                                    categorySpinner.setSelection(categoryList.indexOf(sharedPreferences.getString("city", null)));
+                                    categorySpinner.setSelection(categoryList.indexOf(sharedPreferences.getString("category", null)));
 
 
                                 } catch (JSONException e) {
@@ -234,7 +233,7 @@ public class RegisterBussinessActivity extends AppCompatActivity implements View
                 //This code is executed if there is an error.
                 Log.e("Volley", error.toString());
                 if (HTTPRequestQueue.isOnline(RegisterBussinessActivity.this))
-                    getDistricts();
+                    getCategories();
             }
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -458,9 +457,10 @@ public class RegisterBussinessActivity extends AppCompatActivity implements View
                                         // no longer returned by the server are left untouched.
                                         if (!isAlready) {
                                             boolean isInserted = dataBaseHelper.insertState(state_id, state_name);
-                                            if (isInserted)
+                                            if (isInserted) {
                                                 Log.d("Service reply :", "Data Inserted");
-                                            else
+                                                stateList.add(state_name);
+                                            } else
                                                 Log.d("Service reply :", " Data Not Inserted");
                                         } else {
                                             boolean isUpdated = dataBaseHelper.updateState(state_id, state_name);
@@ -471,6 +471,7 @@ public class RegisterBussinessActivity extends AppCompatActivity implements View
                                         }
                                     }
                                     cursor.close();
+                                    stateAdapter.notifyDataSetChanged();
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -522,8 +523,8 @@ public class RegisterBussinessActivity extends AppCompatActivity implements View
                     country = countrySpinner.getSelectedItem().toString();
                     locality = areaSpinner.getSelectedItem().toString();
                     service = serviceSpinner.getSelectedItem().toString();
-                    category = categorySpinner.getSelectedItem().toString();
-                    category = categorySpinner.getSelectedItem().toString();
+                    Object selectedCategory = categorySpinner.getSelectedItem();
+                    category = selectedCategory != null ? selectedCategory.toString() : "";
                     registerBussiness();
                 }
 
