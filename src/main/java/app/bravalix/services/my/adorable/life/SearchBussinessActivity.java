@@ -37,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -174,7 +173,7 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
                          params.put("business_type", serviceList.get(serviceSpinner.getSelectedItemPosition()));
                      }
 
-                     if (categoryList != null && categoryList.size() > 0 && categorySpinner.getSelectedItemPosition() != 0) {
+                     if (categoryList != null && categoryList.size() > 0 && categorySpinner.getSelectedItemPosition() > 0) {
                          params.put("categories", categoryList.get(categorySpinner.getSelectedItemPosition()));
                      }
 
@@ -357,10 +356,10 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
-                // Re-issues the whole request while online. This is on top of the retry policy set
-                // below.
+                // Retries are left to the retry policy set below; the user is told when they run
+                // out while online.
                 if (HTTPRequestQueue.isOnline(SearchBussinessActivity.this))
-                    getDistricts();
+                    Toast.makeText(SearchBussinessActivity.this, "Somethings is wrong try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -446,7 +445,7 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
                 if (HTTPRequestQueue.isOnline(SearchBussinessActivity.this))
-                    getArea();
+                    Toast.makeText(SearchBussinessActivity.this, "Somethings is wrong try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -646,9 +645,8 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
 
             }
         };
-        // Each call creates its own request queue, separate from the shared queue used by the
-        // location requests.
-        Volley.newRequestQueue(this).add(request);
+        // Uses the shared queue, the same one used by the location requests.
+        queue.add(request);
     }
 
 
@@ -737,7 +735,8 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Toast.makeText(SearchBussinessActivity.this, "Somethings is wrong try again", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -777,7 +776,7 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
 
                     for (Object item : arrayList) {
                         Model_Category businessServiceCategoryList = (Model_Category) item;
-                        if (!businessServiceCategoryList.getCat_name().equals(null)) {
+                        if (businessServiceCategoryList.getCat_name() != null) {
                             categoryList.add(businessServiceCategoryList.getBusi_ser_cat_id());
                             categoryNamesList.add(businessServiceCategoryList.getCat_name());
                         }
@@ -812,7 +811,7 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
 
                                     for (Object item : arrayList) {
                                         Model_Category businessServiceCategoryList = (Model_Category) item;
-                                        if (!businessServiceCategoryList.getCat_name().equals(null)) {
+                                        if (businessServiceCategoryList.getCat_name() != null) {
                                             categoryList.add(businessServiceCategoryList.getBusi_ser_cat_id());
                                             categoryNamesList.add(businessServiceCategoryList.getCat_name());
                                         }
@@ -843,7 +842,7 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
 
                                     for (Object item : arrayList) {
                                         Model_Category businessServiceCategoryList = (Model_Category) item;
-                                        if (!businessServiceCategoryList.getCat_name().equals(null)) {
+                                        if (businessServiceCategoryList.getCat_name() != null) {
                                             categoryList.add(businessServiceCategoryList.getBusi_ser_cat_id());
                                             categoryNamesList.add(businessServiceCategoryList.getCat_name());
                                         }
@@ -853,6 +852,8 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
 
 
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    Toast.makeText(SearchBussinessActivity.this, "Somethings is wrong try again", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -871,7 +872,8 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Toast.makeText(SearchBussinessActivity.this, "Somethings is wrong try again", Toast.LENGTH_SHORT).show();
         }
     }
 

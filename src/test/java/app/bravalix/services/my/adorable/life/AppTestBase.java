@@ -68,7 +68,7 @@ public abstract class AppTestBase {
         } while (!answered());
     }
 
-    /** Whether every request on the app's Volley queue has had its reply (the business screens' own queues are not counted). */
+    /** Whether every request on the app's Volley queue has had its reply. */
     protected static boolean answered() {
         return unanswered.isEmpty();
     }

@@ -71,6 +71,7 @@ public class DirectoryTest extends AccountTestBase {
     }
 
     private static List<String> shown(RecyclerView list) {
+        settle();
         waitUntil("the results", () -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
         return texts(list, R.id.businessNameTV);
     }
@@ -95,6 +96,8 @@ public class DirectoryTest extends AccountTestBase {
     public void searchByNameAndASearchThatFindsNothing() {
         SearchBussinessActivity search = search();
         ((EditText) search.findViewById(R.id.business_nameET)).setText("toy");
+        search.findViewById(R.id.searchBtn).performClick();
+        assertEquals(List.of("Happy Toys", "Toy Planet"), shown(search.findViewById(R.id.recycler_view)));
         choose(search.findViewById(R.id.serviceSpinner), "Business");
         choose(search.findViewById(R.id.categorySpinner), "Book Store");
         search.findViewById(R.id.searchBtn).performClick();
