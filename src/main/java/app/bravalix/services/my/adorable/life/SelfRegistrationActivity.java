@@ -151,6 +151,7 @@ public class SelfRegistrationActivity extends AppCompatActivity implements View.
                     email = emailET.getText().toString();
                     dob = dobET.getText().toString();
                     password = passwordET.getText().toString();
+                    gendervalue = male_RB.isChecked() ? "Male" : "Female";
                     postRegistrationData();
                 }
                 else {
@@ -285,8 +286,13 @@ public class SelfRegistrationActivity extends AppCompatActivity implements View.
                 Calendar bDate=  Calendar.getInstance();
                 bDate.setTime(dateFormatter.parse(dobET.getText().toString()));
 
-                // age by calendar year only
+                // age in completed years
                 int age=c.get(Calendar.YEAR)-bDate.get(Calendar.YEAR);
+                if(c.get(Calendar.MONTH)<bDate.get(Calendar.MONTH)
+                        || (c.get(Calendar.MONTH)==bDate.get(Calendar.MONTH)
+                        && c.get(Calendar.DAY_OF_MONTH)<bDate.get(Calendar.DAY_OF_MONTH))){
+                    age--;
+                }
 
                 Log.d("Current date ======>",c.getTime().toString());
                 Log.d(" Age ======>",String.valueOf(c.get(Calendar.YEAR)-bDate.get(Calendar.YEAR)));
@@ -458,7 +464,7 @@ public class SelfRegistrationActivity extends AppCompatActivity implements View.
                                 if(response!=null && !response.equals("")) {
                                     Log.d("send email Response=== ->", response);
 
-                                    if(!response.contains("Failed")) {
+                                    if(!response.contains("Failed") && !response.equals("Wrong Email")) {
                                         try {
                                             String data="{data:"+response+"}";
                                             JSONObject jobj =new JSONObject(data);

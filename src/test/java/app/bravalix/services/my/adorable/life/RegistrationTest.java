@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import app.bravalix.services.my.adorable.life.custome.Constants;
@@ -82,6 +85,15 @@ public class RegistrationTest extends AccountTestBase {
         register(R.id.selfBtn, "Tara", "05-05-2019", "9876500010", "tara@example.com");
         dialog(R.string.register_as_parent);
         assertEquals(null, user("tara@example.com"));
+    }
+
+    @Test
+    public void childWhoTurnsThirteenLaterThisYearCannotRegisterHimself() {
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -13);
+        birthday.add(Calendar.DAY_OF_MONTH, 1);
+        register(R.id.selfBtn, "Tara", new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(birthday.getTime()), "9876500010", "tara@example.com");
+        dialog(R.string.register_as_parent);
     }
 
     @Test
