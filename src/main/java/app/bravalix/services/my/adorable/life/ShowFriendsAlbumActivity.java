@@ -144,10 +144,9 @@ public class ShowFriendsAlbumActivity extends AppCompatActivity implements View.
         sharedPreferences = getSharedPreferences("KSN_Pref",0);
         imageLoader = HTTPRequestQueue.getImageLoader();
         dataBaseHelper = SQLiteDataBaseHelper.getInstance(this);
-        // hh is the 12-hour field and the pattern has no AM/PM marker, so 13:05:09 is written as
-        // 01:05:09. This format is used for the like_date and comment_date values sent to the
-        // server.
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        // HH is the 24-hour field, so 13:05:09 is written as 13:05:09. This format is used for
+        // the like_date and comment_date values sent to the server.
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
         adViewFlipper = findViewById(R.id.adViewFlipper);
 
@@ -346,6 +345,7 @@ public class ShowFriendsAlbumActivity extends AppCompatActivity implements View.
                 }
 
             }
+            resultSet.close();
             // A reaction icon shows only when the total is above zero and that reaction's own
             // count is above zero. A zero total hides the whole bar, icons included.
             if (total_likes_count > 0) {
@@ -1101,6 +1101,7 @@ public class ShowFriendsAlbumActivity extends AppCompatActivity implements View.
                 // exists, so a tap removes it. A gray label means none exists, so a tap adds a
                 // plain "Like".
                 if (likeText.getTextColors().getDefaultColor() == getResources().getColor(R.color.fb_textColor)) {
+                    String previousReaction = likeText.getText().toString();
                     sendUnlike();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         likeBtn.setImageResource(R.drawable.ic_like);
@@ -1112,8 +1113,10 @@ public class ShowFriendsAlbumActivity extends AppCompatActivity implements View.
                         likeText.setText("Like");
 
                     }
-                    likeCount.setText(String.valueOf(likecount + 1));
-                    // total_likes_count still holds the count from before this tap. At zero or
+                    total_likes_count = Integer.valueOf(likeCount.getText().toString()) - 1;
+                    likeCount.setText(String.valueOf(total_likes_count));
+                    // The label, which a like and the reaction view raise too, shows one less
+                    // before the server answers, and total_likes_count follows it. At zero or
                     // below, the bar and all icons are hidden and the total is clamped to 0.
                     if (total_likes_count <= 0) {
                         likeCountLL.setVisibility(View.GONE);
@@ -1126,31 +1129,31 @@ public class ShowFriendsAlbumActivity extends AppCompatActivity implements View.
                         crazyIV.setVisibility(View.GONE);
                         total_likes_count = 0;
                     }
-                    if (likeText.getText().toString().equals("Like")) {
+                    if (previousReaction.equals("Like")) {
                         if (likecount <= 1) {
                             likeIV.setVisibility(View.GONE);
                         }
-                    } else if (likeText.getText().toString().equals("Love")) {
+                    } else if (previousReaction.equals("Love")) {
                         if (lovecount <= 1) {
                             loveIV.setVisibility(View.GONE);
                         }
-                    } else if (likeText.getText().toString().equals("Haha")) {
+                    } else if (previousReaction.equals("Haha")) {
                         if (hahacount <= 1) {
                             hahaIV.setVisibility(View.GONE);
                         }
-                    } else if (likeText.getText().toString().equals("Wow")) {
+                    } else if (previousReaction.equals("Wow")) {
                         if (wowcount <= 1) {
                             wowIV.setVisibility(View.GONE);
                         }
-                    } else if (likeText.getText().toString().equals("Sad")) {
+                    } else if (previousReaction.equals("Sad")) {
                         if (sadcount <= 1) {
                             sadIV.setVisibility(View.GONE);
                         }
-                    } else if (likeText.getText().toString().equals("Angry")) {
+                    } else if (previousReaction.equals("Angry")) {
                         if (angrycount <= 1) {
                             angryIV.setVisibility(View.GONE);
                         }
-                    } else if (likeText.getText().toString().equals("Crazy")) {
+                    } else if (previousReaction.equals("Crazy")) {
                         if (crazycount <= 1) {
                             crazyIV.setVisibility(View.GONE);
                         }
@@ -1269,8 +1272,10 @@ public class ShowFriendsAlbumActivity extends AppCompatActivity implements View.
                                                    // commentcount is only a local counter. The server
                                                    // list fetched right after a successful post is what
                                                    // gets stored.
-                                                   if(commentcount<=0)
+                                                   if(commentcount<=0) {
+                                                       commentCountLL.setVisibility(View.VISIBLE);
                                                        commentCount.setVisibility(View.VISIBLE);
+                                                   }
                                                     commentcount += 1;
                                                    commentCount.setText(String.valueOf(commentcount));
 
@@ -1520,6 +1525,8 @@ public class ShowFriendsAlbumActivity extends AppCompatActivity implements View.
                         commentCountLL.setVisibility(View.GONE);
                         commentCount.setVisibility(View.GONE);
                     }else{
+                        commentCountLL.setVisibility(View.VISIBLE);
+                        commentCount.setVisibility(View.VISIBLE);
                         commentCount.setText(String.valueOf(count));
                     }
                 }

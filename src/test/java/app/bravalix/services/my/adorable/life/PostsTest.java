@@ -258,5 +258,13 @@ public class PostsTest extends AccountTestBase {
         waitUntil("the album's photo", () -> grid.getChildCount() == 2);
         assertEquals("Cricket camp", ((TextView) album.findViewById(R.id.albumTitleTV)).getText().toString());
         waitUntil("Asha's reaction counted", () -> "1".contentEquals(((TextView) album.findViewById(R.id.likeCountTV)).getText()));
+
+        album.finish();
+        ShowFriendsAlbumActivity again = open(friend, "Album: Cricket camp", ShowFriendsAlbumActivity.class);
+        assertEquals("Love", ((TextView) again.findViewById(R.id.likeText)).getText().toString());
+        again.findViewById(R.id.btReaction).performClick();
+        assertEquals("0", ((TextView) again.findViewById(R.id.likeCountTV)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.loveIV).getVisibility());
+        waitUntil("Asha's Love taken back", () -> backend.first("likes", r -> "ALBUM".equals(r.get("post_type")) && same(r.get("post_id"), 2)) == null);
     }
 }
