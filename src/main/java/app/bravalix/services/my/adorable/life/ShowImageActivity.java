@@ -97,9 +97,9 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
         // Preferences file that holds the "user_id" string read throughout this class. It is sent
         // to the server as friends_id, while the int user_id from the intent is sent as user_id.
         sharedPreferences = getSharedPreferences("KSN_Pref", MODE_PRIVATE);
-        // "hh" is the 12-hour field and there is no AM/PM marker, so 15:04:05 is written as
-        // 03:04:05. This format stamps the comment_date and like_date sent to the server.
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        // "HH" is the 24-hour field, so 15:04:05 is written as 15:04:05. This format stamps the
+        // comment_date and like_date sent to the server.
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Intent intent = getIntent();
         img_path = intent.getStringExtra("img_name");
         desc = intent.getStringExtra("desc");
@@ -674,7 +674,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                 bean.setComments_id(takeData.getInt(0));
                 bean.setUser_id(takeData.getInt(1));
                 bean.setPost_id(takeData.getInt(2));
-                bean.setPost_type(reaction);
+                bean.setPost_type(post_type);
                 bean.setComment(takeData.getString(4));
                 bean.setFriends_id(takeData.getInt(5));
                 bean.setUser_name(takeData.getString(6));
@@ -847,6 +847,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                     }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    sendIB.setEnabled(true);
                                     error.printStackTrace();
                                 }
                             }) {
@@ -1043,8 +1044,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
             LikesAdapter adapter = new LikesAdapter(list,ShowImageActivity.this);
             like_recycler.setAdapter(adapter);
             // Tab positions map to filters: 0 all reactions, then 1 Like, 2 Love, 3 Haha, 4 Wow, 5
-            // Sad, 6 Angry, 7 Crazy. These queries use the fixed post type "UPDATES", not the
-            // post_type field.
+            // Sad, 6 Angry, 7 Crazy. These queries use the post_type field.
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
@@ -1054,21 +1054,21 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     if (tab.getPosition()==0){
                         // Each tab switch reads again from the local table and replaces the
                         // adapter.
-                        takeLikesLike = dataBaseHelper.getLikesForPost("UPDATES", post_id, String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesForPost(post_type, post_id, String.valueOf(user_id));
                     }else if (tab.getPosition()==1){
-                        takeLikesLike = dataBaseHelper.getLikesByLikeType("UPDATES", post_id,"Like", String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesByLikeType(post_type, post_id,"Like", String.valueOf(user_id));
                     }else if (tab.getPosition()==2){
-                        takeLikesLike = dataBaseHelper.getLikesByLikeType("UPDATES", post_id,"Love", String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesByLikeType(post_type, post_id,"Love", String.valueOf(user_id));
                     }else if (tab.getPosition()==3){
-                        takeLikesLike = dataBaseHelper.getLikesByLikeType("UPDATES", post_id,"Haha", String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesByLikeType(post_type, post_id,"Haha", String.valueOf(user_id));
                     }else if (tab.getPosition()==4){
-                        takeLikesLike = dataBaseHelper.getLikesByLikeType("UPDATES", post_id,"Wow", String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesByLikeType(post_type, post_id,"Wow", String.valueOf(user_id));
                     }else if (tab.getPosition()==5){
-                        takeLikesLike = dataBaseHelper.getLikesByLikeType("UPDATES", post_id,"Sad", String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesByLikeType(post_type, post_id,"Sad", String.valueOf(user_id));
                     }else if (tab.getPosition()==6){
-                        takeLikesLike = dataBaseHelper.getLikesByLikeType("UPDATES", post_id,"Angry", String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesByLikeType(post_type, post_id,"Angry", String.valueOf(user_id));
                     }else if (tab.getPosition()==7){
-                        takeLikesLike = dataBaseHelper.getLikesByLikeType("UPDATES", post_id,"Crazy", String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesByLikeType(post_type, post_id,"Crazy", String.valueOf(user_id));
                     }else {
                         takeLikesLike = null;
                     }
@@ -1142,8 +1142,8 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     params.put("req", "likes_retrieve");
                     params.put("user_id", String.valueOf(user_id));
                     params.put("post_id", String.valueOf(post_id));
-                    // The post type is fixed to "UPDATES" here, as in the tab queries above.
-                    params.put("post_type", "UPDATES");
+                    // The post type is the post_type field here, as in the tab queries above.
+                    params.put("post_type", post_type);
                     Log.d("Params---------------", ": " + params.toString());
                     return params;
                 }
@@ -1160,14 +1160,17 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
      * row, refetches the likes and updates the counts and icons.
      */
     private void sendUnlike() {
-        // Both views are disabled until a reply or an error arrives; both listeners enable them
-        // again.
+        // The button and its views are disabled until a reply or an error arrives; both
+        // listeners enable them again.
+        final String removedReaction = likeText.getText().toString();
+        btReaction.setEnabled(false);
         likeBtn.setEnabled(false);
         likeText.setEnabled(false);
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.example-backend.example/android_json2/json_response",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        btReaction.setEnabled(true);
                         likeBtn.setEnabled(true);
                         likeText.setEnabled(true);
                         if (response != null) {
@@ -1201,35 +1204,35 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                         crazyIV.setVisibility(View.GONE);
                                         total_like_count =0;
                                     }
-                                        // The label is read when the reply arrives, not when the
-                                        // request was sent. An icon is hidden only when its count
+                                        // The label is taken when the request was sent, not when
+                                        // the reply arrives. An icon is hidden only when its count
                                         // from the intent was at most 1, meaning this user's
                                         // reaction was the only one of that kind.
-                                        if (likeText.getText().toString().equals("Like")) {
+                                        if (removedReaction.equals("Like")) {
                                             if (likeCount<=1) {
                                                 likeIV.setVisibility(View.GONE);
                                             }
-                                        } else if (likeText.getText().toString().equals("Love")) {
+                                        } else if (removedReaction.equals("Love")) {
                                             if (loveCount<=1) {
                                                 loveIV.setVisibility(View.GONE);
                                             }
-                                        } else if (likeText.getText().toString().equals("Haha")) {
+                                        } else if (removedReaction.equals("Haha")) {
                                             if (hahaCount<=1) {
                                                 hahaIV.setVisibility(View.GONE);
                                             }
-                                        } else if (likeText.getText().toString().equals("Wow")) {
+                                        } else if (removedReaction.equals("Wow")) {
                                             if (wowCount<=1) {
                                                 wowIV.setVisibility(View.GONE);
                                             }
-                                        } else if (likeText.getText().toString().equals("Sad")) {
+                                        } else if (removedReaction.equals("Sad")) {
                                             if (sadCount<=1) {
                                                 sadIV.setVisibility(View.GONE);
                                             }
-                                        } else if (likeText.getText().toString().equals("Angry")) {
+                                        } else if (removedReaction.equals("Angry")) {
                                             if (angryCount<=1) {
                                                 angryIV.setVisibility(View.GONE);
                                             }
-                                        } else if (likeText.getText().toString().equals("Crazy")) {
+                                        } else if (removedReaction.equals("Crazy")) {
                                             if (crazyCount<=1) {
                                                 crazyIV.setVisibility(View.GONE);
                                             }
@@ -1255,6 +1258,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                btReaction.setEnabled(true);
                 likeBtn.setEnabled(true);
                 likeText.setEnabled(true);
                 Log.e("Volley", error.toString());
