@@ -288,6 +288,7 @@ public class UserRequestsActivity extends AppCompatActivity {
                                     recyclerView.setAdapter(adapter);
                                     cursor.close();
                                 } catch (JSONException e) {
+                                    cursor.close();
                                     e.printStackTrace();
                                 }
                             }
@@ -297,6 +298,7 @@ public class UserRequestsActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressBar.setVisibility(View.GONE);
                         Log.e("Volley", error.toString());
                     }
                 }) {
@@ -335,6 +337,7 @@ public class UserRequestsActivity extends AppCompatActivity {
             ImageView friendProfileImgNIV;
             TextView friendNameTV;
             TextView cancel_reqBtn;
+            FriendRequestBean requestItem;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -350,6 +353,7 @@ public class UserRequestsActivity extends AppCompatActivity {
                 // Any click other than the cancel button comes from the profile image and opens
                 // the full-size picture.
                 if (v.getId() == R.id.cancel_reqBtn) {
+                    requestItem = user_requests_list.get(getAdapterPosition());
                     if (HTTPRequestQueue.isOnline(UserRequestsActivity.this)) {
                         android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(UserRequestsActivity.this);
                         alert.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -398,6 +402,7 @@ public class UserRequestsActivity extends AppCompatActivity {
                 // The button is disabled so repeated taps cannot queue duplicate cancel posts. It
                 // is re-enabled on both the response path and the error path.
                 cancel_reqBtn.setEnabled(false);
+                final FriendRequestBean item = requestItem;
                 StringRequest request = new StringRequest(Request.Method.POST, "https://www.app-server.example/android_json2/json_response",
                         new Response.Listener<String>() {
                             @Override
@@ -414,10 +419,10 @@ public class UserRequestsActivity extends AppCompatActivity {
                                         alert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
-                                                // This reads the position when the success dialog is
-                                                // dismissed. The local row is removed first, and the
+                                                // This uses the item captured when the cancel button
+                                                // was tapped. The local row is removed first, and the
                                                 // refetch then rebuilds the list from the server.
-                                                dataBaseHelper.deleteMySentReq(user_requests_list.get(getAdapterPosition()).getRequestId());
+                                                dataBaseHelper.deleteMySentReq(item.getRequestId());
                                                 fetchMySentRequests();
                                             }
                                         });
@@ -465,9 +470,9 @@ public class UserRequestsActivity extends AppCompatActivity {
                         params.put("key", "API_KEY_PLACEHOLDER");
                         params.put("req", "delete_friend_request");
                         // The request is identified by the sender and recipient user ids, not by
-                        // the request id. The position is read when Volley builds the body, not
-                        // when the user confirmed.
-                        params.put("sent_to", String.valueOf(user_requests_list.get(getAdapterPosition()).getFriend_id()));
+                        // the request id. The item is the one captured when the cancel button
+                        // was tapped.
+                        params.put("sent_to", String.valueOf(item.getFriend_id()));
                         params.put("sent_from", sharedPreferences.getString("user_id", "-1"));
                         Log.d("Params---------------", ": req=" + params.get("req") + ", sent_to=" + params.get("sent_to") + ", sent_from=" + params.get("sent_from"));
                         return params;
