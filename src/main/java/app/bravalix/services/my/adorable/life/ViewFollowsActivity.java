@@ -77,7 +77,7 @@ public class ViewFollowsActivity extends AppCompatActivity {
     static SharedPreferences sharedPreferences;
 
     private static int fetchFollowsRetryCount;
-    private static int fetchNewsRetryCount;
+    private final Map<Integer, Integer> fetchNewsRetryCounts = new HashMap<>();
 
     FollowsCategories followsCategories;
 
@@ -256,14 +256,15 @@ public class ViewFollowsActivity extends AppCompatActivity {
 
         // When offline, the screen shows only what is already in the local database.
         if (HTTPRequestQueue.isOnline(this)) {
+            fetchFollowsRetryCount = 0;
             getFollowsCategoriesData();
         }
     }
 
     public void getFollowsCategoriesData() {
 
-        // The counter is static and is only ever incremented. Retries happen only while it is
-        // below 3, and that total is shared by every call during the process lifetime, not per
+        // The counter is static and is reset when the screen is created. Retries happen only while
+        // it is below 3, and that total is shared by every call made for one screen, not per
         // request.
         fetchFollowsRetryCount++;
 
@@ -299,10 +300,11 @@ public class ViewFollowsActivity extends AppCompatActivity {
                                 // throws JSONException and goes to the retry path below.
                                 String res = "{categories:" + response + "}";
 
+                                Cursor c = null;
                                 try {
                                     JSONObject response1 = new JSONObject(res);
                                     JSONArray jsonArray = response1.getJSONArray("categories");
-                                    Cursor c = dataBaseHelper.getFollowsId();
+                                    c = dataBaseHelper.getFollowsId();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         int follows_id = jsonObject.getInt("follows_id");
@@ -363,6 +365,8 @@ public class ViewFollowsActivity extends AppCompatActivity {
 
 
                                 } catch (JSONException e) {
+                                    if (c != null)
+                                        c.close();
                                     // A reply that cannot be parsed triggers a new request, as
                                     // long as the shared counter allows it.
                                     if(fetchFollowsRetryCount < 3)
@@ -402,9 +406,9 @@ public class ViewFollowsActivity extends AppCompatActivity {
 
     public void fetchLatestNews(final int follow_id) {
 
-        // This counter is shared by the fetches for all categories. A failure for one category
-        // uses up retries that the others could have used.
-        fetchNewsRetryCount++;
+        // Each category keeps its own count of attempts.
+        Integer tries = fetchNewsRetryCounts.get(follow_id);
+        fetchNewsRetryCounts.put(follow_id, tries == null ? 1 : tries + 1);
 
         StringRequest getRequest = new StringRequest(Request.Method.POST, "https://www.app-host.example/android_json2/json_response",
                 new Response.Listener<String>() {
@@ -502,6 +506,7 @@ public class ViewFollowsActivity extends AppCompatActivity {
                                     }
 
                                 }
+                                c4.close();
                                 //storing data in ArrayList which is used to fill the pager
                                 allItemList = new ArrayList<NewsDetails>();
                                 Cursor c5 = dataBaseHelper.getFollowsNews();
@@ -569,7 +574,7 @@ public class ViewFollowsActivity extends AppCompatActivity {
                                     }
                                 });
                             } catch (JSONException e) {
-                                if(fetchNewsRetryCount < 3)
+                                if(fetchNewsRetryCounts.get(follow_id) < 3)
                                     fetchLatestNews(follow_id);
                                 e.printStackTrace();
                             }
@@ -579,7 +584,7 @@ public class ViewFollowsActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if(fetchNewsRetryCount < 3)
+                        if(fetchNewsRetryCounts.get(follow_id) < 3)
                             fetchLatestNews(follow_id);
                         Log.e("Volley", error.toString());
                     }
