@@ -243,6 +243,7 @@ public class ViewHobbiesActivity extends AppCompatActivity implements View.OnCli
                                     // server items times stored rows; for example, 20 items
                                     // against 20 rows is 400 row reads.
                                     Cursor cursor = dataBaseHelper.getHobbiesId();
+                                    try {
 
                                     for(int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject post = jsonArray.getJSONObject(i);
@@ -302,9 +303,14 @@ public class ViewHobbiesActivity extends AppCompatActivity implements View.OnCli
                                             }
                                         }
                                     }
-                                    cursor.close();
+                                    } finally {
+                                        cursor.close();
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if(hobbyGrid.getChildCount()==0){
+                                        nodataTV.setVisibility(View.VISIBLE);
+                                    }
 
                                 }
                             }
