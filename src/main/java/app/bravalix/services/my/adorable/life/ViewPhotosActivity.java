@@ -123,7 +123,7 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
         imageLoader = HTTPRequestQueue.getImageLoader();
         dataBaseHelper = SQLiteDataBaseHelper.getInstance(this);
         // This format is used for the dates sent with likes and comments.
-        dateFormat= new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        dateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
         viewGrid = (LinearLayout) findViewById(R.id.viewGrid);
         album_titleTV = (TextView) findViewById(R.id.album_titleTV);
@@ -229,8 +229,11 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
             if (post_type.equals("ALBUM")) {
                imageLoader.displayImage("https://www.family-gallery.example/manager/photos/" + sharedPreferences.getString("user_id", "-1") + "/my_album/" + album_id + "/gallary/"
                        + Uri.encode(photo), previewIV);
-            }else {
+            } else if (post_type.equals("PROUD MOMENT")) {
                 imageLoader.displayImage("https://www.family-gallery.example/manager/photos/" + sharedPreferences.getString("user_id", "-1") + "/my_proud_moment/" + album_id + "/gallary/"
+                        + Uri.encode(photo), previewIV);
+            } else {
+                imageLoader.displayImage("https://www.family-gallery.example/manager/photos/" + sharedPreferences.getString("user_id", "-1") + "/my_hobbies/" + album_id + "/gallary/"
                         + Uri.encode(photo), previewIV);
             }
 
@@ -245,8 +248,11 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                     if (post_type.equals("ALBUM")){
                         intent.putExtra("img_name", "https://www.family-gallery.example/manager/photos/"+sharedPreferences.getString("user_id", "-1")+"/my_album/"+album_id+"/gallary/"+Uri.encode(photo));
                     }
-                   else{
+                   else if (post_type.equals("PROUD MOMENT")){
                         intent.putExtra("img_name", "https://www.family-gallery.example/manager/photos/"+sharedPreferences.getString("user_id", "-1")+"/my_proud_moment/"+album_id+"/gallary/"+Uri.encode(photo));
+                    }
+                   else{
+                        intent.putExtra("img_name", "https://www.family-gallery.example/manager/photos/"+sharedPreferences.getString("user_id", "-1")+"/my_hobbies/"+album_id+"/gallary/"+Uri.encode(photo));
                     }
 
                     startActivity(intent);
@@ -264,8 +270,10 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                             previewView.setVisibility(View.GONE);
                             if (post_type.equals("ALBUM")) {
                                 removePhoto(previewIV.getTag().toString(), photo);
-                            } else {
+                            } else if (post_type.equals("PROUD MOMENT")) {
                                 removeAchievementPhoto(previewIV.getTag().toString(), photo);
+                            } else {
+                                removeHobbiesActivityPhoto(previewIV.getTag().toString(), photo);
                             }
                             dialogInterface.dismiss();
                         }
@@ -622,7 +630,7 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                                         dialog.dismiss();
 
                                         // Drop the cached copy so the removed photo is not shown again
-                                        String photo_full_path = "https://www.family-gallery.example/manager/photos/" + sharedPreferences.getString("user_id", "-1") + "/my_hobbies/" + album_id + "/" + Uri.encode(photo);
+                                        String photo_full_path = "https://www.family-gallery.example/manager/photos/" + sharedPreferences.getString("user_id", "-1") + "/my_hobbies/" + album_id + "/gallary/" + Uri.encode(photo);
                                         File file = imageLoader.getDiskCache().get(photo_full_path);
                                         if(file.exists()){
                                             file.delete();
@@ -716,12 +724,13 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                                 ArrayList<CommentsBean> list = new ArrayList<>();
                                 CommentsBean commentsBean;
 
+                                Cursor cursor = null;
                                 try {
 
                                     // Snapshot of the like ids already stored locally, taken once
                                     // before the loop. Each server row is then updated if its id
                                     // is in this snapshot and inserted otherwise.
-                                    Cursor cursor = dataBaseHelper.getServerLikesId();
+                                    cursor = dataBaseHelper.getServerLikesId();
 
                                     JSONObject jsonObject = new JSONObject(json);
                                     JSONArray jsonArray = jsonObject.getJSONArray("likes");
@@ -776,9 +785,12 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                                             }
                                         }
                                     }
-                                    cursor.close();
                                 } catch (final JSONException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (cursor != null) {
+                                        cursor.close();
+                                    }
                                 }
                             }
                         }
@@ -831,11 +843,12 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                                 ArrayList<CommentsBean> list = new ArrayList<>();
                                 CommentsBean commentsBean;
 
+                                Cursor cursor = null;
                                 try {
 
                                     // Snapshot of the stored comment ids, used in the same
                                     // insert-or-update pattern as fetchLikes.
-                                    Cursor cursor = dataBaseHelper.getCommentsId();
+                                    cursor = dataBaseHelper.getCommentsId();
 
                                     JSONObject jsonObject = new JSONObject(json);
                                     JSONArray jsonArray = jsonObject.getJSONArray("comments");
@@ -896,9 +909,12 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                                             }
                                         }
                                     }
-                                    cursor.close();
                                 } catch (final JSONException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (cursor != null) {
+                                        cursor.close();
+                                    }
                                 }
                             }
                         }
@@ -952,6 +968,9 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                                 // returned, so those previews already exist here even though the
                                 // request was queued before they were added.
                                 viewGrid.removeViews(1, max_view_size);
+                                // From here max_view_size counts the server-built previews, so a
+                                // later fetch removes exactly those.
+                                max_view_size = 0;
                                 String json = "{album:" + response + "}";
 
                                 try {
@@ -972,6 +991,7 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                                         // passed to removeAchievementPhoto when the photo is
                                         // deleted.
                                         previewIV.setTag(jsonObject.getString("my_proud_moment_photo_id"));
+                                        max_view_size++;
                                         previewIV.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -1079,7 +1099,7 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                                     public void onClick(DialogInterface dialog, int i) {
                                         dialog.dismiss();
 
-                                        String photo_full_path = "https://www.family-gallery.example/manager/photos/" + sharedPreferences.getString("user_id", "-1") + "/my_proud_moment/" + album_id + "/" + Uri.encode(photo);
+                                        String photo_full_path = "https://www.family-gallery.example/manager/photos/" + sharedPreferences.getString("user_id", "-1") + "/my_proud_moment/" + album_id + "/gallary/" + Uri.encode(photo);
                                         File file = imageLoader.getDiskCache().get(photo_full_path);
                                         if(file.exists()){
                                             file.delete();
@@ -1298,7 +1318,7 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                                     public void onClick(DialogInterface dialog, int i) {
                                         dialog.dismiss();
 
-                                        String photo_full_path = "https://www.family-gallery.example/manager/photos/" + sharedPreferences.getString("user_id", "-1") + "/my_album/" + album_id + "/" + Uri.encode(photo);
+                                        String photo_full_path = "https://www.family-gallery.example/manager/photos/" + sharedPreferences.getString("user_id", "-1") + "/my_album/" + album_id + "/gallary/" + Uri.encode(photo);
                                         File file = imageLoader.getDiskCache().get(photo_full_path);
                                         if(file.exists()){
                                             file.delete();
@@ -1586,9 +1606,10 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                                 if(response.contains("Success")) {
 
                                     commentET.setText(null);
-                                    // On the first comment the count label may have been hidden,
-                                    // so it is made visible before the new total is written.
+                                    // On the first comment the count row and label may have been
+                                    // hidden, so both are made visible before the new total is written.
                                     if (commentcount <= 0) {
+                                        commentCountLL.setVisibility(View.VISIBLE);
                                         commentCount.setVisibility(View.VISIBLE);
                                     }
                                     commentcount = commentcount+1;
@@ -1675,6 +1696,7 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                                                                         }
                                                                     }
                                                                 }
+                                                                cursor3.close();
                                                                 // Replaces the recycler's adapter with the freshly
                                                                 // loaded list, which now includes the new comment.
                                                                 adapter2 = new CommentsAdapter(list3, ViewPhotosActivity.this, commentCount);
@@ -1716,6 +1738,7 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    sendIB.setEnabled(true);
                                     error.printStackTrace();
                                 }
                             }) {
