@@ -76,10 +76,12 @@ public class Adapter_SearchBusiness extends RecyclerView.Adapter<Adapter_SearchB
         // styling, so only plain text is shown.
         holder.txt_business_name.setText(Html.fromHtml(mDataset.get(position).getBusiness_name()).toString());
         holder.txt_category.setText(Html.fromHtml(mDataset.get(position).getCatname()).toString());
-        // A null or empty rating leaves the bar unchanged. Any other non-numeric value makes
+        // A null or empty rating clears the bar. Any other non-numeric value makes
         // parseFloat throw NumberFormatException.
         if(mDataset.get(position).getAverage_rating()!=null && !mDataset.get(position).getAverage_rating().equals(""))
             holder.ratingbar.setRating(Float.parseFloat(mDataset.get(position).getAverage_rating()));
+        else
+            holder.ratingbar.setRating(0);
         holder.txt_address.setText(Html.fromHtml(mDataset.get(position).getDetail_address()).toString());
         Picasso.with(context).load(mDataset.get(position).getPhoto()).into(holder.img_profile);
 
