@@ -21,13 +21,12 @@ import app.bravalix.services.my.adorable.life.R;
 import app.bravalix.services.my.adorable.life.business_module.APP_URL;
 import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 import app.bravalix.services.my.adorable.life.model.HealthHistoryImages;
+import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
@@ -255,9 +254,8 @@ public class SlidingImage_Adapter extends PagerAdapter {
             }
         };
 
-        // Each call creates its own request queue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(postRequest);
+        // All calls share the app's request queue.
+        HTTPRequestQueue.getInstance(context).getRequestQueue().add(postRequest);
     }
 
 }
