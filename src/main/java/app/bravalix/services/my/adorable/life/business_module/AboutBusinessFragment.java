@@ -30,13 +30,12 @@ import app.bravalix.services.my.adorable.life.model.Model_Business_Details;
 import app.bravalix.services.my.adorable.life.model.Model_Categories;
 import app.bravalix.services.my.adorable.life.model.Model_Category;
 import app.bravalix.services.my.adorable.life.model.Model_Profile;
+import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -322,9 +321,10 @@ public class AboutBusinessFragment extends Fragment {
                                     }).show();
                                 }
                             } catch (JSONException e) {
-                                // On a parse failure the exception is only logged, and control
-                                // falls through to dismiss the dialog.
+                                // On a parse failure the exception is logged, the user is told,
+                                // and control falls through to dismiss the dialog.
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Invalid response from server", Toast.LENGTH_SHORT).show();
                             }
                         }
                         Loading.dismiss();
@@ -333,9 +333,10 @@ public class AboutBusinessFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Network and HTTP errors close the dialog without telling the user
-                        // anything.
+                        // Network and HTTP errors close the dialog and tell the user the request
+                        // failed.
                         Loading.dismiss();
+                        Toast.makeText(getActivity(), "Request failed, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
@@ -361,9 +362,8 @@ public class AboutBusinessFragment extends Fragment {
                 return params;
             }
         };
-        // A new request queue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(request);
+        // All calls share the app's request queue.
+        HTTPRequestQueue.getInstance(getActivity()).getRequestQueue().add(request);
     }
 
     /**
