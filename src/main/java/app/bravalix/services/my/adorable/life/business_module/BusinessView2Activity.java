@@ -34,13 +34,12 @@ import app.bravalix.services.my.adorable.life.model.Model_Membership;
 import app.bravalix.services.my.adorable.life.model.Model_Our_Services;
 import app.bravalix.services.my.adorable.life.model.Model_Profile;
 import app.bravalix.services.my.adorable.life.model.Model_Reviews;
+import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -188,9 +187,8 @@ public class BusinessView2Activity extends AppCompatActivity {
         };
 
 
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(BusinessView2Activity.this);
-        requestQueue.add(stringRequest);
+        // All calls share the app's request queue.
+        HTTPRequestQueue.getInstance(this).getRequestQueue().add(stringRequest);
 
     }
 
@@ -297,7 +295,7 @@ public class BusinessView2Activity extends AppCompatActivity {
                     ((RatingBar) findViewById(R.id.ratingbar)).setRating(Float.parseFloat(model.getAverage_rating()));
                 }
                 // Embed the business map link in an iframe shown by the WebView
-                String currentUrl = "<iframe src=\"" + TextUtils.htmlEncode(String.valueOf(model.getGoogle_map())) + "\\\" width=\"600\" height=\"450\" frameborder=\"0\" style=\"border:0\" allowfullscreen></iframe>";
+                String currentUrl = "<iframe src=\"" + TextUtils.htmlEncode(String.valueOf(model.getGoogle_map())) + "\" width=\"600\" height=\"450\" frameborder=\"0\" style=\"border:0\" allowfullscreen></iframe>";
                 // The map URL is HTML-escaped above, so quotes or angle brackets in it stay inside
                 // the src attribute.
                 WebView wv2 = (WebView) findViewById(R.id.webview);
@@ -402,7 +400,7 @@ public class BusinessView2Activity extends AppCompatActivity {
                 ((TextView) findViewById(R.id.txt_reviewcunt)).setVisibility(View.GONE);
                 for (int i = 0; i < ModelReview.size(); i++) {
                     View view1 = layoutInflater.inflate(R.layout.influted_reviewsbusiness, null);
-                    Log.d("Profile Image", ModelReview.get(i).getProfile_img());
+                    Log.d("Profile Image", String.valueOf(ModelReview.get(i).getProfile_img()));
                     Picasso.with(this).load(ModelReview.get(i).getProfile_img()).into(((ImageView) view1.findViewById(R.id.prof_img)));
                     ((TextView) view1.findViewById(R.id.txt_name)).setText(ModelReview.get(i).getUsername().split(" ")[0]);
                     ((TextView) view1.findViewById(R.id.txt_desc)).setText(Html.fromHtml(ModelReview.get(i).getReview()).toString());
