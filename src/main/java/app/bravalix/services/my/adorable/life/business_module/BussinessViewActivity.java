@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -14,12 +15,12 @@ import androidx.appcompat.widget.Toolbar;
 import app.bravalix.services.my.adorable.life.R;
 import app.bravalix.services.my.adorable.life.model.Model_Business;
 import app.bravalix.services.my.adorable.life.model.Model_Profile;
+import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -111,6 +112,7 @@ public class BussinessViewActivity extends AppCompatActivity {
                         responseParsing(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(BussinessViewActivity.this, "Unable to load business profile", Toast.LENGTH_SHORT).show();
                     }
                 }
                 Loading.dismiss();
@@ -119,7 +121,7 @@ public class BussinessViewActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(BussinessViewActivity.this, "Network error, please try again", Toast.LENGTH_SHORT).show();
 
                 Loading.dismiss();
             }
@@ -148,7 +150,7 @@ public class BussinessViewActivity extends AppCompatActivity {
         };
 
 
-        Volley.newRequestQueue(this).add(request);
+        HTTPRequestQueue.getInstance(this).getRequestQueue().add(request);
     }
 
 
