@@ -50,7 +50,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -578,6 +577,8 @@ public class EditBussinessActivity extends AppCompatActivity{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (params.get("action").equals("update_profile"))
+                                    Toast.makeText(EditBussinessActivity.this, "Updateing Failed!", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Log.d("Response :", "No Data");
@@ -588,10 +589,12 @@ public class EditBussinessActivity extends AppCompatActivity{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
-                        // A network failure only dismisses the progress dialog, and the user gets
-                        // no message.
+                        // A network failure dismisses the progress dialog, and a failed profile
+                        // update is reported to the user.
                         if (pDialog.isShowing())
                             pDialog.dismiss();
+                        if (params.get("action").equals("update_profile"))
+                            Toast.makeText(EditBussinessActivity.this, "Updateing Failed!", Toast.LENGTH_SHORT).show();
                     }
                 }){
 
@@ -616,8 +619,7 @@ public class EditBussinessActivity extends AppCompatActivity{
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        queue.add(stringRequest);
     }
 
     // Set state to add in country
@@ -715,6 +717,8 @@ public class EditBussinessActivity extends AppCompatActivity{
                     }
                 });
             } else if (resutl_jsonObject.getJSONObject("result").getString("alert").equals("No records found")) {
+                district_id = "0";
+                area_id = "0";
                 Toast.makeText(EditBussinessActivity.this, "No City Found", Toast.LENGTH_SHORT).show();
             } else
                 Toast.makeText(EditBussinessActivity.this, "Somethings is wrong try again", Toast.LENGTH_SHORT).show();
@@ -853,15 +857,10 @@ public class EditBussinessActivity extends AppCompatActivity{
             new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker view, int selectedHour, int selectedMinute) {
-                    int hour = 0;
-                    if (selectedHour > 12)
-                        hour = selectedHour - 12;
-                    else
-                        hour = selectedHour;
-                    // Hours above 12 lose 12 and the minute is not zero-padded. For example, 15:05
-                    // becomes "3:5:00", 12:30 stays "12:30:00", and 00:07 becomes "0:7:00".
+                    // The hour is kept in 24-hour form and the minute is not zero-padded. For
+                    // example, 15:05 becomes "15:5:00", 12:30 stays "12:30:00", and 00:07 becomes "0:7:00".
                     // Whatever this builds is exactly what checktimings later parses.
-                    timeValue = hour + ":" + selectedMinute + ":" + "00";
+                    timeValue = selectedHour + ":" + selectedMinute + ":" + "00";
 
                     if (flag.equals("fromtime")) {
                         b_starttime.setText(timeValue);

@@ -3,6 +3,8 @@ package app.bravalix.services.my.adorable.life.business_module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -59,8 +61,13 @@ public class OlderScreensTest extends AccountTestBase {
 
         ((EditText) edit.findViewById(R.id.b_name)).setText("Sweet Crumbs Cafe");
         ((EditText) edit.findViewById(R.id.address)).setText("12 Baker Lane");
+        edit.findViewById(R.id.b_endtime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) showing("the time picker", d -> d instanceof TimePickerDialog);
+        picker.updateTime(18, 30);
+        press(picker, DialogInterface.BUTTON_POSITIVE);
         edit.findViewById(R.id.submitBTN).performClick();
         waitUntil("the update", () -> "Sweet Crumbs Cafe".equals(backend.first("businesses", r -> Backend.same(r.get("user_id"), 2)).get("business_name")));
+        assertEquals("8:00,18:30:00", backend.first("businesses", r -> Backend.same(r.get("user_id"), 2)).get("time"));
     }
 
     @Test
