@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -254,8 +253,7 @@ public class EmergeancyActivity extends AppCompatActivity {
             }
         };
         //add our request to the RequestQueue to get our response
-        RequestQueue rQueue = Volley.newRequestQueue(EmergeancyActivity.this);
-        rQueue.add(strRequest);
+        queue.add(strRequest);
     }
 
     private void responseDeatilsPrasing(String response) {
@@ -444,10 +442,10 @@ public class EmergeancyActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
-                // While the device reports being online, any error repeats the whole request. This
-                // code sets no limit on how many times.
+                // The shared retry policy has already retried. Selecting the state again sends a
+                // new request.
                 if (HTTPRequestQueue.isOnline(EmergeancyActivity.this)) {
-                    getDistricts();
+                    Toast.makeText(EmergeancyActivity.this, "Somethings went wrong try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }) {
@@ -530,6 +528,14 @@ public class EmergeancyActivity extends AppCompatActivity {
                                 }
                             } else {
                                 Log.d("Response :", "No Data");
+                                Area_id = "0";
+                                areaNamesList = new ArrayList<>();
+                                areaNamesList.add("Area");
+                                areaIdList = new ArrayList<>();
+                                areaIdList.add("0");
+                                areaAdapter = new ArrayAdapter<>(EmergeancyActivity.this, android.R.layout.simple_spinner_item, areaNamesList);
+                                areaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                spiner_area.setAdapter(areaAdapter);
                             }
                         }
 
@@ -539,9 +545,9 @@ public class EmergeancyActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
                 if (HTTPRequestQueue.isOnline(EmergeancyActivity.this)) {
-                    // While online, any error repeats the request. Each retry reads the current
-                    // spinner state again.
-                    getArea();
+                    // The shared retry policy has already retried. Selecting the district again
+                    // sends a new request.
+                    Toast.makeText(EmergeancyActivity.this, "Somethings went wrong try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }) {
