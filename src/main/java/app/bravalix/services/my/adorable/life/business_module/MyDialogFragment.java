@@ -16,6 +16,10 @@ import androidx.fragment.app.DialogFragment;
 public class MyDialogFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
     private final Handler handler;
 
+    public MyDialogFragment() {
+        this(null);
+    }
+
     public MyDialogFragment(Handler handler) {
         this.handler = handler;
     }
@@ -33,6 +37,8 @@ public class MyDialogFragment extends DialogFragment implements TimePickerDialog
         data.putInt("time_minute", minute);
         Message message = new Message();
         message.setData(data);
-        handler.sendMessage(message);
+        if (handler != null) {
+            handler.sendMessage(message);
+        }
     }
 }
