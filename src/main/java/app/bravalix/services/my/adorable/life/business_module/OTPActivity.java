@@ -21,13 +21,12 @@ import app.bravalix.services.my.adorable.life.R;
 import app.bravalix.services.my.adorable.life.custome.Constants;
 import app.bravalix.services.my.adorable.life.utilty.ServiceHandler;
 import app.bravalix.services.my.adorable.life.utilty.ServiceUtility;
+import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.ArrayList;
@@ -273,6 +272,7 @@ public class OTPActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(OTPActivity.this, "Unable to process the response, please try again", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -291,6 +291,7 @@ public class OTPActivity extends AppCompatActivity {
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                Toast.makeText(OTPActivity.this, "Network error, please try again", Toast.LENGTH_SHORT).show();
             }
         };
 
@@ -318,8 +319,7 @@ public class OTPActivity extends AppCompatActivity {
                 super.finalize();
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        HTTPRequestQueue.getInstance(this).getRequestQueue().add(request);
     }
 
 
