@@ -27,13 +27,13 @@ import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 import app.bravalix.services.my.adorable.life.model.Model_Category;
 import app.bravalix.services.my.adorable.life.model.Model_Packege;
 import app.bravalix.services.my.adorable.life.utilty.Alert_validation;
+import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -350,6 +350,7 @@ public class RenewMembershipActivity extends AppCompatActivity {
                 error.printStackTrace();
                 if (pDialog.isShowing())
                     pDialog.dismiss();
+                Toast.makeText(RenewMembershipActivity.this, "Network error, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -375,8 +376,7 @@ public class RenewMembershipActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(stringRequest);
+        HTTPRequestQueue.getInstance(this).getRequestQueue().add(stringRequest);
     }
 
 
