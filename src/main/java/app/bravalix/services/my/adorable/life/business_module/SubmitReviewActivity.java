@@ -107,6 +107,7 @@ public class SubmitReviewActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SubmitReviewActivity.this, "Could not confirm the review. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
