@@ -118,15 +118,7 @@ public class WebView2Activity extends AppCompatActivity {
                     } else {
                         status = "Status Not Known!";
                     }
-                    if(status.equals("Transaction Successful!"))
-                    {
-                        Toast.makeText(WebView2Activity.this,"Failed",Toast.LENGTH_SHORT).show();
-                    }
-
-                    else
-                    {
-                        Toast.makeText(WebView2Activity.this,"DummyInvoiceActivity",Toast.LENGTH_SHORT).show();
-                    }
+                    Toast.makeText(WebView2Activity.this,status,Toast.LENGTH_SHORT).show();
 
                 }
 

@@ -99,7 +99,7 @@ public class OlderScreensTest extends AccountTestBase {
             BusinessOwnerTest.PostingWebView browser = Shadow.extract(webView);
             waitUntil("the payment page", () -> browser.postedUrl != null);
             browser.browse(webView);
-            assertEquals("DummyInvoiceActivity", ShadowToast.getTextOfLatestToast());
+            assertEquals("Transaction Cancelled!", ShadowToast.getTextOfLatestToast());
         } finally {
             OTPActivity.MYKEY = "";
         }
