@@ -50,7 +50,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     public CommentsAdapter(ArrayList<CommentsBean> arrayList, Context context, TextView commentCountTV) {
         this.arrayList = arrayList;
         this.context = context;
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         queue = HTTPRequestQueue.getInstance(context).getRequestQueue();
         sharedPreferences = context.getSharedPreferences("KSN_Pref", Context.MODE_PRIVATE);
         dataBaseHelper = SQLiteDataBaseHelper.getInstance(context);
@@ -82,6 +82,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             e.printStackTrace();
             holder.time_TV.setText(arrayList.get(position).getComment_date());
         }
+        holder.comment_TV.setVisibility(View.VISIBLE);
+        holder.edit_comment_LL.setVisibility(View.GONE);
         if (arrayList.get(position).getUser_id() != arrayList.get(position).getFriends_id()) {
             holder.editCommentIB.setVisibility(View.GONE);
         } else if (arrayList.get(position).getUser_id() == arrayList.get(position).getFriends_id()) {
@@ -161,7 +163,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                             param.put("req", "comments_update");
                             param.put("user_id", String.valueOf(arrayList.get(getAdapterPosition()).getUser_id()));
                             param.put("post_id", String.valueOf(arrayList.get(getAdapterPosition()).getPost_id()));
-                            param.put("post_type", "Updates");
+                            param.put("post_type", arrayList.get(getAdapterPosition()).getPost_type());
                             param.put("friends_id", String.valueOf(arrayList.get(getAdapterPosition()).getFriends_id()));
                             param.put("comment", comment_ET.getText().toString());
                             param.put("comment_date", dateFormat.format(System.currentTimeMillis()));
@@ -193,6 +195,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                         dialog.dismiss();
                         if (HTTPRequestQueue.isOnline(context)) {
                             deleteCommentIB.setEnabled(false);
+                            final CommentsBean deletedComment = arrayList.get(getAdapterPosition());
                             StringRequest deleteCommentsRequest = new StringRequest(Request.Method.POST, "https://www.photo-feed.example/android_json2/json_response",
                                     new Response.Listener<String>() {
                                         @Override
@@ -202,8 +205,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                                             if (response != null) {
                                                 if (!response.equals("")) {
                                                     if (response.contains("Success")) {
-                                                        dataBaseHelper.deleteComments(String.valueOf(arrayList.get(getAdapterPosition()).getComments_id()));
-                                                        arrayList.remove(arrayList.get(getAdapterPosition()));
+                                                        dataBaseHelper.deleteComments(String.valueOf(deletedComment.getComments_id()));
+                                                        arrayList.remove(deletedComment);
                                                         commentCountTV.setText(String.valueOf(arrayList.size()));
                                                         notifyDataSetChanged();
                                                     }
@@ -222,13 +225,13 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                                     Map<String, String> param = new HashMap<>();
                                     param.put("key", "1234");
                                     param.put("req", "delete_comments");
-                                    param.put("user_id", String.valueOf(arrayList.get(getAdapterPosition()).getUser_id()));
-                                    param.put("post_id", String.valueOf(arrayList.get(getAdapterPosition()).getPost_id()));
-                                    param.put("post_type", arrayList.get(getAdapterPosition()).getPost_type());
-                                    param.put("friends_id", String.valueOf(arrayList.get(getAdapterPosition()).getFriends_id()));
+                                    param.put("user_id", String.valueOf(deletedComment.getUser_id()));
+                                    param.put("post_id", String.valueOf(deletedComment.getPost_id()));
+                                    param.put("post_type", deletedComment.getPost_type());
+                                    param.put("friends_id", String.valueOf(deletedComment.getFriends_id()));
                                     param.put("comment", comment_ET.getText().toString());
                                     param.put("comment_date", dateFormat.format(System.currentTimeMillis()));
-                                    param.put("comments_id", String.valueOf(arrayList.get(getAdapterPosition()).getComments_id()));
+                                    param.put("comments_id", String.valueOf(deletedComment.getComments_id()));
                                     Log.d("Params---------------", ": " + param.toString());
                                     return param;
                                 }
