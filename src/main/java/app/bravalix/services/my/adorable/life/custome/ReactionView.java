@@ -83,7 +83,7 @@ public class ReactionView extends LinearLayout {
                 params.put("friends_id", friend_id);
                 params.put("post_type", post_type);
                 params.put("like_type", reaction);
-                params.put("like_date", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()));
+                params.put("like_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()));
                 return params;
             }
         };
@@ -99,12 +99,13 @@ public class ReactionView extends LinearLayout {
         likeText.setTextColor(ContextCompat.getColor(getContext(), R.color.fb_textColor));
         if ("Update".equals(operation)) {
             int old = Arrays.asList(NAMES).indexOf(previous);
-            if (old >= 0 && counts[old] <= 1) countIcons[old].setVisibility(GONE);
+            if (old >= 0 && counts[old]-- <= 1) countIcons[old].setVisibility(GONE);
         } else {
             total_count++;
             likeCountTV.setText(String.valueOf(total_count));
             likeCountLL.setVisibility(VISIBLE);
         }
+        counts[index]++;
         countIcons[index].setVisibility(VISIBLE);
         like_operation = "Update";
         previous_reaction = reaction;
