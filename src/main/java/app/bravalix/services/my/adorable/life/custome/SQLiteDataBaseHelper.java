@@ -19,7 +19,7 @@ public class SQLiteDataBaseHelper extends SQLiteOpenHelper {
     /**
      * Each query method stores its cursor here and returns it, so the next query replaces the
      * reference. The caller owns the returned cursor and has to close it. The helpers that return
-     * a single value read from it and leave it open.
+     * a single value read from it and close it before returning.
      */
     private Cursor resultset;
     /**
@@ -366,13 +366,17 @@ public class SQLiteDataBaseHelper extends SQLiteOpenHelper {
         // moveToFirst comes before the count check; on an empty cursor it just returns false.
         resultset =  getReadableDatabase().rawQuery( "SELECT state_id from state where  state_name = ?", new String[]
                 { state_name } );
-        resultset.moveToFirst();
-        if (resultset.getCount()==0)
-        {
-            return 0;
+        try {
+            resultset.moveToFirst();
+            if (resultset.getCount()==0)
+            {
+                return 0;
+            }
+            else
+                return resultset.getInt(0);
+        } finally {
+            resultset.close();
         }
-        else
-            return resultset.getInt(0);
     }
 
     public String  getStateNameById(int state_id)
@@ -381,13 +385,17 @@ public class SQLiteDataBaseHelper extends SQLiteOpenHelper {
         // row read wins.
         resultset =  getReadableDatabase().rawQuery( "SELECT state_name from state where  state_id = ?", new String[]
                 { String.valueOf(state_id) } );
-        resultset.moveToFirst();
-        if (resultset.getCount()==0)
-        {
-            return null;
+        try {
+            resultset.moveToFirst();
+            if (resultset.getCount()==0)
+            {
+                return null;
+            }
+            else
+                return resultset.getString(0);
+        } finally {
+            resultset.close();
         }
-        else
-            return resultset.getString(0);
     }
 
 
@@ -616,13 +624,17 @@ public class SQLiteDataBaseHelper extends SQLiteOpenHelper {
         // max() is an aggregate, so the query returns exactly one row even on an empty table, and
         // that row holds NULL. The getCount() check only covers a cursor with no rows at all.
         resultset =  getReadableDatabase().rawQuery( "SELECT max(id) from followsnews ", null );
-        resultset.moveToFirst();
-        if (resultset.getCount()==0)
-        {
-            return 0;
+        try {
+            resultset.moveToFirst();
+            if (resultset.getCount()==0)
+            {
+                return 0;
+            }
+            else
+                return resultset.getInt(0);
+        } finally {
+            resultset.close();
         }
-        else
-            return resultset.getInt(0);
     }
     public void deleteFollowsNewsTable(){
         SQLiteDatabase db = this.getWritableDatabase();
@@ -896,14 +908,18 @@ public class SQLiteDataBaseHelper extends SQLiteOpenHelper {
         resultset =  getReadableDatabase().rawQuery( "SELECT name" +
                 " from friends where id=?", new String[]
                 {String.valueOf(id)} );
-        resultset.moveToFirst();
-        if (resultset.getCount()==0)
-        {
-            return null;
+        try {
+            resultset.moveToFirst();
+            if (resultset.getCount()==0)
+            {
+                return null;
 
+            }
+            else
+                return resultset.getString(0);
+        } finally {
+            resultset.close();
         }
-        else
-            return resultset.getString(0);
     }
     /**
      * Returns null when no friend has this id, and also when the stored profile_img is NULL.
@@ -912,14 +928,18 @@ public class SQLiteDataBaseHelper extends SQLiteOpenHelper {
         resultset =  getReadableDatabase().rawQuery( "SELECT profile_img" +
                 " from friends where id=?", new String[]
                 {String.valueOf(id)} );
-        resultset.moveToFirst();
-        if (resultset.getCount()==0)
-        {
-            return null;
+        try {
+            resultset.moveToFirst();
+            if (resultset.getCount()==0)
+            {
+                return null;
 
+            }
+            else
+                return resultset.getString(0);
+        } finally {
+            resultset.close();
         }
-        else
-            return resultset.getString(0);
     }
     public Cursor getFriendsId(){
         resultset =  getReadableDatabase().rawQuery( "SELECT id from friends", null );
