@@ -20,12 +20,12 @@ import app.bravalix.services.my.adorable.life.R;
 import app.bravalix.services.my.adorable.life.model.Model_Business_Details;
 import app.bravalix.services.my.adorable.life.model.Model_Profile;
 import app.bravalix.services.my.adorable.life.utilty.Alert_validation;
+import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.Calendar;
@@ -347,7 +347,7 @@ public class Contact_DetailsFragment extends Fragment {
         };
 
 
-        Volley.newRequestQueue(getActivity()).add(request);
+        HTTPRequestQueue.getInstance(getActivity()).getRequestQueue().add(request);
     }
 
 

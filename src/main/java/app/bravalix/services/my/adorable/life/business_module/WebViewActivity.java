@@ -18,13 +18,12 @@ import app.bravalix.services.my.adorable.life.custome.Constants;
 import app.bravalix.services.my.adorable.life.utilty.RSAUtility;
 import app.bravalix.services.my.adorable.life.utilty.ServiceHandler;
 import app.bravalix.services.my.adorable.life.utilty.ServiceUtility;
+import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.net.URLEncoder;
@@ -392,7 +391,6 @@ public class WebViewActivity extends Activity {
 				return params;
 			}
 		};
-		RequestQueue requestQueue = Volley.newRequestQueue(WebViewActivity.this);
-		requestQueue.add(jsObjRequest);
+		HTTPRequestQueue.getInstance(this).getRequestQueue().add(jsObjRequest);
 	}
 }
