@@ -1,4 +1,4 @@
-/* STAND-IN part of Backend: the operations of issue 2: login, registration, verification, the address, geography. */
+/* STAND-IN part of Backend: the operations of login, registration, verification, the address, geography. */
 package standin;
 
 import static standin.Backend.json;

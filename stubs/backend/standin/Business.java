@@ -1,4 +1,4 @@
-/* STAND-IN part of Backend: the operations of issue 10: business registration, OTP, payment, profile, membership. */
+/* STAND-IN part of Backend: the operations of business registration, OTP, payment, profile, membership. */
 package standin;
 
 import static standin.Backend.num;

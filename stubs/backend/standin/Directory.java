@@ -1,4 +1,4 @@
-/* STAND-IN part of Backend: the operations of issue 9: business search, business page, reviews, emergency. */
+/* STAND-IN part of Backend: the operations of business search, business page, reviews, emergency. */
 package standin;
 
 import static standin.Backend.UPLOADS;

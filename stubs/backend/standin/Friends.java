@@ -1,4 +1,4 @@
-/* STAND-IN part of Backend: the operations of issue 4: friends, requests, search, ads. */
+/* STAND-IN part of Backend: the operations of friends, requests, search, ads. */
 package standin;
 
 import java.time.LocalDate;

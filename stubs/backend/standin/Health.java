@@ -1,4 +1,4 @@
-/* STAND-IN part of Backend: the operations of issue 7: immunisation and health history. */
+/* STAND-IN part of Backend: the operations of immunisation and health history. */
 package standin;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* STAND-IN part of Backend: the operations of issue 6: hobbies, hobby activities, follows, news. */
+/* STAND-IN part of Backend: the operations of hobbies, hobby activities, follows, news. */
 package standin;
 
 import static standin.Backend.list;

@@ -1,4 +1,4 @@
-/* STAND-IN part of Backend: the operations of issue 5: updates, albums, proud moments, likes, comments. */
+/* STAND-IN part of Backend: the operations of updates, albums, proud moments, likes, comments. */
 package standin;
 
 import static standin.Backend.json;

@@ -1,4 +1,4 @@
-/* STAND-IN part of Backend: the operations of issue 3: profile, e-mail, privacy. */
+/* STAND-IN part of Backend: the operations of profile, e-mail, privacy. */
 package standin;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-/* STAND-IN part of Backend: the operations of issue 8: what only the sync and notification services ask. */
+/* STAND-IN part of Backend: the operations of what only the sync and notification services ask. */
 package standin;
 
 import static standin.Backend.list;

@@ -32,7 +32,7 @@ import app.bravalix.services.my.adorable.life.business_module.SubmitReviewActivi
 import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** The business directory (JOBS.md J28) and the emergency numbers (J32), from the logged-in home. */
+/** The business directory and the emergency numbers, from the logged-in home. */
 public class DirectoryTest extends AccountTestBase {
 
     /** Asha (Maharashtra / Pune / Kothrud) logs in, the sync she starts stores the states, and she is on the home screen. */

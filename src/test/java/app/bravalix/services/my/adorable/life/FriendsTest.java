@@ -29,7 +29,7 @@ import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 import standin.Backend;
 
-/** J12–J16 and J26: find people, friend requests both ways, the friends list, profiles, the ad strips. Users 1 Asha, 2 Rohan, 3 Kavya. */
+/** Find people, friend requests both ways, the friends list, profiles, the ad strips. Users 1 Asha, 2 Rohan, 3 Kavya. */
 public class FriendsTest extends AccountTestBase {
 
     private static final String ASHA = "asha", ROHAN = "rohan", KAVYA = "kavya";

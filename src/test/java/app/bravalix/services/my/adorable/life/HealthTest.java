@@ -28,7 +28,7 @@ import java.util.Map;
 import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 import standin.Backend;
 
-/** J24 immunisation tracker and J25 health history, from the home screen after login. */
+/** The immunisation tracker and the health history, from the home screen after login. */
 public class HealthTest extends AccountTestBase {
 
     @Test

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Jobs J20–J23 and J27: hobbies, hobby activities, news categories and their news, the gift box. */
+/** Hobbies, hobby activities, news categories and their news, the gift box. */
 public class HobbiesAndNewsTest extends AccountTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.Backend;
 
-/** The home timeline, a post full size with its reactions and comments, my albums (PROTOCOL.md 2.7, 2.8). */
+/** The home timeline, a post full size with its reactions and comments, my albums. */
 public class PostsTest extends AccountTestBase {
 
     /** Rohan has asked Asha to be friends; she logs in, the sync her login starts fills the tables, and she comes back to the home from My Album. */

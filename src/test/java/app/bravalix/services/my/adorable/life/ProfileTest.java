@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import standin.Backend;
 
-/** J8–J10: edit the profile, change the login e-mail, set who sees the profile's pages; each from the logged-in home. */
+/** Edit the profile, change the login e-mail, set who sees the profile's pages; each from the logged-in home. */
 public class ProfileTest extends AccountTestBase {
 
     private static SharedPreferences prefs() {

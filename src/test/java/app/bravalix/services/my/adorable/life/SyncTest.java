@@ -27,7 +27,7 @@ import java.util.Map;
 import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 import standin.Backend;
 
-/** J33 the sync after login, J34 the notification of what other users did, J35 the 30-minute alarm. */
+/** The sync after login, the notification of what other users did, the 30-minute alarm. */
 public class SyncTest extends AccountTestBase {
     @Test
     public void afterLoginTheSyncFillsTheTablesTheScreensRead() throws Exception {

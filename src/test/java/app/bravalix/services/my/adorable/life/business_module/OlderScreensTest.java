@@ -31,7 +31,7 @@ import app.bravalix.services.my.adorable.life.UserActivity;
 import app.bravalix.services.my.adorable.life.utilty.ServiceHandler;
 import standin.Backend;
 
-/** The older versions of screens (JOBS.md section 4), which nothing in the app opens: each one opens and works. */
+/** The older versions of screens, which nothing in the app opens: each one opens and works. */
 @Config(shadows = BusinessOwnerTest.PostingWebView.class)
 public class OlderScreensTest extends AccountTestBase {
 
