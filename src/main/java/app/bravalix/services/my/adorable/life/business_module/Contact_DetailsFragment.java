@@ -244,7 +244,7 @@ public class Contact_DetailsFragment extends Fragment {
         }
 
 
-        if (!email.isEmpty() && Alert_validation.isEmailValid(email)) {
+        if (!email.isEmpty() && Alert_validation.isEmailInvalid(email)) {
             (((EditText) rootView.findViewById(R.id.b_email))).requestFocus();
             ((EditText) rootView.findViewById(R.id.b_email)).setError("Enter valid email id");
             return false;

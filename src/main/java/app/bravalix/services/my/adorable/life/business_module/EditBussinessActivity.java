@@ -320,7 +320,7 @@ public class EditBussinessActivity extends AppCompatActivity{
             ((EditText) findViewById(R.id.email)).requestFocus();
             ((EditText) findViewById(R.id.email)).setError("Enter email id");
             return false;
-        } else if (Alert_validation.isEmailValid(b_email)) {
+        } else if (Alert_validation.isEmailInvalid(b_email)) {
             ((EditText) findViewById(R.id.email)).requestFocus();
             ((EditText) findViewById(R.id.email)).setError("Enter valid email id");
             return false;

@@ -218,7 +218,7 @@ public class RegisterBusinessnewActivity extends AppCompatActivity {
             ((EditText) findViewById(R.id.email)).requestFocus();
             ((EditText) findViewById(R.id.email)).setError("Enter email id");
             return false;
-        }else if (!radiobuttonUserType.getText().toString().equals("Service Provider") && Alert_validation.isEmailValid(email)){
+        }else if (!radiobuttonUserType.getText().toString().equals("Service Provider") && Alert_validation.isEmailInvalid(email)){
             ((EditText) findViewById(R.id.email)).requestFocus();
             ((EditText) findViewById(R.id.email)).setError("Enter valid email id");
             return false;

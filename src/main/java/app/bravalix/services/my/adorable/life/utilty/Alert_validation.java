@@ -2,13 +2,10 @@ package app.bravalix.services.my.adorable.life.utilty;
 
 import app.bravalix.services.my.adorable.life.custome.Constants;
 
-/**
- * The business forms' field checks. Its callers refuse an e-mail when isEmailValid answers true,
- * so it answers true for an address that is not valid.
- */
+/** The business forms' field checks. */
 public class Alert_validation {
 
-    public static boolean isEmailValid(String email) {
+    public static boolean isEmailInvalid(String email) {
         return !Constants.isValidMail(email);
     }
 
