@@ -145,7 +145,7 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                     // Context.getColor exists only from API 23. The older branches use literal
                     // colors, so a change to colorAccent or colorPrimaryDark must be copied into
                     // them, here and in fetchAllHobbies.
-                    if(Build.VERSION.SDK_INT >= 23) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         addHobby.setBackgroundColor(this.getColor(R.color.colorAccent));
                     }else {
 
@@ -153,7 +153,7 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }else{
                     addHobby.setText(getString(R.string.add));
-                    if(Build.VERSION.SDK_INT >= 23) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         addHobby.setBackgroundColor(this.getColor(R.color.colorPrimaryDark));
                     }else {
 
@@ -373,7 +373,7 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                     if (found==1) {
                                         addHobby.setText(R.string.added);
-                                        if(Build.VERSION.SDK_INT >= 23) {
+                                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             addHobby.setBackgroundColor(getColor(R.color.colorAccent));
                                         }else {
 
@@ -381,7 +381,7 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                                         }
                                     }else{
                                         addHobby.setText(getString(R.string.add));
-                                        if(Build.VERSION.SDK_INT >= 23) {
+                                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             addHobby.setBackgroundColor(getColor(R.color.colorPrimaryDark));
                                         }else {
 
@@ -485,7 +485,7 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                                         ((TextView) view).setText(getString(R.string.added));
                                         // Resources.getColor(int, Theme) needs API 23; older
                                         // versions use the one-argument form.
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             ((TextView) view).setText(getString(R.string.added));
                                             ((TextView) view).setBackgroundColor(getResources().getColor(R.color.colorAccent, null));
                                         } else {

@@ -331,7 +331,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 prefsEdit.putString("registration_type", jsonObject.getString("registration_type"));
                                 prefsEdit.putString("password", passwordET.getText().toString());
 
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     prefsEdit.putString("user_name", Html.fromHtml(Html.fromHtml(jsonObject.getString("child_name"), Html.FROM_HTML_MODE_LEGACY).toString(), Html.FROM_HTML_MODE_LEGACY).toString());
                                     prefsEdit.putString("nickname", Html.fromHtml(Html.fromHtml(jsonObject.getString("nickname"), Html.FROM_HTML_MODE_LEGACY).toString(), Html.FROM_HTML_MODE_LEGACY).toString());
                                     prefsEdit.putString("address", Html.fromHtml(Html.fromHtml(jsonObject.getString("address"), Html.FROM_HTML_MODE_LEGACY).toString(), Html.FROM_HTML_MODE_LEGACY).toString());

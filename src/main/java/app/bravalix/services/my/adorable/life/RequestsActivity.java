@@ -384,7 +384,7 @@ public class RequestsActivity extends AppCompatActivity {
                                 CharSequence tText;
                                 // The overload that takes flags exists from API 24; older versions
                                 // use the deprecated single-argument form.
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     // The tagline is decoded twice. The first pass turns escaped
                                     // entities into markup and the second strips that markup to
                                     // plain text. For example, "&lt;b&gt;Hi&lt;/b&gt;" becomes

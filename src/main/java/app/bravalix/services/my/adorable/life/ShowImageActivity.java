@@ -188,7 +188,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                             // getColor(int, Theme) exists only from API 23; older devices use the
                             // deprecated single-argument form. Every colour branch in this class
                             // follows this split.
-                            if (Build.VERSION.SDK_INT>=23){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                             }else {
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -196,7 +196,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         }else if(resultSet.getString(3).equals("Love")){
                             likeBtn.setImageResource(R.drawable.love);
                             likeText.setText("Love");
-                            if (Build.VERSION.SDK_INT>=23){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                             }else {
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -204,7 +204,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         }else if(resultSet.getString(3).equals("Haha")){
                             likeBtn.setImageResource(R.drawable.happy);
                             likeText.setText("Haha");
-                            if (Build.VERSION.SDK_INT>=23){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                             }else {
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -212,7 +212,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         }else if(resultSet.getString(3).equals("Wow")){
                             likeBtn.setImageResource(R.drawable.wow);
                             likeText.setText("Wow");
-                            if (Build.VERSION.SDK_INT>=23){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                             }else {
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -220,7 +220,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         }else if(resultSet.getString(3).equals("Sad")){
                             likeBtn.setImageResource(R.drawable.sad);
                             likeText.setText("Sad");
-                            if (Build.VERSION.SDK_INT>=23){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                             }else {
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -228,7 +228,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         }else if(resultSet.getString(3).equals("Angry")){
                             likeBtn.setImageResource(R.drawable.angry);
                             likeText.setText("Angry");
-                            if (Build.VERSION.SDK_INT>=23){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                             }else {
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -236,7 +236,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         }else if(resultSet.getString(3).equals("Crazy")){
                             likeBtn.setImageResource(R.drawable.crazy);
                             likeText.setText("Crazy");
-                            if (Build.VERSION.SDK_INT>=23){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                             }else {
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -256,7 +256,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     // The default highlighted Like look is applied first, so a reaction name that
                     // matches none of the cases still shows as an active reaction with the Like
                     // badge.
-                    if (Build.VERSION.SDK_INT>=23){
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         likeBtn.setImageResource(R.drawable.ic_badge_like);
                         likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                     }else {
@@ -266,7 +266,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     if(reaction.equals("Like")){
                         likeBtn.setImageResource(R.drawable.ic_badge_like);
                         likeText.setText("Like");
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                         }else {
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -274,7 +274,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     }else if(reaction.equals("Love")){
                         likeBtn.setImageResource(R.drawable.love);
                         likeText.setText("Love");
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                         }else {
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -282,7 +282,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     }else if(reaction.equals("Haha")){
                         likeBtn.setImageResource(R.drawable.happy);
                         likeText.setText("Haha");
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                         }else {
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -290,7 +290,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     }else if(reaction.equals("Wow")){
                         likeBtn.setImageResource(R.drawable.wow);
                         likeText.setText("Wow");
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                         }else {
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -298,7 +298,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     }else if(reaction.equals("Sad")){
                         likeBtn.setImageResource(R.drawable.sad);
                         likeText.setText("Sad");
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                         }else {
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -306,7 +306,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     }else if(reaction.equals("Angry")){
                         likeBtn.setImageResource(R.drawable.angry);
                         likeText.setText("Angry");
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                         }else {
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -314,7 +314,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     }else if(reaction.equals("Crazy")){
                         likeBtn.setImageResource(R.drawable.crazy);
                         likeText.setText("Crazy");
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                         }else {
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -543,7 +543,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                             int post_id = json_obj.getInt("post_id");
                                             String post_type = json_obj.getString("post_type");
                                             String comment ;
-                                            if (Build.VERSION.SDK_INT>=24){
+                                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                                 // Html.fromHtml runs twice. The first pass turns
                                                 // escaped markup into real markup and the second
                                                 // strips the tags, e.g. "&lt;b&gt;hi&lt;/b&gt;" ->
@@ -630,7 +630,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                 // request is queued, before the server answers.
                 if (likeText.getTextColors().getDefaultColor()== getResources().getColor(R.color.fb_textColor)){
                     sendUnlike();
-                    if (Build.VERSION.SDK_INT>=23){
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         likeBtn.setImageResource(R.drawable.ic_like);
                         likeText.setTextColor(getResources().getColor(R.color.gray,getTheme()));
                         likeText.setText("Like");
@@ -641,7 +641,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     }
                 }else {
                     sendLike();
-                    if (Build.VERSION.SDK_INT>=23){
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         likeBtn.setImageResource(R.drawable.ic_badge_like);
                         likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                     }else {
@@ -762,7 +762,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                                                                             int post_id = json_obj.getInt("post_id");
                                                                                             String post_type = json_obj.getString("post_type");
                                                                                             String comment ;
-                                                                                            if (Build.VERSION.SDK_INT>=24){
+                                                                                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                                                                                 comment = Html.fromHtml(Html.fromHtml(json_obj.getString("comment"), Html.FROM_HTML_MODE_LEGACY).toString(),Html.FROM_HTML_MODE_LEGACY).toString();
                                                                                             }else {
                                                                                                 comment = Html.fromHtml(Html.fromHtml(json_obj.getString("comment")).toString()).toString();
@@ -910,7 +910,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                                 bean.setPost_id(json_obj.getInt("post_id"));
                                                 bean.setPost_type(json_obj.getString("post_type"));
                                                 String comment ;
-                                                if (Build.VERSION.SDK_INT>=24){
+                                                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                                     comment = Html.fromHtml(Html.fromHtml(json_obj.getString("comment"), Html.FROM_HTML_MODE_LEGACY).toString(),Html.FROM_HTML_MODE_LEGACY).toString();
                                                 }else {
                                                     comment = Html.fromHtml(Html.fromHtml(json_obj.getString("comment")).toString()).toString();
@@ -1239,7 +1239,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                         }
                                     // The button returns to the plain gray Like look whichever
                                     // reaction was removed.
-                                    if (Build.VERSION.SDK_INT>=23){
+                                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                         likeBtn.setImageResource(R.drawable.ic_like);
                                         likeText.setTextColor(getResources().getColor(R.color.gray,getTheme()));
                                         likeText.setText("Like");
