@@ -64,7 +64,7 @@ public class AddHobbiesActivityActivity extends AppCompatActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_hobbies_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,12 +76,12 @@ public class AddHobbiesActivityActivity extends AppCompatActivity implements Vie
         sharedPreferences = getSharedPreferences("KSN_Pref", MODE_PRIVATE);
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 
-        titleET = (EditText) findViewById(R.id.titleET);
-        descET = (EditText) findViewById(R.id.descET);
-        dateTV = (TextView) findViewById(R.id.dateTV);
-        photoTV = (TextView) findViewById(R.id.photoTV);
-        saveBtn = (Button) findViewById(R.id.saveBtn);
-        photoIV = (ImageView) findViewById(R.id.photoIV);
+        titleET = findViewById(R.id.titleET);
+        descET = findViewById(R.id.descET);
+        dateTV = findViewById(R.id.dateTV);
+        photoTV = findViewById(R.id.photoTV);
+        saveBtn = findViewById(R.id.saveBtn);
+        photoIV = findViewById(R.id.photoIV);
         dateTV.setOnClickListener(this);
         photoTV.setOnClickListener(this);
         saveBtn.setOnClickListener(this);

@@ -112,7 +112,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,8 +132,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         name = sharedPreferences.getString("user_name", null);
 
-        firstnameET = (TextInputEditText) findViewById(R.id.firstnameET);
-        lastnameET = (TextInputEditText) findViewById(R.id.lastnameET);
+        firstnameET = findViewById(R.id.firstnameET);
+        lastnameET = findViewById(R.id.lastnameET);
         // The stored name is split at the first space: "Ann Marie Lee" fills first "Ann" and last
         // "Marie Lee". A one-word name leaves the last-name field empty.
         if (name != null) {
@@ -143,33 +143,33 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 lastnameET.setText(username_array[1]);
             }
         }
-        emailET = (TextInputEditText) findViewById(R.id.emailET);
+        emailET = findViewById(R.id.emailET);
         // The email field cannot take focus, so it shows the stored address but cannot be edited
         // here.
         emailET.setFocusable(false);
         emailET.setText(sharedPreferences.getString("email_id", ""));
 
-        nicknameET = (TextInputEditText) findViewById(R.id.nicknameET);
+        nicknameET = findViewById(R.id.nicknameET);
         nicknameET.setText(sharedPreferences.getString("nickname", ""));
 
-        fathernameET = (TextInputEditText) findViewById(R.id.fathernameET);
+        fathernameET = findViewById(R.id.fathernameET);
         fathernameET.setText(sharedPreferences.getString("parentFirstName", ""));
 
-        mothernameET = (TextInputEditText) findViewById(R.id.mothernameET);
+        mothernameET = findViewById(R.id.mothernameET);
         mothernameET.setText(sharedPreferences.getString("parentLastName", ""));
 
-        dobET = (TextInputEditText) findViewById(R.id.dobET);
+        dobET = findViewById(R.id.dobET);
         dobET.setText(sharedPreferences.getString("dob", ""));
         // The date field opens a picker on click instead of being typed into, so dob always has
         // the formatter's dd-MM-yyyy shape once picked.
         dobET.setOnClickListener(this);
 
-        genderRG = (RadioGroup) findViewById(R.id.gender);
+        genderRG = findViewById(R.id.gender);
 
-        maleRB = (RadioButton) findViewById(R.id.male_RB);
+        maleRB = findViewById(R.id.male_RB);
         maleRB.setOnClickListener(this);
 
-        femaleRB = (RadioButton) findViewById(R.id.female_RB);
+        femaleRB = findViewById(R.id.female_RB);
         femaleRB.setOnClickListener(this);
         Log.d("Gender ==========>",sharedPreferences.getString("gender", ""));
         // Any stored value other than exactly "Male", including empty, checks Female. gender
@@ -182,21 +182,21 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             gender = "Female";
         }
 
-        mobileNoET = (TextInputEditText) findViewById(R.id.mobileNoET);
+        mobileNoET = findViewById(R.id.mobileNoET);
         mobileNoET.setText(sharedPreferences.getString("mobileno", ""));
 
-        mobileNo2ET = (TextInputEditText) findViewById(R.id.mobileNo2ET);
+        mobileNo2ET = findViewById(R.id.mobileNo2ET);
         mobileNo2ET.setText(sharedPreferences.getString("alternate_mobile_no", ""));
 
-        taglineET = (TextInputEditText) findViewById(R.id.taglineET);
+        taglineET = findViewById(R.id.taglineET);
         taglineET.setText(sharedPreferences.getString("tagline", ""));
 
-        addressET = (TextInputEditText) findViewById(R.id.addressET);
+        addressET = findViewById(R.id.addressET);
         addressET.setText(sharedPreferences.getString("address", ""));
 
-        stateSpinner = (Spinner) findViewById(R.id.stateSpinner);
+        stateSpinner = findViewById(R.id.stateSpinner);
 
-        districtSpinner = (Spinner) findViewById(R.id.citySpinner);
+        districtSpinner = findViewById(R.id.citySpinner);
         districtSpinner.setEnabled(false);
         // Selecting a city loads its areas. Setting the districts adapter selects a row, so a
         // state change cascades: state → districts → city selection → areas.
@@ -215,10 +215,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        areaSpinner = (Spinner) findViewById(R.id.areaSpinner);
+        areaSpinner = findViewById(R.id.areaSpinner);
         areaSpinner.setEnabled(false);
 
-        countrySpinner = (Spinner) findViewById(R.id.countrySpinner);
+        countrySpinner = findViewById(R.id.countrySpinner);
 
         contryList = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.country_name)));
         countryAdapter = new ArrayAdapter<String>(EditProfileActivity.this, android.R.layout.simple_spinner_item, contryList);
@@ -227,61 +227,61 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         // The saved country is matched by exact name against the resource array.
         countrySpinner.setSelection(contryList.indexOf(sharedPreferences.getString("country", "")));
 
-        postalcodeET = (TextInputEditText) findViewById(R.id.pincodeET);
+        postalcodeET = findViewById(R.id.pincodeET);
         postalcodeET.setText(sharedPreferences.getString("pincode", ""));
 
-        schoolname1ET = (TextInputEditText) findViewById(R.id.schoolname1ET);
+        schoolname1ET = findViewById(R.id.schoolname1ET);
         schoolname1ET.setText(sharedPreferences.getString("school_name1", ""));
 
-        schoolname2ET = (TextInputEditText) findViewById(R.id.schoolname2ET);
+        schoolname2ET = findViewById(R.id.schoolname2ET);
         schoolname2ET.setText(sharedPreferences.getString("school_name2", ""));
 
-        place1ET = (TextInputEditText) findViewById(R.id.place1ET);
+        place1ET = findViewById(R.id.place1ET);
         place1ET.setText(sharedPreferences.getString("place1", ""));
 
-        place2ET = (TextInputEditText) findViewById(R.id.place2ET);
+        place2ET = findViewById(R.id.place2ET);
         place2ET.setText(sharedPreferences.getString("place2", ""));
 
-        collagename1ET = (TextInputEditText) findViewById(R.id.collagename1ET);
+        collagename1ET = findViewById(R.id.collagename1ET);
         collagename1ET.setText(sharedPreferences.getString("collage_name1", ""));
 
-        collagename2ET = (TextInputEditText) findViewById(R.id.collagename2ET);
+        collagename2ET = findViewById(R.id.collagename2ET);
         collagename2ET.setText(sharedPreferences.getString("collage_name2", ""));
 
-        collageStream1ET = (TextInputEditText) findViewById(R.id.collageStream1ET);
+        collageStream1ET = findViewById(R.id.collageStream1ET);
         collageStream1ET.setText(sharedPreferences.getString("collage_stream1", ""));
 
-        collageStream2ET = (TextInputEditText) findViewById(R.id.collageStream2ET);
+        collageStream2ET = findViewById(R.id.collageStream2ET);
         collageStream2ET.setText(sharedPreferences.getString("collage_stream2", ""));
 
-        collageplace1ET = (TextInputEditText) findViewById(R.id.collageplace1ET);
+        collageplace1ET = findViewById(R.id.collageplace1ET);
         collageplace1ET.setText(sharedPreferences.getString("collage_place1", ""));
 
-        collageplace2ET = (TextInputEditText) findViewById(R.id.collageplace2ET);
+        collageplace2ET = findViewById(R.id.collageplace2ET);
         collageplace2ET.setText(sharedPreferences.getString("collage_place2", ""));
 
-        pg_collage1ET = (TextInputEditText) findViewById(R.id.pg_collage1ET);
+        pg_collage1ET = findViewById(R.id.pg_collage1ET);
         pg_collage1ET.setText(sharedPreferences.getString("pg_collage1", ""));
 
-        pg_collage2ET = (TextInputEditText) findViewById(R.id.pg_collage2ET);
+        pg_collage2ET = findViewById(R.id.pg_collage2ET);
         pg_collage2ET.setText(sharedPreferences.getString("plg_collage2", ""));
 
-        pgStream1ET = (TextInputEditText) findViewById(R.id.pgStream1ET);
+        pgStream1ET = findViewById(R.id.pgStream1ET);
         pgStream1ET.setText(sharedPreferences.getString("pg_stream1", ""));
 
-        pgStream2ET = (TextInputEditText) findViewById(R.id.pgStream2ET);
+        pgStream2ET = findViewById(R.id.pgStream2ET);
         pgStream2ET.setText(sharedPreferences.getString("pg_stream2", ""));
 
-        pg_place1ET = (TextInputEditText) findViewById(R.id.pg_place1ET);
+        pg_place1ET = findViewById(R.id.pg_place1ET);
         pg_place1ET.setText(sharedPreferences.getString("pg_place1", ""));
 
-        pg_place2ET = (TextInputEditText) findViewById(R.id.pg_place2ET);
+        pg_place2ET = findViewById(R.id.pg_place2ET);
         pg_place2ET.setText(sharedPreferences.getString("pg_place2", ""));
 
-        doctorateET = (EditText) findViewById(R.id.doctorateET);
+        doctorateET = findViewById(R.id.doctorateET);
         doctorateET.setText(sharedPreferences.getString("doctorate", ""));
 
-        submitBTN = (Button) findViewById(R.id.submitBTN);
+        submitBTN = findViewById(R.id.submitBTN);
         submitBTN.setOnClickListener(this);
 
         if (HTTPRequestQueue.isOnline(EditProfileActivity.this)){

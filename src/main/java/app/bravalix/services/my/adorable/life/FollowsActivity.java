@@ -77,7 +77,7 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_follows);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,13 +94,13 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
         prefsEdit = sharedPreferences.edit();
         newsDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 
-        hobbyGrid = (GridLayout) this.findViewById(R.id.hobbyGrid);
-        viewTV = (TextView) this.findViewById(R.id.viewTV);
+        hobbyGrid = this.findViewById(R.id.hobbyGrid);
+        viewTV = this.findViewById(R.id.viewTV);
         viewTV.setOnClickListener(this);
 
 
-        adViewFlipper = (ViewFlipper) this.findViewById(R.id.adViewFlipper);
-        progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
+        adViewFlipper = this.findViewById(R.id.adViewFlipper);
+        progressBar = this.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
         hobbyGrid.removeAllViews();
@@ -205,9 +205,9 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
             Constants.shuffleList(addsList);
             for(final AddsBeans add : addsList) {
                 View adsLayout = getLayoutInflater().inflate(R.layout.adds_pager_item, null);
-                ImageView addIV = (ImageView) adsLayout.findViewById(R.id.addphotoNIV);
-                TextView addTitleTV = (TextView) adsLayout.findViewById(R.id.addTitleTV);
-                TextView addDescTV = (TextView) adsLayout.findViewById(R.id.addDescTV);
+                ImageView addIV = adsLayout.findViewById(R.id.addphotoNIV);
+                TextView addTitleTV = adsLayout.findViewById(R.id.addTitleTV);
+                TextView addDescTV = adsLayout.findViewById(R.id.addDescTV);
                 imageLoader.displayImage("https://www.backend.example/manager/photos/advt_photos/" + Uri.encode(add.getAdvt_photo(), "utf-8"), addIV);
                 addTitleTV.setText(add.getAdvt_title());
                 addDescTV.setText(add.getAdvt_disc());

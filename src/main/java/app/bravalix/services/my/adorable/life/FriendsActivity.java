@@ -80,7 +80,7 @@ public class FriendsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friends);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,14 +97,14 @@ public class FriendsActivity extends AppCompatActivity {
 
         dataBaseHelper = SQLiteDataBaseHelper.getInstance(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adViewFlipper = (ViewFlipper) findViewById(R.id.adViewFlipper);
-        nodataTV = (TextView) findViewById(R.id.nodataTV);
+        adViewFlipper = findViewById(R.id.adViewFlipper);
+        nodataTV = findViewById(R.id.nodataTV);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
         // When offline, only a notice is shown. The cached list below is still loaded and
@@ -179,9 +179,9 @@ public class FriendsActivity extends AppCompatActivity {
             Constants.shuffleList(addsList);
             for (AddsBeans addsBeans : addsList) {
                 View pagerItem = getLayoutInflater().inflate(R.layout.adds_pager_item, null);
-                ImageView addPhotoNIV = (ImageView) pagerItem.findViewById(R.id.addphotoNIV);
-                TextView addTitleTV = (TextView) pagerItem.findViewById(R.id.addTitleTV);
-                TextView addDescTV = (TextView) pagerItem.findViewById(R.id.addDescTV);
+                ImageView addPhotoNIV = pagerItem.findViewById(R.id.addphotoNIV);
+                TextView addTitleTV = pagerItem.findViewById(R.id.addTitleTV);
+                TextView addDescTV = pagerItem.findViewById(R.id.addDescTV);
 
                 String url = "https://www.app-server.example/manager/photos/advt_photos/";
                 // Uri.encode escapes the file name as a single path segment, so "my ad.jpg"
@@ -427,14 +427,14 @@ public class FriendsActivity extends AppCompatActivity {
 
             public ViewHolder(View v) {
                 super(v);
-                friendProfileImgNIV = (ImageView) v.findViewById(R.id.friendProfileImgNIV);
+                friendProfileImgNIV = v.findViewById(R.id.friendProfileImgNIV);
                 friendProfileImgNIV.setOnClickListener(this);
-                friendNameTV = (TextView) v.findViewById(R.id.friendNameTV);
-                taglineTV = (TextView) v.findViewById(R.id.taglineTV);
-                friendTypeTV = (TextView) v.findViewById(R.id.friendTypeTV);
-                unfrndBtn = (TextView) v.findViewById(R.id.unfrndBtn);
+                friendNameTV = v.findViewById(R.id.friendNameTV);
+                taglineTV = v.findViewById(R.id.taglineTV);
+                friendTypeTV = v.findViewById(R.id.friendTypeTV);
+                unfrndBtn = v.findViewById(R.id.unfrndBtn);
                 unfrndBtn.setOnClickListener(this);
-                card_view = (CardView) v.findViewById(R.id.card_view);
+                card_view = v.findViewById(R.id.card_view);
                 card_view.setOnClickListener(this);
             }
 

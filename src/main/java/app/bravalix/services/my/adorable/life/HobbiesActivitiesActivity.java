@@ -84,7 +84,7 @@ public class HobbiesActivitiesActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hobbies_activities);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener(){
             @Override
@@ -106,7 +106,7 @@ public class HobbiesActivitiesActivity extends AppCompatActivity implements View
         addTV=findViewById(R.id.addTV);
         addTV.setOnClickListener(this);
         nodataTV=findViewById(R.id.nodataTV);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -71,7 +71,7 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hobbies);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -90,12 +90,12 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
         // Every request that needs user_id reads it from these prefs; a missing id is sent as
         // "-1".
         sharedPreferences=getSharedPreferences("KSN_Pref",MODE_PRIVATE);
-        hobbyGrid=(GridLayout)findViewById(R.id.hobbyGrid);
-        viewTV=(TextView)findViewById(R.id.viewTV);
+        hobbyGrid= findViewById(R.id.hobbyGrid);
+        viewTV= findViewById(R.id.viewTV);
         viewTV.setOnClickListener(this);
         layoutInflater=LayoutInflater.from(this);
-        adViewFlipper = (ViewFlipper) findViewById(R.id.adViewFlipper);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        adViewFlipper = findViewById(R.id.adViewFlipper);
+        progressBar= findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         Cursor cursor;
         // cursor2 holds the user's own hobby ids in column 0. cursor holds the cached catalogue,
@@ -223,10 +223,10 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
             Constants.shuffleList(addsList);
             for (final AddsBeans add : addsList) {
                 View view = getLayoutInflater().inflate(R.layout.adds_pager_item, null);
-                ImageView recipes_animImgNIV = (ImageView) view.findViewById(R.id.addphotoNIV);
+                ImageView recipes_animImgNIV = view.findViewById(R.id.addphotoNIV);
 
-                TextView titleTV = (TextView) view.findViewById(R.id.addTitleTV);
-                TextView discTV = (TextView) view.findViewById(R.id.addDescTV);
+                TextView titleTV = view.findViewById(R.id.addTitleTV);
+                TextView discTV = view.findViewById(R.id.addDescTV);
 
                 imageLoader.displayImage("https://www.app-host.example/manager/photos/advt_photos/" + Uri.encode(add.getAdvt_photo(), "utf-8"), recipes_animImgNIV);
                 titleTV.setText(add.getAdvt_title());

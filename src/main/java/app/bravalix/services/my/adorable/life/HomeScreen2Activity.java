@@ -47,10 +47,10 @@ public class HomeScreen2Activity extends AppCompatActivity implements View.OnCli
             this.startService(intent);
         }
 
-        continueButton=(TextView)findViewById(R.id.continueButton);
+        continueButton= findViewById(R.id.continueButton);
         continueButton.setOnClickListener(this);
 
-        LinearLayout mainLayout=(LinearLayout)findViewById(R.id.mainLayout);
+        LinearLayout mainLayout= findViewById(R.id.mainLayout);
         mainLayout.setOnClickListener(this);
     }
 

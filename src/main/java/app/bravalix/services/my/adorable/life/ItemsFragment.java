@@ -55,8 +55,8 @@ public class ItemsFragment extends Fragment  {
         View view = inflater.inflate(R.layout.fragment_items, container, false);
         queue = HTTPRequestQueue.getInstance(getContext()).getRequestQueue();
         imageLoader = HTTPRequestQueue.getImageLoader();
-        nodataTV = (TextView) view.findViewById(R.id.nodataTV);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        nodataTV = view.findViewById(R.id.nodataTV);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         // Only a null list switches to the no-data text. An empty list still shows the list view,
         // with zero rows.
@@ -113,11 +113,11 @@ public  class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         ImageView descriptionNIV;
         public ViewHolder(View itemView) {
             super(itemView);
-            newsDescriptionTV = (TextView)itemView.findViewById(R.id.newsDescriptionTV);
-            newsTimeTV = (TextView)itemView.findViewById(R.id.newsTimeTV);
-            descTV = (TextView)itemView.findViewById(R.id.descTV);
-            descriptionNIV = (ImageView)itemView.findViewById(R.id.descriptionNIV);
-            read_moreBtn = (TextView)itemView.findViewById(R.id.read_moreBtn);
+            newsDescriptionTV = itemView.findViewById(R.id.newsDescriptionTV);
+            newsTimeTV = itemView.findViewById(R.id.newsTimeTV);
+            descTV = itemView.findViewById(R.id.descTV);
+            descriptionNIV = itemView.findViewById(R.id.descriptionNIV);
+            read_moreBtn = itemView.findViewById(R.id.read_moreBtn);
             read_moreBtn.setOnClickListener(this);
         }
 

@@ -108,7 +108,7 @@ public class MyHealthActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_health);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The navigation icon behaves the same as the Back button.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -123,65 +123,65 @@ public class MyHealthActivity extends AppCompatActivity implements View.OnClickL
         // without parsing.
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         sharedPreferences = getSharedPreferences("KSN_Pref", MODE_PRIVATE);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         // Stays hidden until fetchHealth starts a request.
         progressBar.setVisibility(View.GONE);
 
-        A_appliedDate1ET = (EditText) findViewById(R.id.A_appliedDate1ET);
-        A_appliedDate2ET = (EditText) findViewById(R.id.A_appliedDate2ET);
-        A_appliedDate3ET = (EditText) findViewById(R.id.A_appliedDate3ET);
-        A_appliedDate4ET = (EditText) findViewById(R.id.A_appliedDate4ET);
-        A_appliedDate5ET = (EditText) findViewById(R.id.A_appliedDate5ET);
-        A_appliedDate6ET = (EditText) findViewById(R.id.A_appliedDate6ET);
+        A_appliedDate1ET = findViewById(R.id.A_appliedDate1ET);
+        A_appliedDate2ET = findViewById(R.id.A_appliedDate2ET);
+        A_appliedDate3ET = findViewById(R.id.A_appliedDate3ET);
+        A_appliedDate4ET = findViewById(R.id.A_appliedDate4ET);
+        A_appliedDate5ET = findViewById(R.id.A_appliedDate5ET);
+        A_appliedDate6ET = findViewById(R.id.A_appliedDate6ET);
 
-        B_appliedDate1ET = (EditText) findViewById(R.id.B_appliedDate1ET);
-        B_appliedDate2ET = (EditText) findViewById(R.id.B_appliedDate2ET);
-        B_appliedDate3ET = (EditText) findViewById(R.id.B_appliedDate3ET);
-        B_appliedDate4ET = (EditText) findViewById(R.id.B_appliedDate4ET);
-        B_appliedDate5ET = (EditText) findViewById(R.id.B_appliedDate5ET);
-        B_appliedDate6ET = (EditText) findViewById(R.id.B_appliedDate6ET);
+        B_appliedDate1ET = findViewById(R.id.B_appliedDate1ET);
+        B_appliedDate2ET = findViewById(R.id.B_appliedDate2ET);
+        B_appliedDate3ET = findViewById(R.id.B_appliedDate3ET);
+        B_appliedDate4ET = findViewById(R.id.B_appliedDate4ET);
+        B_appliedDate5ET = findViewById(R.id.B_appliedDate5ET);
+        B_appliedDate6ET = findViewById(R.id.B_appliedDate6ET);
 
-        C_appliedDate1ET = (EditText) findViewById(R.id.C_appliedDate1ET);
-        C_appliedDate2ET = (EditText) findViewById(R.id.C_appliedDate2ET);
-        C_appliedDate3ET = (EditText) findViewById(R.id.C_appliedDate3ET);
-        C_appliedDate4ET = (EditText) findViewById(R.id.C_appliedDate4ET);
-        C_appliedDate5ET = (EditText) findViewById(R.id.C_appliedDate5ET);
-        C_appliedDate6ET = (EditText) findViewById(R.id.C_appliedDate6ET);
+        C_appliedDate1ET = findViewById(R.id.C_appliedDate1ET);
+        C_appliedDate2ET = findViewById(R.id.C_appliedDate2ET);
+        C_appliedDate3ET = findViewById(R.id.C_appliedDate3ET);
+        C_appliedDate4ET = findViewById(R.id.C_appliedDate4ET);
+        C_appliedDate5ET = findViewById(R.id.C_appliedDate5ET);
+        C_appliedDate6ET = findViewById(R.id.C_appliedDate6ET);
 
-        D_appliedDate1ET = (EditText) findViewById(R.id.D_appliedDate1ET);
-        D_appliedDate2ET = (EditText) findViewById(R.id.D_appliedDate2ET);
-        D_appliedDate3ET = (EditText) findViewById(R.id.D_appliedDate3ET);
-        D_appliedDate4ET = (EditText) findViewById(R.id.D_appliedDate4ET);
-        D_appliedDate5ET = (EditText) findViewById(R.id.D_appliedDate5ET);
-        D_appliedDate6ET = (EditText) findViewById(R.id.D_appliedDate6ET);
+        D_appliedDate1ET = findViewById(R.id.D_appliedDate1ET);
+        D_appliedDate2ET = findViewById(R.id.D_appliedDate2ET);
+        D_appliedDate3ET = findViewById(R.id.D_appliedDate3ET);
+        D_appliedDate4ET = findViewById(R.id.D_appliedDate4ET);
+        D_appliedDate5ET = findViewById(R.id.D_appliedDate5ET);
+        D_appliedDate6ET = findViewById(R.id.D_appliedDate6ET);
 
-        E_appliedDate1ET = (EditText) findViewById(R.id.E_appliedDate1ET);
-        E_appliedDate2ET = (EditText) findViewById(R.id.E_appliedDate2ET);
-        E_appliedDate3ET = (EditText) findViewById(R.id.E_appliedDate3ET);
-        E_appliedDate4ET = (EditText) findViewById(R.id.E_appliedDate4ET);
-        E_appliedDate5ET = (EditText) findViewById(R.id.E_appliedDate5ET);
-        E_appliedDate6ET = (EditText) findViewById(R.id.E_appliedDate6ET);
+        E_appliedDate1ET = findViewById(R.id.E_appliedDate1ET);
+        E_appliedDate2ET = findViewById(R.id.E_appliedDate2ET);
+        E_appliedDate3ET = findViewById(R.id.E_appliedDate3ET);
+        E_appliedDate4ET = findViewById(R.id.E_appliedDate4ET);
+        E_appliedDate5ET = findViewById(R.id.E_appliedDate5ET);
+        E_appliedDate6ET = findViewById(R.id.E_appliedDate6ET);
 
-        F_appliedDate1ET = (EditText) findViewById(R.id.F_appliedDate1ET);
-        F_appliedDate2ET = (EditText) findViewById(R.id.F_appliedDate2ET);
-        F_appliedDate3ET = (EditText) findViewById(R.id.F_appliedDate3ET);
-        F_appliedDate4ET = (EditText) findViewById(R.id.F_appliedDate4ET);
-        F_appliedDate5ET = (EditText) findViewById(R.id.F_appliedDate5ET);
-        F_appliedDate6ET = (EditText) findViewById(R.id.F_appliedDate6ET);
+        F_appliedDate1ET = findViewById(R.id.F_appliedDate1ET);
+        F_appliedDate2ET = findViewById(R.id.F_appliedDate2ET);
+        F_appliedDate3ET = findViewById(R.id.F_appliedDate3ET);
+        F_appliedDate4ET = findViewById(R.id.F_appliedDate4ET);
+        F_appliedDate5ET = findViewById(R.id.F_appliedDate5ET);
+        F_appliedDate6ET = findViewById(R.id.F_appliedDate6ET);
 
-        G_appliedDate1ET = (EditText) findViewById(R.id.G_appliedDate1ET);
-        G_appliedDate2ET = (EditText) findViewById(R.id.G_appliedDate2ET);
-        G_appliedDate3ET = (EditText) findViewById(R.id.G_appliedDate3ET);
-        G_appliedDate4ET = (EditText) findViewById(R.id.G_appliedDate4ET);
-        G_appliedDate5ET = (EditText) findViewById(R.id.G_appliedDate5ET);
-        G_appliedDate6ET = (EditText) findViewById(R.id.G_appliedDate6ET);
+        G_appliedDate1ET = findViewById(R.id.G_appliedDate1ET);
+        G_appliedDate2ET = findViewById(R.id.G_appliedDate2ET);
+        G_appliedDate3ET = findViewById(R.id.G_appliedDate3ET);
+        G_appliedDate4ET = findViewById(R.id.G_appliedDate4ET);
+        G_appliedDate5ET = findViewById(R.id.G_appliedDate5ET);
+        G_appliedDate6ET = findViewById(R.id.G_appliedDate6ET);
 
-        H_appliedDate1ET = (EditText) findViewById(R.id.H_appliedDate1ET);
-        H_appliedDate2ET = (EditText) findViewById(R.id.H_appliedDate2ET);
-        H_appliedDate3ET = (EditText) findViewById(R.id.H_appliedDate3ET);
-        H_appliedDate4ET = (EditText) findViewById(R.id.H_appliedDate4ET);
-        H_appliedDate5ET = (EditText) findViewById(R.id.H_appliedDate5ET);
-        H_appliedDate6ET = (EditText) findViewById(R.id.H_appliedDate6ET);
+        H_appliedDate1ET = findViewById(R.id.H_appliedDate1ET);
+        H_appliedDate2ET = findViewById(R.id.H_appliedDate2ET);
+        H_appliedDate3ET = findViewById(R.id.H_appliedDate3ET);
+        H_appliedDate4ET = findViewById(R.id.H_appliedDate4ET);
+        H_appliedDate5ET = findViewById(R.id.H_appliedDate5ET);
+        H_appliedDate6ET = findViewById(R.id.H_appliedDate6ET);
 
 
 
@@ -245,63 +245,63 @@ public class MyHealthActivity extends AppCompatActivity implements View.OnClickL
 
 
 
-        A_immunization4TV = (EditText) findViewById(R.id.A_immunization4TV);
-        A_immunization5TV = (EditText) findViewById(R.id.A_immunization5TV);
-        A_immunization6TV = (EditText) findViewById(R.id.A_immunization6TV);
+        A_immunization4TV = findViewById(R.id.A_immunization4TV);
+        A_immunization5TV = findViewById(R.id.A_immunization5TV);
+        A_immunization6TV = findViewById(R.id.A_immunization6TV);
 
-        B_immunization5TV = (EditText) findViewById(R.id.B_immunization5TV);
-        B_immunization6TV = (EditText) findViewById(R.id.B_immunization6TV);
+        B_immunization5TV = findViewById(R.id.B_immunization5TV);
+        B_immunization6TV = findViewById(R.id.B_immunization6TV);
 
-        C_immunization4TV = (EditText) findViewById(R.id.C_immunization4TV);
-        C_immunization5TV = (EditText) findViewById(R.id.C_immunization5TV);
-        C_immunization6TV = (EditText) findViewById(R.id.C_immunization6TV);
+        C_immunization4TV = findViewById(R.id.C_immunization4TV);
+        C_immunization5TV = findViewById(R.id.C_immunization5TV);
+        C_immunization6TV = findViewById(R.id.C_immunization6TV);
 
-        D_immunization4TV = (EditText) findViewById(R.id.D_immunization4TV);
-        D_immunization5TV = (EditText) findViewById(R.id.D_immunization5TV);
-        D_immunization6TV = (EditText) findViewById(R.id.D_immunization6TV);
+        D_immunization4TV = findViewById(R.id.D_immunization4TV);
+        D_immunization5TV = findViewById(R.id.D_immunization5TV);
+        D_immunization6TV = findViewById(R.id.D_immunization6TV);
 
-        E_immunization3TV = (EditText) findViewById(R.id.E_immunization3TV);
-        E_immunization4TV = (EditText) findViewById(R.id.E_immunization4TV);
-        E_immunization5TV = (EditText) findViewById(R.id.E_immunization5TV);
-        E_immunization6TV = (EditText) findViewById(R.id.E_immunization6TV);
+        E_immunization3TV = findViewById(R.id.E_immunization3TV);
+        E_immunization4TV = findViewById(R.id.E_immunization4TV);
+        E_immunization5TV = findViewById(R.id.E_immunization5TV);
+        E_immunization6TV = findViewById(R.id.E_immunization6TV);
 
-        F_immunization5TV = (EditText) findViewById(R.id.F_immunization5TV);
-        F_immunization6TV = (EditText) findViewById(R.id.F_immunization6TV);
+        F_immunization5TV = findViewById(R.id.F_immunization5TV);
+        F_immunization6TV = findViewById(R.id.F_immunization6TV);
 
-        G_immunization4TV = (EditText) findViewById(R.id.G_immunization4TV);
-        G_immunization5TV = (EditText) findViewById(R.id.G_immunization5TV);
-        G_immunization6TV = (EditText) findViewById(R.id.G_immunization6TV);
+        G_immunization4TV = findViewById(R.id.G_immunization4TV);
+        G_immunization5TV = findViewById(R.id.G_immunization5TV);
+        G_immunization6TV = findViewById(R.id.G_immunization6TV);
 
-        H_immunization3TV = (EditText) findViewById(R.id.H_immunization3TV);
-        H_immunization4TV = (EditText) findViewById(R.id.H_immunization4TV);
-        H_immunization5TV = (EditText) findViewById(R.id.H_immunization5TV);
-        H_immunization6TV = (EditText) findViewById(R.id.H_immunization6TV);
+        H_immunization3TV = findViewById(R.id.H_immunization3TV);
+        H_immunization4TV = findViewById(R.id.H_immunization4TV);
+        H_immunization5TV = findViewById(R.id.H_immunization5TV);
+        H_immunization6TV = findViewById(R.id.H_immunization6TV);
 
-        A_submitTV = (TextView) findViewById(R.id.A_submitTV);
+        A_submitTV = findViewById(R.id.A_submitTV);
         A_submitTV.setOnClickListener(this);
 
-        B_submitTV = (TextView) findViewById(R.id.B_submitTV);
+        B_submitTV = findViewById(R.id.B_submitTV);
         B_submitTV.setOnClickListener(this);
 
-        C_submitTV = (TextView) findViewById(R.id.C_submitTV);
+        C_submitTV = findViewById(R.id.C_submitTV);
         C_submitTV.setOnClickListener(this);
 
-        D_submitTV = (TextView) findViewById(R.id.D_submitTV);
+        D_submitTV = findViewById(R.id.D_submitTV);
         D_submitTV.setOnClickListener(this);
 
-        E_submitTV = (TextView) findViewById(R.id.E_submitTV);
+        E_submitTV = findViewById(R.id.E_submitTV);
         E_submitTV.setOnClickListener(this);
 
-        F_submitTV = (TextView) findViewById(R.id.F_submitTV);
+        F_submitTV = findViewById(R.id.F_submitTV);
         F_submitTV.setOnClickListener(this);
 
-        G_submitTV = (TextView) findViewById(R.id.G_submitTV);
+        G_submitTV = findViewById(R.id.G_submitTV);
         G_submitTV.setOnClickListener(this);
 
-        H_submitTV = (TextView) findViewById(R.id.H_submitTV);
+        H_submitTV = findViewById(R.id.H_submitTV);
         H_submitTV.setOnClickListener(this);
 
-        addTV = (TextView) findViewById(R.id.addTV);
+        addTV = findViewById(R.id.addTV);
         addTV.setOnClickListener(this);
 
 
@@ -312,7 +312,7 @@ public class MyHealthActivity extends AppCompatActivity implements View.OnClickL
         immunizationList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.immunization_array)));
         dueTimeList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.due_time_array)));
 
-        adViewFlipper = (ViewFlipper) findViewById(R.id.adViewFlipper);
+        adViewFlipper = findViewById(R.id.adViewFlipper);
         
         
         
@@ -476,9 +476,9 @@ public class MyHealthActivity extends AppCompatActivity implements View.OnClickL
             Constants.shuffleList(addsList);
             for(final AddsBeans add:addsList){
                 View viewPagerItem = getLayoutInflater().inflate(R.layout.adds_pager_item, null);
-                ImageView photoNIV = (ImageView) viewPagerItem.findViewById(R.id.addphotoNIV);
-                TextView titleTV = (TextView) viewPagerItem.findViewById(R.id.addTitleTV);
-                TextView descTV = (TextView) viewPagerItem.findViewById(R.id.addDescTV);
+                ImageView photoNIV = viewPagerItem.findViewById(R.id.addphotoNIV);
+                TextView titleTV = viewPagerItem.findViewById(R.id.addTitleTV);
+                TextView descTV = viewPagerItem.findViewById(R.id.addDescTV);
                 imageLoader.displayImage("https://www.health-portal.example/manager/photos/advt_photos/"+Uri.encode(add.getAdvt_photo(), "utf-8"), photoNIV);
                 titleTV.setText(add.getAdvt_title());
                 descTV.setText(add.getAdvt_disc());

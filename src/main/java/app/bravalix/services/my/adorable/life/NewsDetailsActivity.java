@@ -43,7 +43,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_details);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         myToolbar.setNavigationOnClickListener(new View.OnClickListener(){
             @Override
@@ -54,13 +54,13 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         queue = HTTPRequestQueue.getInstance(getApplicationContext()).getRequestQueue();
         dataBaseHelper = SQLiteDataBaseHelper.getInstance(this);
         imageLoader = HTTPRequestQueue.getImageLoader();
-        adViewFlipper = (ViewFlipper) findViewById(R.id.adViewFlipper);
-        newsImagesViewFliper = (ViewFlipper)findViewById(R.id.newsImagesViewFliper);
+        adViewFlipper = findViewById(R.id.adViewFlipper);
+        newsImagesViewFliper = findViewById(R.id.newsImagesViewFliper);
         newsImagesViewFliper.removeAllViews();
-        newsHeadTV = (TextView)findViewById(R.id.newsHeadTV);
-        newsTimeTV = (TextView)findViewById(R.id.newsTimeTV);
-        descTV = (TextView)findViewById(R.id.descTV);
-        newsUrlTV = (TextView)findViewById(R.id.newsUrlTV);
+        newsHeadTV = findViewById(R.id.newsHeadTV);
+        newsTimeTV = findViewById(R.id.newsTimeTV);
+        descTV = findViewById(R.id.descTV);
+        newsUrlTV = findViewById(R.id.newsUrlTV);
         newsUrlTV.setOnClickListener(this);
         Intent intent = getIntent();
         newsHeadTV.setText(intent.getStringExtra("news_headline"));
@@ -130,9 +130,9 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             Constants.shuffleList(addsList);
             for (final AddsBeans add : addsList){
                 View view = getLayoutInflater().inflate(R.layout.adds_pager_item,null);
-                ImageView addPhotoView = (ImageView) view.findViewById(R.id.addphotoNIV);
-                TextView addTitleView = (TextView)view.findViewById(R.id.addTitleTV);
-                TextView addDescView = (TextView)view.findViewById(R.id.addDescTV);
+                ImageView addPhotoView = view.findViewById(R.id.addphotoNIV);
+                TextView addTitleView = view.findViewById(R.id.addTitleTV);
+                TextView addDescView = view.findViewById(R.id.addDescTV);
                 imageLoader.displayImage("https://www.newsapp.example/manager/photos/advt_photos/"+ Uri.encode(add.getAdvt_photo(),"utf-8"),addPhotoView);
                 addTitleView.setText(add.getAdvt_title());
                 addDescView.setText(add.getAdvt_disc());

@@ -47,7 +47,7 @@ public class OldChangeEmailActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_old_change_email);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class OldChangeEmailActivity extends AppCompatActivity implements View.On
         dataBaseHelper = SQLiteDataBaseHelper.getInstance(this);
 
         if (sharedPreferences.getBoolean("is_login", false)) {
-            newEmailET = (TextInputEditText) findViewById(R.id.newEmailET);
+            newEmailET = findViewById(R.id.newEmailET);
             newEmailET.setText(sharedPreferences.getString("email_id", null));
         } else {
 
@@ -83,7 +83,7 @@ public class OldChangeEmailActivity extends AppCompatActivity implements View.On
             dialog.show();
         }
 
-        submitBtn = (TextView) findViewById(R.id.submitBtn);
+        submitBtn = findViewById(R.id.submitBtn);
         submitBtn.setOnClickListener(this);
     }
 

@@ -60,7 +60,7 @@ public class PrivacySettingsActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_settings);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,30 +73,30 @@ public class PrivacySettingsActivity extends AppCompatActivity implements View.O
 
         queue = HTTPRequestQueue.getInstance(getApplicationContext()).getRequestQueue();
 
-        albumTV = (TextView) findViewById(R.id.albumTV);
-        familyTV = (TextView) findViewById(R.id.familyTV);
-        hobbyTV = (TextView) findViewById(R.id.hobbyTV);
-        storyTV = (TextView) findViewById(R.id.storyTV);
-        petsTV = (TextView) findViewById(R.id.petsTV);
+        albumTV = findViewById(R.id.albumTV);
+        familyTV = findViewById(R.id.familyTV);
+        hobbyTV = findViewById(R.id.hobbyTV);
+        storyTV = findViewById(R.id.storyTV);
+        petsTV = findViewById(R.id.petsTV);
 
-        albumSpinner = (Spinner) findViewById(R.id.albumSpinner);
-        familySpinner = (Spinner) findViewById(R.id.familySpinner);
-        hobbySpinner = (Spinner) findViewById(R.id.hobbySpinner);
-        storySpinner = (Spinner) findViewById(R.id.storySpinner);
-        petsSpinner = (Spinner) findViewById(R.id.petsSpinner);
+        albumSpinner = findViewById(R.id.albumSpinner);
+        familySpinner = findViewById(R.id.familySpinner);
+        hobbySpinner = findViewById(R.id.hobbySpinner);
+        storySpinner = findViewById(R.id.storySpinner);
+        petsSpinner = findViewById(R.id.petsSpinner);
 
-        albumBtn = (Button) findViewById(R.id.albumBtn);
+        albumBtn = findViewById(R.id.albumBtn);
         albumBtn.setOnClickListener(this);
-        familyBtn = (Button) findViewById(R.id.familyBtn);
+        familyBtn = findViewById(R.id.familyBtn);
         familyBtn.setOnClickListener(this);
-        hobbyBtn = (Button) findViewById(R.id.hobbyBtn);
+        hobbyBtn = findViewById(R.id.hobbyBtn);
         hobbyBtn.setOnClickListener(this);
-        storyBtn = (Button) findViewById(R.id.storyBtn);
+        storyBtn = findViewById(R.id.storyBtn);
         storyBtn.setOnClickListener(this);
-        petsBtn = (Button) findViewById(R.id.petsBtn);
+        petsBtn = findViewById(R.id.petsBtn);
         petsBtn.setOnClickListener(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
         privacyList = new ArrayList<String>();

@@ -174,9 +174,9 @@ public class RequestsActivity extends AppCompatActivity {
             Constants.shuffleList(addsList);
             for (final AddsBeans add : addsList) {
                 View view = getLayoutInflater().inflate(R.layout.adds_pager_item, null);
-                ImageView addphotoNIV = (ImageView) view.findViewById(R.id.addphotoNIV);
-                TextView addTitleTV = (TextView) view.findViewById(R.id.addTitleTV);
-                TextView addDiscTV = (TextView) view.findViewById(R.id.addDescTV);
+                ImageView addphotoNIV = view.findViewById(R.id.addphotoNIV);
+                TextView addTitleTV = view.findViewById(R.id.addTitleTV);
+                TextView addDiscTV = view.findViewById(R.id.addDescTV);
                 // Uri.encode's second argument lists characters to leave unescaped, not a charset.
                 // Letters, digits and '-' are never escaped anyway, so the result equals the
                 // one-argument form.
@@ -516,10 +516,10 @@ public class RequestsActivity extends AppCompatActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                friendProfileImgNIV = (ImageView) itemView.findViewById(R.id.friendProfileImgNIV);
+                friendProfileImgNIV = itemView.findViewById(R.id.friendProfileImgNIV);
                 friendProfileImgNIV.setOnClickListener(this);
-                friendNameTV = (TextView) itemView.findViewById(R.id.friendNameTV);
-                confirmSpinner = (Spinner) itemView.findViewById(R.id.confirmSpinner);
+                friendNameTV = itemView.findViewById(R.id.friendNameTV);
+                confirmSpinner = itemView.findViewById(R.id.confirmSpinner);
                 confirmSpinner.setOnItemSelectedListener(this);
             }
 

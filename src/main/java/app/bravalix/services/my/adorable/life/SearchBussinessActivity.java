@@ -96,7 +96,7 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
                onBackPressed();
            }
        });
-        recyleview =  (RecyclerView) findViewById(R.id.recycler_view);
+        recyleview =  findViewById(R.id.recycler_view);
         recyleview.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyleview.setLayoutManager(layoutManager);
@@ -194,7 +194,7 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
         });
 
 
-        serviceSpinner = (Spinner) findViewById(R.id.serviceSpinner);
+        serviceSpinner = findViewById(R.id.serviceSpinner);
         serviceList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.services)));
         serviceAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, serviceList);
@@ -227,7 +227,7 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
 
 
         //Country spinner
-        countrySpinner = (Spinner) findViewById(R.id.countrySpinner);
+        countrySpinner = findViewById(R.id.countrySpinner);
 
         contryList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.country_name)));
         countryAdapter = new ArrayAdapter<>(this,
@@ -257,7 +257,7 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
         }
         cursor.close();
 
-        stateSpinner = (Spinner) findViewById(R.id.stateSpinner);
+        stateSpinner = findViewById(R.id.stateSpinner);
         stateAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, stateList);
         stateAdapter.setDropDownViewResource(

@@ -71,7 +71,7 @@ public class SelfRegistrationActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_self_registration);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -84,27 +84,27 @@ public class SelfRegistrationActivity extends AppCompatActivity implements View.
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         sharedPreferences=getSharedPreferences("KSN_Pref", Context.MODE_PRIVATE);
         prefsEdit=sharedPreferences.edit();
-        firstnameET=(TextInputEditText)findViewById(R.id.firstnameET);
-        lastnameET=(TextInputEditText)findViewById(R.id.lastnameET);
-        mobileNoET=(TextInputEditText)findViewById(R.id.mobileNoET);
-        emailET=(TextInputEditText)findViewById(R.id.emailET);
-        dobET=(TextInputEditText)findViewById(R.id.dobET);
+        firstnameET= findViewById(R.id.firstnameET);
+        lastnameET= findViewById(R.id.lastnameET);
+        mobileNoET= findViewById(R.id.mobileNoET);
+        emailET= findViewById(R.id.emailET);
+        dobET= findViewById(R.id.dobET);
         dobET.setOnClickListener(this);
-        passwordET=(TextInputEditText)findViewById(R.id.passwordET);
-        confirmPasswordET=(TextInputEditText)findViewById(R.id.confirmPasswordET);
-        toRegisterBtn=(TextView)findViewById(R.id.toRegisterBtn);
+        passwordET= findViewById(R.id.passwordET);
+        confirmPasswordET= findViewById(R.id.confirmPasswordET);
+        toRegisterBtn= findViewById(R.id.toRegisterBtn);
         toRegisterBtn.setOnClickListener(this);
-        loginBtn=(TextView)findViewById(R.id.loginBtn);
+        loginBtn= findViewById(R.id.loginBtn);
         loginBtn.setOnClickListener(this);
-        male_RB=(RadioButton)findViewById(R.id.male_RB);
+        male_RB= findViewById(R.id.male_RB);
         male_RB.setOnClickListener(this);
-        female_RB=(RadioButton)findViewById(R.id.female_RB);
+        female_RB= findViewById(R.id.female_RB);
         female_RB.setOnClickListener(this);
-        gender=(RadioGroup)findViewById(R.id.gender);
-        tnc_check=(CheckBox)findViewById(R.id.tnc_check);
-        termsNConditionsTV=(TextView)findViewById(R.id.termsNConditionsTV);
+        gender= findViewById(R.id.gender);
+        tnc_check= findViewById(R.id.tnc_check);
+        termsNConditionsTV= findViewById(R.id.termsNConditionsTV);
         termsNConditionsTV.setOnClickListener(this);
-        privacyTV=(TextView)findViewById(R.id.privacyTV);
+        privacyTV= findViewById(R.id.privacyTV);
         privacyTV.setOnClickListener(this);
 
         Intent inten=getIntent();
@@ -383,7 +383,7 @@ public class SelfRegistrationActivity extends AppCompatActivity implements View.
                                                 // get resend_email_dialog.xml view
                                                 LayoutInflater li = LayoutInflater.from(SelfRegistrationActivity.this);
                                                 View promptsView = li.inflate(R.layout.resend_email_dialog, null);
-                                                final EditText emailET = (EditText) promptsView.findViewById(R.id.emailET);
+                                                final EditText emailET = promptsView.findViewById(R.id.emailET);
                                                 emailET.setText(email);
                                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SelfRegistrationActivity.this);
                                                 alertDialogBuilder.setCancelable(false);

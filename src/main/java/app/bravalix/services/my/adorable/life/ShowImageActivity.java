@@ -121,29 +121,29 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
         liked = intent.getBooleanExtra("liked", false);
         reaction = intent.getStringExtra("reaction");
         post_type = intent.getStringExtra("post_type");
-        imageView = (TouchImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         imageLoader.displayImage(img_path, imageView);
-        cancelBTN = (ImageView) findViewById(R.id.img_cancelBTN);
+        cancelBTN = findViewById(R.id.img_cancelBTN);
         cancelBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        statusDescTV = (TextView) findViewById(R.id.statusDescTV);
-        updateTimeTV = (TextView) findViewById(R.id.updateTimeTV);
-        btReaction = (LinearLayout) findViewById(R.id.btReaction);
+        statusDescTV = findViewById(R.id.statusDescTV);
+        updateTimeTV = findViewById(R.id.updateTimeTV);
+        btReaction = findViewById(R.id.btReaction);
         btReaction.setOnClickListener(this);
         btReaction.setOnLongClickListener(this);
-        likeBtn = (ImageView) findViewById(R.id.likeBtn);
-        likeText = (TextView) findViewById(R.id.likeText);
+        likeBtn = findViewById(R.id.likeBtn);
+        likeText = findViewById(R.id.likeText);
         commentLL = findViewById(R.id.commentLL);
         commentLL.setOnClickListener(this);
         likeCountLL = findViewById(R.id.likeCountLL);
         likeCountLL.setOnClickListener(this);
         commentCountLL = findViewById(R.id.commentCountLL);
         commentCountLL.setOnClickListener(this);
-        likeCountTV = (TextView) findViewById(R.id.likeCountTV);
+        likeCountTV = findViewById(R.id.likeCountTV);
         commentCount = findViewById(R.id.commentCount);
         reactionView = findViewById(R.id.reactionView);
         likeIV = findViewById(R.id.likeIV);

@@ -22,7 +22,7 @@ public class TremsNConditionActivity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trems_ncondition);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -31,11 +31,11 @@ public class TremsNConditionActivity extends AppCompatActivity implements View.O
             }
         });
         sharedPreferences=getSharedPreferences("KSN_Pref", Context.MODE_PRIVATE);
-        webView=(WebView)findViewById(R.id.web);
+        webView= findViewById(R.id.web);
 
         String htmlc=getString(R.string.terms_text);
         webView.loadData(htmlc,"text/html","utf-8");
-        deactivateBTN=(Button)findViewById(R.id.deactivateBTN);
+        deactivateBTN= findViewById(R.id.deactivateBTN);
         deactivateBTN.setOnClickListener(this);
         // deactivation is only offered to logged-in users
         if(sharedPreferences.getBoolean("is_login",false)==true)

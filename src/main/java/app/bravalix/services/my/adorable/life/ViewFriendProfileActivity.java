@@ -54,14 +54,14 @@ public class ViewFriendProfileActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_friend_profile);
 
-        Toolbar toolbar =(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         queue = HTTPRequestQueue.getInstance(getApplicationContext()).getRequestQueue();
         sharedPreferences = getSharedPreferences("KSN_Pref" , Context.MODE_PRIVATE);
         imageLoader = HTTPRequestQueue.getImageLoader();
         dataBaseHelper = SQLiteDataBaseHelper.getInstance(this);
 
-        adViewFlipper = (ViewFlipper) findViewById(R.id.adViewFlipper);
+        adViewFlipper = findViewById(R.id.adViewFlipper);
 
         Intent intent = getIntent();
         // The id arrives as an int and is kept as text for building URLs. A missing extra becomes
@@ -83,19 +83,19 @@ public class ViewFriendProfileActivity extends AppCompatActivity implements View
             }
         });
 
-        openBracketTV  = (TextView) findViewById(R.id.openBracketTV);
-        closeBracketTV  = (TextView) findViewById(R.id.closeBracketTV);
+        openBracketTV  = findViewById(R.id.openBracketTV);
+        closeBracketTV  = findViewById(R.id.closeBracketTV);
 
-        cover_imgNIV = (ImageView) findViewById(R.id.cover_imgNIV);
+        cover_imgNIV = findViewById(R.id.cover_imgNIV);
         cover_imgNIV.setOnClickListener(this);
 
-        profile_imgNIV  = (ImageView) findViewById(R.id.profile_imgNIV);
+        profile_imgNIV  = findViewById(R.id.profile_imgNIV);
         profile_imgNIV.setOnClickListener(this);
 
-        nameTV = (TextView) findViewById(R.id.nameTV);
+        nameTV = findViewById(R.id.nameTV);
         nameTV.setText(name);
 
-        nicknameTV = (TextView) findViewById(R.id.nicknameTV);
+        nicknameTV = findViewById(R.id.nicknameTV);
         // The brackets around the nickname are hidden when it is null or empty, so no bare "()"
         // shows. The text is set either way.
         if(nickname==null || nickname.equals("")){
@@ -107,10 +107,10 @@ public class ViewFriendProfileActivity extends AppCompatActivity implements View
         }
         nicknameTV.setText(nickname);
 
-        taglineTV = (TextView) findViewById(R.id.taglineTV);
+        taglineTV = findViewById(R.id.taglineTV);
         taglineTV.setText(tagline);
 
-        addressTV  = (TextView) findViewById(R.id.addressTV);
+        addressTV  = findViewById(R.id.addressTV);
         // String concatenation turns a missing city or state into the word "null"; for example, a
         // missing state gives "<city>,null".
         addressTV.setText(city+","+state);
@@ -163,9 +163,9 @@ public class ViewFriendProfileActivity extends AppCompatActivity implements View
             Constants.shuffleList(addsList);
             for (final AddsBeans add : addsList) {
                 View viewFlipper = getLayoutInflater().inflate(R.layout.adds_pager_item, null);
-                ImageView photoIV = (ImageView) viewFlipper.findViewById(R.id.addphotoNIV);
-                TextView titleTV = (TextView) viewFlipper.findViewById(R.id.addTitleTV);
-                TextView descTV = (TextView) viewFlipper.findViewById(R.id.addDescTV);
+                ImageView photoIV = viewFlipper.findViewById(R.id.addphotoNIV);
+                TextView titleTV = viewFlipper.findViewById(R.id.addTitleTV);
+                TextView descTV = viewFlipper.findViewById(R.id.addDescTV);
 
                 String addPhoto = "https://www.photo-portal.example/manager/photos/advt_photos/"+ Uri.encode(add.getAdvt_photo(), "utf-8");
                 imageLoader.displayImage(addPhoto,photoIV);

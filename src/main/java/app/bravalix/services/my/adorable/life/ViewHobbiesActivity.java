@@ -64,7 +64,7 @@ public class ViewHobbiesActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_hobbies);
 
-        Toolbar toolbar =(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,20 +73,20 @@ public class ViewHobbiesActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        hobbyGrid  = (GridLayout) findViewById(R.id.hobbyGrid);
+        hobbyGrid  = findViewById(R.id.hobbyGrid);
         sharedPreferences = getSharedPreferences("KSN_Pref" , Context.MODE_PRIVATE);
         dataBaseHelper = SQLiteDataBaseHelper.getInstance(this);
         queue = HTTPRequestQueue.getInstance(getApplicationContext()).getRequestQueue();
         imageLoader = HTTPRequestQueue.getImageLoader();
 
-        adViewFlipper = (ViewFlipper) findViewById(R.id.adViewFlipper);
+        adViewFlipper = findViewById(R.id.adViewFlipper);
 
-        nodataTV  = (TextView) findViewById(R.id.nodataTV);
+        nodataTV  = findViewById(R.id.nodataTV);
 
-        view_activitiesTV = (TextView) findViewById(R.id.view_activitiesTV);
+        view_activitiesTV = findViewById(R.id.view_activitiesTV);
         view_activitiesTV.setOnClickListener(this);
 
-        progressBar  = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar  = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
         // With no connection the server is not asked at all; the dialog and the stored list are
@@ -116,14 +116,14 @@ public class ViewHobbiesActivity extends AppCompatActivity implements View.OnCli
                 LayoutInflater inflater = LayoutInflater.from(this);
                 for(int i = 0; i < cursor.getCount(); i++) {
                     View viewGrid = inflater.inflate(R.layout.hobbies, null);
-                    ImageView categoryphotoNIV = (ImageView) viewGrid.findViewById(R.id.hobbyNIV);
-                    TextView categoryphotoNameTV = (TextView) viewGrid.findViewById(R.id.hobby_nameTV);
+                    ImageView categoryphotoNIV = viewGrid.findViewById(R.id.hobbyNIV);
+                    TextView categoryphotoNameTV = viewGrid.findViewById(R.id.hobby_nameTV);
                     categoryphotoNameTV.setText(cursor.getString(1));
 
                     String photo = "https://www.photo-portal.example/manager/photos/hobbies/"+ Uri.encode(cursor.getString(2), "utf-8");
                     imageLoader.displayImage(photo,categoryphotoNIV);
 
-                    TextView addhobbyBtn = (TextView) viewGrid.findViewById(R.id.addhobbyBtn);
+                    TextView addhobbyBtn = viewGrid.findViewById(R.id.addhobbyBtn);
                     // Offline, the Remove button only repeats the no-connection message. Nothing
                     // is deleted, locally or on the server.
                     addhobbyBtn.setText(getString(R.string.remove));
@@ -172,9 +172,9 @@ public class ViewHobbiesActivity extends AppCompatActivity implements View.OnCli
             Constants.shuffleList(addsList);
             for (final AddsBeans add : addsList) {
                 View viewFlipper = getLayoutInflater().inflate(R.layout.adds_pager_item, null);
-                ImageView photoIV = (ImageView) viewFlipper.findViewById(R.id.addphotoNIV);
-                TextView titleTV = (TextView) viewFlipper.findViewById(R.id.addTitleTV);
-                TextView descTV = (TextView) viewFlipper.findViewById(R.id.addDescTV);
+                ImageView photoIV = viewFlipper.findViewById(R.id.addphotoNIV);
+                TextView titleTV = viewFlipper.findViewById(R.id.addTitleTV);
+                TextView descTV = viewFlipper.findViewById(R.id.addDescTV);
 
                 String addPhoto = "https://www.photo-portal.example/manager/photos/advt_photos/"+ Uri.encode(add.getAdvt_photo(), "utf-8");
                 imageLoader.displayImage(addPhoto,photoIV);
@@ -248,17 +248,17 @@ public class ViewHobbiesActivity extends AppCompatActivity implements View.OnCli
                                     for(int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject post = jsonArray.getJSONObject(i);
                                         View viewFlipper = inflater.inflate(R.layout.hobbies, null);
-                                        ImageView categoryphotoNIV = (ImageView) viewFlipper.findViewById(R.id.hobbyNIV);
+                                        ImageView categoryphotoNIV = viewFlipper.findViewById(R.id.hobbyNIV);
                                         int hobbies_id = post.getInt("hobbies_id");
                                         String hobby_title = post.getString("hobby_title");
                                         String photo = post.getString("photo");
                                         String categoryphoto = "https://www.photo-portal.example/manager/photos/hobbies/"+ Uri.encode(photo, "utf-8");
                                         imageLoader.displayImage(categoryphoto,categoryphotoNIV);
 
-                                        TextView categoryphotoNameTV = (TextView) viewFlipper.findViewById(R.id.hobby_nameTV);
+                                        TextView categoryphotoNameTV = viewFlipper.findViewById(R.id.hobby_nameTV);
                                         categoryphotoNameTV.setText(hobby_title);
 
-                                        TextView addhobbyBtn = (TextView) viewFlipper.findViewById(R.id.addhobbyBtn);
+                                        TextView addhobbyBtn = viewFlipper.findViewById(R.id.addhobbyBtn);
                                         addhobbyBtn.setText("Remove");
                                         // The tag holds the Integer id. Its toString() is the
                                         // exact text sent as hobbies_id and later used for the

@@ -103,7 +103,7 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_photos);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
         // All requests go through the one shared queue from HTTPRequestQueue, which is also where
@@ -125,45 +125,45 @@ public class ViewPhotosActivity extends AppCompatActivity implements View.OnClic
         // This format is used for the dates sent with likes and comments.
         dateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
-        viewGrid = (LinearLayout) findViewById(R.id.viewGrid);
-        album_titleTV = (TextView) findViewById(R.id.album_titleTV);
-        album_descTV = (TextView) findViewById(R.id.album_descTV);
-        album_coverIV = (ImageView) findViewById(R.id.album_coverIV);
+        viewGrid = findViewById(R.id.viewGrid);
+        album_titleTV = findViewById(R.id.album_titleTV);
+        album_descTV = findViewById(R.id.album_descTV);
+        album_coverIV = findViewById(R.id.album_coverIV);
         album_coverIV.setOnClickListener(this);
 
-        btReaction = (LinearLayout) findViewById(R.id.btReaction);
+        btReaction = findViewById(R.id.btReaction);
         btReaction.setOnClickListener(this);
         btReaction.setOnLongClickListener(this);
 
-        root = (FrameLayout) findViewById(R.id.root);
-        likeBtn = (ImageView) findViewById(R.id.likeBtn);
-        likeText = (TextView) findViewById(R.id.likeText);
-        commentLL = (LinearLayout) findViewById(R.id.commentLL);
+        root = findViewById(R.id.root);
+        likeBtn = findViewById(R.id.likeBtn);
+        likeText = findViewById(R.id.likeText);
+        commentLL = findViewById(R.id.commentLL);
         commentLL.setOnClickListener(this);
-        likeCountLL = (LinearLayout) findViewById(R.id.likeCountLL);
+        likeCountLL = findViewById(R.id.likeCountLL);
         likeCountLL.setOnClickListener(this);
-        commentCountLL = (LinearLayout) findViewById(R.id.commentCountLL);
+        commentCountLL = findViewById(R.id.commentCountLL);
         commentCountLL.setOnClickListener(this);
 
-        likeCount = (TextView) findViewById(R.id.likeCountTV);
-        commentCount = (TextView) findViewById(R.id.commentCount);
+        likeCount = findViewById(R.id.likeCountTV);
+        commentCount = findViewById(R.id.commentCount);
 
-        likeIV = (ImageView) findViewById(R.id.likeIV);
+        likeIV = findViewById(R.id.likeIV);
         likeIV.setVisibility(View.GONE);
-        loveIV = (ImageView) findViewById(R.id.loveIV);
+        loveIV = findViewById(R.id.loveIV);
         loveIV.setVisibility(View.GONE);
-        hahaIV = (ImageView) findViewById(R.id.hahaIV);
+        hahaIV = findViewById(R.id.hahaIV);
         hahaIV.setVisibility(View.GONE);
-        wowIV = (ImageView) findViewById(R.id.wowIV);
+        wowIV = findViewById(R.id.wowIV);
         wowIV.setVisibility(View.GONE);
-        sadIV = (ImageView) findViewById(R.id.sadIV);
+        sadIV = findViewById(R.id.sadIV);
         sadIV.setVisibility(View.GONE);
-        angryIV = (ImageView) findViewById(R.id.angryIV);
+        angryIV = findViewById(R.id.angryIV);
         angryIV.setVisibility(View.GONE);
-        crazyIV = (ImageView) findViewById(R.id.crazyIV);
+        crazyIV = findViewById(R.id.crazyIV);
         crazyIV.setVisibility(View.GONE);
 
-        reactionView = (ReactionView) findViewById(R.id.reactionView);
+        reactionView = findViewById(R.id.reactionView);
 
         Intent intent = getIntent();
         flag = intent.getIntExtra("flag", 0);

@@ -40,12 +40,12 @@ public class Adapter_SearchBusiness extends RecyclerView.Adapter<Adapter_SearchB
         CardView btn_viewDetails;
         public ViewHolder(View v) {
             super(v);
-            txt_business_name=(TextView)v.findViewById(R.id.businessNameTV);
-            txt_category=(TextView)v.findViewById(R.id.txt_category);
-            txt_viewDetails=(TextView)v.findViewById(R.id.txt_viewDetails);
-            txt_address=(TextView)v.findViewById(R.id.txt_address);
-            ratingbar=(RatingBar) v.findViewById(R.id.ratingbar);
-            img_profile=(ImageView)v.findViewById(R.id.img_profile);
+            txt_business_name= v.findViewById(R.id.businessNameTV);
+            txt_category= v.findViewById(R.id.txt_category);
+            txt_viewDetails= v.findViewById(R.id.txt_viewDetails);
+            txt_address= v.findViewById(R.id.txt_address);
+            ratingbar= v.findViewById(R.id.ratingbar);
+            img_profile= v.findViewById(R.id.img_profile);
 
         }
     }

@@ -26,8 +26,8 @@ public class Adapter_ViewPackege extends RecyclerView.Adapter<Adapter_ViewPackeg
 
         public ViewHolder(View v) {
             super(v);
-            txt_plan=(TextView)v.findViewById(R.id.txt_plan);
-            txt_Price=(TextView)v.findViewById(R.id.txt_Price);
+            txt_plan= v.findViewById(R.id.txt_plan);
+            txt_Price= v.findViewById(R.id.txt_Price);
 
         }
     }

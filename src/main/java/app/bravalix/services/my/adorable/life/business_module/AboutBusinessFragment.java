@@ -123,8 +123,8 @@ public class AboutBusinessFragment extends Fragment {
     }
 
     private void setUI() {
-        img_profile = (ImageView) rootView.findViewById(R.id.img_profile);
-        img_banner_profile = (ImageView) rootView.findViewById(R.id.img_banner_profile);
+        img_profile = rootView.findViewById(R.id.img_profile);
+        img_banner_profile = rootView.findViewById(R.id.img_banner_profile);
         if (MBusiness_Details.getModel_Profile() != null) {
             List<Model_Profile> aboutBusinessList = MBusiness_Details.getModel_Profile();
             if (aboutBusinessList != null) {
@@ -132,10 +132,10 @@ public class AboutBusinessFragment extends Fragment {
                 // several profiles the last one's business_id is what gets sent. Each pass also
                 // issues its own category request.
                 for (final Model_Profile model : aboutBusinessList) {
-                    EditText txt_about_business = (EditText) rootView.findViewById(R.id.txt_aboutBusiness);
+                    EditText txt_about_business = rootView.findViewById(R.id.txt_aboutBusiness);
                     txt_about_business.setText(model.getDetail_info());
 
-                    EditText txt_gst_no = (EditText) rootView.findViewById(R.id.txt_gstno);
+                    EditText txt_gst_no = rootView.findViewById(R.id.txt_gstno);
                     txt_gst_no.setText(model.getGst_no());
                     Picasso.with(getActivity()).load(model.getBusiness_photo()).into(img_profile);
                     Picasso.with(getActivity()).load(model.getBusiness_banner_photo()).into(img_banner_profile);
@@ -386,7 +386,7 @@ public class AboutBusinessFragment extends Fragment {
         System.out.println("SizeBusiness +" + User_business_Category.size());
         System.out.println("SizeSerivce +" + User_Service_Category.size());
 // CheckBox:-  /////////////////////////////
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.linear_Bcategories);
+        LinearLayout linearLayout = rootView.findViewById(R.id.linear_Bcategories);
         List<Model_Categories> smodel_Categories = MBusiness_Details.getModel_Categories();
         System.out.println("Business Caterory++++ " + BusinessType);
 

@@ -77,7 +77,7 @@ public class BusinessView2Activity extends AppCompatActivity {
         // Static and assigned here; setUI and the review click listener read it, so they rely on
         // onCreate having run first.
         sharedPreferences = getSharedPreferences("KSN_Pref", MODE_PRIVATE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -298,7 +298,7 @@ public class BusinessView2Activity extends AppCompatActivity {
                 String currentUrl = "<iframe src=\"" + TextUtils.htmlEncode(String.valueOf(model.getGoogle_map())) + "\" width=\"600\" height=\"450\" frameborder=\"0\" style=\"border:0\" allowfullscreen></iframe>";
                 // The map URL is HTML-escaped above, so quotes or angle brackets in it stay inside
                 // the src attribute.
-                WebView wv2 = (WebView) findViewById(R.id.webview);
+                WebView wv2 = findViewById(R.id.webview);
                 wv2.getSettings().setJavaScriptEnabled(true);
 
                 Log.d("Google Map", currentUrl);
@@ -388,7 +388,7 @@ public class BusinessView2Activity extends AppCompatActivity {
      * Tapping the counter opens the dialog with the full list.
      */
     public void AddReviews(List<Model_Reviews> ModelReview) {
-        LinearLayout linnerorelacy = (LinearLayout) findViewById(R.id.Linear_review);
+        LinearLayout linnerorelacy = findViewById(R.id.Linear_review);
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
@@ -473,8 +473,8 @@ public class BusinessView2Activity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.review_dialog_infulated);
 
-        LinearLayout linnerorelacy_dialog = (LinearLayout) dialog.findViewById(R.id.Linear_review);
-        LinearLayout linnerorelacy = (LinearLayout) findViewById(R.id.Linear_review);
+        LinearLayout linnerorelacy_dialog = dialog.findViewById(R.id.Linear_review);
+        LinearLayout linnerorelacy = findViewById(R.id.Linear_review);
         dialog.findViewById(R.id.txt_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -508,7 +508,7 @@ public class BusinessView2Activity extends AppCompatActivity {
     }
 
     public void AddServices(List<Model_Our_Services> ModelServices) {
-        LinearLayout linnerorelacy = (LinearLayout) findViewById(R.id.Linear_services);
+        LinearLayout linnerorelacy = findViewById(R.id.Linear_services);
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Emptied first for the same reason as the reviews: every onStart reload rebuilds the list

@@ -52,7 +52,7 @@ public class BussinessViewActivity extends AppCompatActivity {
         setContentView(R.layout.influated_businessview);
         sharedPreferences = getSharedPreferences("KSN_Pref", Context.MODE_PRIVATE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

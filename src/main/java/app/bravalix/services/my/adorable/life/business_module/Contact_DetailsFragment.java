@@ -100,8 +100,8 @@ public class Contact_DetailsFragment extends Fragment {
         setUI(rootView);
         sharedPreferences=getActivity().getSharedPreferences("KSN_Pref", Context.MODE_PRIVATE);
 
-        b_starttime = (EditText) rootView.findViewById(R.id.b_starttime);
-        b_endtime = (EditText) rootView.findViewById(R.id.b_endtime);
+        b_starttime = rootView.findViewById(R.id.b_starttime);
+        b_endtime = rootView.findViewById(R.id.b_endtime);
 
         ((EditText) rootView.findViewById(R.id.mobileNoET)).setFocusable(false);
 

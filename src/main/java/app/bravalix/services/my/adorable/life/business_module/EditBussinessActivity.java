@@ -123,7 +123,7 @@ public class EditBussinessActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_bussiness);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -175,17 +175,17 @@ public class EditBussinessActivity extends AppCompatActivity{
         System.out.println("Send to server bussiness plan " + params2);
 
         spinner_plan = ((Spinner) findViewById(R.id.spinner_plan));
-        txt_price = (EditText) findViewById(R.id.txt_price);
-        imageview = (ImageView) findViewById(R.id.imageview);
+        txt_price = findViewById(R.id.txt_price);
+        imageview = findViewById(R.id.imageview);
 
-        countrySpinner = (Spinner) findViewById(R.id.countrySpinner);
+        countrySpinner = findViewById(R.id.countrySpinner);
         contryList = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.country_name)));
         countryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, contryList);
         countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         countrySpinner.setAdapter(countryAdapter);
 
-        b_starttime = (EditText) findViewById(R.id.b_starttime);
-        b_endtime = (EditText) findViewById(R.id.b_endtime);
+        b_starttime = findViewById(R.id.b_starttime);
+        b_endtime = findViewById(R.id.b_endtime);
 
         b_starttime.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -372,9 +372,9 @@ public class EditBussinessActivity extends AppCompatActivity{
         dialog.show();
 
 
-        LinearLayout galleryLayout = (LinearLayout) dialog.findViewById(R.id.galleryLayout);
-        LinearLayout cameraLayout = (LinearLayout) dialog.findViewById(R.id.cameraLayout);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
+        LinearLayout galleryLayout = dialog.findViewById(R.id.galleryLayout);
+        LinearLayout cameraLayout = dialog.findViewById(R.id.cameraLayout);
+        Button cancel = dialog.findViewById(R.id.cancel);
         galleryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -792,7 +792,7 @@ public class EditBussinessActivity extends AppCompatActivity{
                         @Override
                         public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-                            RadioButton radioButton = (RadioButton) findViewById(radiogroup_register.getCheckedRadioButtonId());
+                            RadioButton radioButton = findViewById(radiogroup_register.getCheckedRadioButtonId());
                             Toast.makeText(EditBussinessActivity.this,
                                     radioButton.getText(),
                                     Toast.LENGTH_SHORT).show();

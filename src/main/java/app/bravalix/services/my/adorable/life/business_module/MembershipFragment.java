@@ -71,7 +71,7 @@ public class MembershipFragment extends Fragment {
 
     public void setValues(final List<Model_Membership> ModelServices, View v) {
 
-        LinearLayout stk = (LinearLayout) v.findViewById(R.id.Linear);
+        LinearLayout stk = v.findViewById(R.id.Linear);
         LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         stk.removeAllViews();
@@ -86,24 +86,24 @@ public class MembershipFragment extends Fragment {
 
                     View tbrow = vi.inflate(R.layout.influted_mbership, null);
 
-                    TextView srno_txt = (TextView) tbrow.findViewById(R.id.txt_srno);
+                    TextView srno_txt = tbrow.findViewById(R.id.txt_srno);
                     srno_txt.setText(String.valueOf(srno));
                     srno++;
 
-                    TextView txt_Listprice = (TextView) tbrow.findViewById(R.id.txt_Btype);
+                    TextView txt_Listprice = tbrow.findViewById(R.id.txt_Btype);
                     txt_Listprice.setText(ModelServices.get(i).getType());
 
-                    TextView txt_Sdate = (TextView) tbrow.findViewById(R.id.txt_Sdate);
+                    TextView txt_Sdate = tbrow.findViewById(R.id.txt_Sdate);
                     txt_Sdate.setText(ModelServices.get(i).getStart_date());
 
-                    TextView txt_Enddate = (TextView) tbrow.findViewById(R.id.txt_enddate);
+                    TextView txt_Enddate = tbrow.findViewById(R.id.txt_enddate);
                     txt_Enddate.setText(ModelServices.get(i).getEnd_date());
 
 
-                    TextView txt_Pmode = (TextView) tbrow.findViewById(R.id.txt_Pmode);
+                    TextView txt_Pmode = tbrow.findViewById(R.id.txt_Pmode);
                     txt_Pmode.setText(ModelServices.get(i).getPay_mode());
 
-                    TextView txt_Status = (TextView) tbrow.findViewById(R.id.txt_status);
+                    TextView txt_Status = tbrow.findViewById(R.id.txt_status);
                     txt_Status.setText(ModelServices.get(i).getStatus());
 
 

@@ -54,10 +54,10 @@ public class OTPActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_otp);
 
-        mEdtOne = (EditText) findViewById(R.id.edtOne);
-        mEdtTwo = (EditText) findViewById(R.id.edtTwo);
-        mEdtThree = (EditText) findViewById(R.id.edtThree);
-        mEdtFour = (EditText) findViewById(R.id.edtFour);
+        mEdtOne = findViewById(R.id.edtOne);
+        mEdtTwo = findViewById(R.id.edtTwo);
+        mEdtThree = findViewById(R.id.edtThree);
+        mEdtFour = findViewById(R.id.edtFour);
 
 
         Toolbar toolbar = findViewById(R.id.toolbar);

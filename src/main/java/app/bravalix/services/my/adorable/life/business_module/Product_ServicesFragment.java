@@ -42,7 +42,7 @@ public class Product_ServicesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.infulated_productservicesfragment, container, false);
         ViewCompat.setElevation(rootView, 50);
-        LinearLayout linear = (LinearLayout) rootView.findViewById(R.id.linear);
+        LinearLayout linear = rootView.findViewById(R.id.linear);
         if (MBusiness_Details.getModel_Services() != null) {
             for (Model_Our_Services service : MBusiness_Details.getModel_Services()) {
                 View row = inflater.inflate(R.layout.influted_servicesbusiness, linear, false);

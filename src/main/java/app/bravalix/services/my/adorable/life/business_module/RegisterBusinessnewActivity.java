@@ -94,7 +94,7 @@ public class RegisterBusinessnewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_businessnew);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -129,18 +129,18 @@ public class RegisterBusinessnewActivity extends AppCompatActivity {
         sendDetails(params1);
         System.out.println("Send to server bussiness plan "+params1);
 
-        spinner_plan = (Spinner) findViewById(R.id.spinner_plan);
-        txt_price = (TextView) findViewById(R.id.txt_price);
-        tnc_check = (CheckBox) findViewById(R.id.tnc_check);
-        countrySpinner = (Spinner) findViewById(R.id.countrySpinner);
+        spinner_plan = findViewById(R.id.spinner_plan);
+        txt_price = findViewById(R.id.txt_price);
+        tnc_check = findViewById(R.id.tnc_check);
+        countrySpinner = findViewById(R.id.countrySpinner);
 
         contryList = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.country_name)));
         countryAdapter = new ArrayAdapter<String>(RegisterBusinessnewActivity.this, android.R.layout.simple_spinner_item, contryList);
         countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         countrySpinner.setAdapter(countryAdapter);
 
-        radiogroup_register = (RadioGroup) findViewById(R.id.radiogroup_register);
-        final RadioGroup PaymentRadio = (RadioGroup) findViewById(R.id.PaymentRadio);
+        radiogroup_register = findViewById(R.id.radiogroup_register);
+        final RadioGroup PaymentRadio = findViewById(R.id.PaymentRadio);
 
 
         findViewById(R.id.tv_viewterm_con).setOnClickListener(new View.OnClickListener() {
@@ -572,7 +572,7 @@ public class RegisterBusinessnewActivity extends AppCompatActivity {
             System.out.println("SizeBusiness +"+business_category_list.size());
             System.out.println("SizeSerivce +"+service_category_list.size());
 
-            LinearLayout lLayoutCheck = (LinearLayout) findViewById(R.id.linear_checkbox_Service);
+            LinearLayout lLayoutCheck = findViewById(R.id.linear_checkbox_Service);
 
             if (type.equals("Business")){
                 ArrayList<String> colourKeys = new ArrayList<String>();

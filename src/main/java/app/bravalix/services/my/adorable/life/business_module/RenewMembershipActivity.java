@@ -100,7 +100,7 @@ public class RenewMembershipActivity extends AppCompatActivity {
 
         txt_price = findViewById(R.id.txt_price);
         tnc_check = findViewById(R.id.tnc_check);
-        PaymentRadio = (RadioGroup) findViewById(R.id.PaymentRadio);
+        PaymentRadio = findViewById(R.id.PaymentRadio);
         radiogroup_register = findViewById(R.id.radiogroup_register);
 
         Map<String, String> params = new HashMap<String, String>();
@@ -399,7 +399,7 @@ public class RenewMembershipActivity extends AppCompatActivity {
 
             System.out.println("SizeBusiness +" +arInFirstList.size());
             System.out.println("SizeSerivce +" +arInSecondList.size());
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_checkbox_Service);
+            LinearLayout linearLayout = findViewById(R.id.linear_checkbox_Service);
 
             if (selectType.equals("Business")) {
                 List<String> categories1 = new ArrayList<String>();

@@ -26,12 +26,12 @@ public class SearchViewResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_view_result);
 
-        recyleview = (RecyclerView) findViewById(R.id.recycler_view);
+        recyleview = findViewById(R.id.recycler_view);
         recyleview.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyleview.setLayoutManager(layoutManager);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         myToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -96,7 +96,7 @@ public class WebView2Activity extends AppCompatActivity {
             }
 
             System.out.println("@ --b4 method->");
-            final WebView webview = (WebView) findViewById(R.id.webview);
+            final WebView webview = findViewById(R.id.webview);
             webview.getSettings().setJavaScriptEnabled(true);
 
             class MyJavaScriptInterface {

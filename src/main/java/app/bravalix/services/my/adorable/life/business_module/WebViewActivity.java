@@ -108,7 +108,7 @@ public class WebViewActivity extends Activity {
 
 
 				System.out.println("@ --b4 method->");
-				final WebView webview = (WebView) findViewById(R.id.webview);
+				final WebView webview = findViewById(R.id.webview);
 				webview.getSettings().setJavaScriptEnabled(true);
 
 				class MyJavaScriptInterface {
