@@ -77,7 +77,7 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_follows);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,13 +94,13 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
         prefsEdit = sharedPreferences.edit();
         newsDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 
-        hobbyGrid = (GridLayout) this.findViewById(R.id.hobbyGrid);
-        viewTV = (TextView) this.findViewById(R.id.viewTV);
+        hobbyGrid = this.findViewById(R.id.hobbyGrid);
+        viewTV = this.findViewById(R.id.viewTV);
         viewTV.setOnClickListener(this);
 
 
-        adViewFlipper = (ViewFlipper) this.findViewById(R.id.adViewFlipper);
-        progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
+        adViewFlipper = this.findViewById(R.id.adViewFlipper);
+        progressBar = this.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
         hobbyGrid.removeAllViews();
@@ -205,9 +205,9 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
             Constants.shuffleList(addsList);
             for(final AddsBeans add : addsList) {
                 View adsLayout = getLayoutInflater().inflate(R.layout.adds_pager_item, null);
-                ImageView addIV = (ImageView) adsLayout.findViewById(R.id.addphotoNIV);
-                TextView addTitleTV = (TextView) adsLayout.findViewById(R.id.addTitleTV);
-                TextView addDescTV = (TextView) adsLayout.findViewById(R.id.addDescTV);
+                ImageView addIV = adsLayout.findViewById(R.id.addphotoNIV);
+                TextView addTitleTV = adsLayout.findViewById(R.id.addTitleTV);
+                TextView addDescTV = adsLayout.findViewById(R.id.addDescTV);
                 imageLoader.displayImage("https://www.backend.example/manager/photos/advt_photos/" + Uri.encode(add.getAdvt_photo(), "utf-8"), addIV);
                 addTitleTV.setText(add.getAdvt_title());
                 addDescTV.setText(add.getAdvt_disc());
@@ -270,8 +270,8 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        // The refresh item stays disabled until fetchAllFollows re-enables it on a parsed
-        // response. An error or an empty reply leaves it disabled.
+        // The refresh item stays disabled until fetchAllFollows re-enables it when its request
+        // ends, whether the reply parses, is empty or malformed, or the request fails.
         if (id == R.id.refresh){
             item.setEnabled(false);
             this.fetchAllFollows();
@@ -385,8 +385,7 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
                         Log.d("Response=== ->", response);
                         if (response != null && !response.equals("")) {
                             // Same wrapping as the categories response. The grid is cleared before
-                            // parsing, so a JSON failure leaves it empty and leaves the refresh
-                            // item disabled.
+                            // parsing, so a JSON failure leaves it empty.
                             String strJSON = "{follows:" + response + "}";
                             hobbyGrid.removeAllViews();
                             try {
@@ -483,9 +482,15 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
                                 cursor.close();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (menu != null) {
+                                    menu.findItem(R.id.refresh).setEnabled(true);
+                                }
                             }
 
                         } else {
+                            if (menu != null) {
+                                menu.findItem(R.id.refresh).setEnabled(true);
+                            }
                             Toast.makeText(FollowsActivity.this, R.string.no_data_available, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -493,6 +498,9 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
+                if (menu != null) {
+                    menu.findItem(R.id.refresh).setEnabled(true);
+                }
                 Log.e("Volley", error.toString());
             }
         }) {

@@ -80,7 +80,7 @@ public class FriendsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friends);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,14 +97,14 @@ public class FriendsActivity extends AppCompatActivity {
 
         dataBaseHelper = SQLiteDataBaseHelper.getInstance(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adViewFlipper = (ViewFlipper) findViewById(R.id.adViewFlipper);
-        nodataTV = (TextView) findViewById(R.id.nodataTV);
+        adViewFlipper = findViewById(R.id.adViewFlipper);
+        nodataTV = findViewById(R.id.nodataTV);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
         // When offline, only a notice is shown. The cached list below is still loaded and
@@ -179,9 +179,9 @@ public class FriendsActivity extends AppCompatActivity {
             Constants.shuffleList(addsList);
             for (AddsBeans addsBeans : addsList) {
                 View pagerItem = getLayoutInflater().inflate(R.layout.adds_pager_item, null);
-                ImageView addPhotoNIV = (ImageView) pagerItem.findViewById(R.id.addphotoNIV);
-                TextView addTitleTV = (TextView) pagerItem.findViewById(R.id.addTitleTV);
-                TextView addDescTV = (TextView) pagerItem.findViewById(R.id.addDescTV);
+                ImageView addPhotoNIV = pagerItem.findViewById(R.id.addphotoNIV);
+                TextView addTitleTV = pagerItem.findViewById(R.id.addTitleTV);
+                TextView addDescTV = pagerItem.findViewById(R.id.addDescTV);
 
                 String url = "https://www.app-server.example/manager/photos/advt_photos/";
                 // Uri.encode escapes the file name as a single path segment, so "my ad.jpg"
@@ -283,9 +283,8 @@ public class FriendsActivity extends AppCompatActivity {
                                 prefsEdit.commit();
                             } else {
                                 friendList = new ArrayList<>();
-                                // The cached friends table is cleared here, before parsing starts,
-                                // and refilled with each friend parsed below.
-                                dataBaseHelper.deleteFriendsTable();
+                                // The cached friends table is cleared and refilled only after
+                                // every friend below has been parsed.
                                 nodataTV.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 // The server sends a bare JSON array, so it is wrapped as the
@@ -298,11 +297,6 @@ public class FriendsActivity extends AppCompatActivity {
                                 try {
                                     JSONObject jsonObj = new JSONObject(res);
                                     JSONArray jsonList = jsonObj.getJSONArray("friends");
-                                    // The count is stored from the array length before any entry
-                                    // is parsed, so it holds the server's total even if a later
-                                    // entry throws.
-                                    prefsEdit.putInt("friend_count", jsonList.length());
-                                    prefsEdit.commit();
                                     for (int i = 0; i < jsonList.length(); i++) {
                                         JSONObject obj = jsonList.getJSONObject(i);
                                         FriendRequestBean frndReq = new FriendRequestBean();
@@ -326,6 +320,14 @@ public class FriendsActivity extends AppCompatActivity {
                                         frndReq.setState(obj.getString("state_name"));
                                         frndReq.setCity(obj.getString("district_name"));
                                         friendList.add(frndReq);
+                                    }
+
+                                    // The count and the cached table are updated only once every
+                                    // entry has parsed.
+                                    prefsEdit.putInt("friend_count", jsonList.length());
+                                    prefsEdit.commit();
+                                    dataBaseHelper.deleteFriendsTable();
+                                    for (FriendRequestBean frndReq : friendList) {
                                         dataBaseHelper.insertFriend(frndReq.getFriend_id(), frndReq.getFriendName(), frndReq.getFriendProfileImg(), frndReq.getFriendCoverImg(), frndReq.getNick_name(), frndReq.getTagline(), frndReq.getState(), frndReq.getCity(), frndReq.getFriend_type());
                                     }
 
@@ -425,14 +427,14 @@ public class FriendsActivity extends AppCompatActivity {
 
             public ViewHolder(View v) {
                 super(v);
-                friendProfileImgNIV = (ImageView) v.findViewById(R.id.friendProfileImgNIV);
+                friendProfileImgNIV = v.findViewById(R.id.friendProfileImgNIV);
                 friendProfileImgNIV.setOnClickListener(this);
-                friendNameTV = (TextView) v.findViewById(R.id.friendNameTV);
-                taglineTV = (TextView) v.findViewById(R.id.taglineTV);
-                friendTypeTV = (TextView) v.findViewById(R.id.friendTypeTV);
-                unfrndBtn = (TextView) v.findViewById(R.id.unfrndBtn);
+                friendNameTV = v.findViewById(R.id.friendNameTV);
+                taglineTV = v.findViewById(R.id.taglineTV);
+                friendTypeTV = v.findViewById(R.id.friendTypeTV);
+                unfrndBtn = v.findViewById(R.id.unfrndBtn);
                 unfrndBtn.setOnClickListener(this);
-                card_view = (CardView) v.findViewById(R.id.card_view);
+                card_view = v.findViewById(R.id.card_view);
                 card_view.setOnClickListener(this);
             }
 
@@ -443,6 +445,7 @@ public class FriendsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.unfrndBtn) {
+                    final int friendId = mFilteredList.get(getAdapterPosition()).getFriend_id();
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(FriendsActivity.this);
                     builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
@@ -476,15 +479,14 @@ public class FriendsActivity extends AppCompatActivity {
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.dismiss();
                                                                 //Remove Friend Details From Local DB
-                                                                boolean res = dataBaseHelper.deleteFriend(String.valueOf(mFilteredList.get(getAdapterPosition()).getFriend_id()));
+                                                                boolean res = dataBaseHelper.deleteFriend(String.valueOf(friendId));
                                                                 if (res) {
                                                                     Log.d("friend Delete :", "friend deleted");
                                                                 }
                                                                 // Notifications for this friend are removed too, and
-                                                                // then the list is reloaded from the server. The row
-                                                                // is looked up by its adapter position at the moment
-                                                                // OK is tapped.
-                                                                dataBaseHelper.deleteNotificationForFriend(String.valueOf(mFilteredList.get(getAdapterPosition()).getFriend_id()));
+                                                                // then the list is reloaded from the server. The friend
+                                                                // is the one whose unfriend button was tapped.
+                                                                dataBaseHelper.deleteNotificationForFriend(String.valueOf(friendId));
                                                                 fetchFriends();
                                                             }
                                                         });
@@ -540,7 +542,7 @@ public class FriendsActivity extends AppCompatActivity {
                                         params.put("key", "YOUR_API_KEY");
                                         params.put("req", "unfriend");
                                         params.put("user_id", sharedPreferences.getString("user_id", "-1"));
-                                        params.put("friend_id", String.valueOf(mFilteredList.get(getAdapterPosition()).getFriend_id()));
+                                        params.put("friend_id", String.valueOf(friendId));
 
                                         // The API key is left out of the log
                                         Log.d("Params---------------", ": req=" + params.get("req") + ", user_id=" + params.get("user_id") + ", friend_id=" + params.get("friend_id"));
@@ -617,8 +619,9 @@ public class FriendsActivity extends AppCompatActivity {
                     // An empty query restores the full list. Otherwise names are matched as
                     // case-insensitive substrings, so "AN" matches any name containing "an".
                     // Nicknames are not searched.
+                    ArrayList<FriendRequestBean> result;
                     if (charString.isEmpty()) {
-                        mFilteredList = friendsList;
+                        result = friendsList;
                     } else {
                         ArrayList<FriendRequestBean> filteredList = new ArrayList<>();
                         for (FriendRequestBean friend : friendsList) {
@@ -626,16 +629,16 @@ public class FriendsActivity extends AppCompatActivity {
                                 filteredList.add(friend);
                             }
                         }
-                        mFilteredList = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
                 @Override
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                    // The list built in performFiltering is assigned again here before the rows
+                    // The list built in performFiltering is assigned here before the rows
                     // are redrawn.
                     mFilteredList = (ArrayList<FriendRequestBean>) filterResults.values;
                     notifyDataSetChanged();

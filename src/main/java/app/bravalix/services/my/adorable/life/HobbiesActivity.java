@@ -71,7 +71,7 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hobbies);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -90,12 +90,12 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
         // Every request that needs user_id reads it from these prefs; a missing id is sent as
         // "-1".
         sharedPreferences=getSharedPreferences("KSN_Pref",MODE_PRIVATE);
-        hobbyGrid=(GridLayout)findViewById(R.id.hobbyGrid);
-        viewTV=(TextView)findViewById(R.id.viewTV);
+        hobbyGrid= findViewById(R.id.hobbyGrid);
+        viewTV= findViewById(R.id.viewTV);
         viewTV.setOnClickListener(this);
         layoutInflater=LayoutInflater.from(this);
-        adViewFlipper = (ViewFlipper) findViewById(R.id.adViewFlipper);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        adViewFlipper = findViewById(R.id.adViewFlipper);
+        progressBar= findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         Cursor cursor;
         // cursor2 holds the user's own hobby ids in column 0. cursor holds the cached catalogue,
@@ -145,7 +145,7 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                     // Context.getColor exists only from API 23. The older branches use literal
                     // colors, so a change to colorAccent or colorPrimaryDark must be copied into
                     // them, here and in fetchAllHobbies.
-                    if(Build.VERSION.SDK_INT >= 23) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         addHobby.setBackgroundColor(this.getColor(R.color.colorAccent));
                     }else {
 
@@ -153,7 +153,7 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }else{
                     addHobby.setText(getString(R.string.add));
-                    if(Build.VERSION.SDK_INT >= 23) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         addHobby.setBackgroundColor(this.getColor(R.color.colorPrimaryDark));
                     }else {
 
@@ -223,10 +223,10 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
             Constants.shuffleList(addsList);
             for (final AddsBeans add : addsList) {
                 View view = getLayoutInflater().inflate(R.layout.adds_pager_item, null);
-                ImageView recipes_animImgNIV = (ImageView) view.findViewById(R.id.addphotoNIV);
+                ImageView recipes_animImgNIV = view.findViewById(R.id.addphotoNIV);
 
-                TextView titleTV = (TextView) view.findViewById(R.id.addTitleTV);
-                TextView discTV = (TextView) view.findViewById(R.id.addDescTV);
+                TextView titleTV = view.findViewById(R.id.addTitleTV);
+                TextView discTV = view.findViewById(R.id.addDescTV);
 
                 imageLoader.displayImage("https://www.app-host.example/manager/photos/advt_photos/" + Uri.encode(add.getAdvt_photo(), "utf-8"), recipes_animImgNIV);
                 titleTV.setText(add.getAdvt_title());
@@ -294,16 +294,16 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                         if (response != null && !response.equals("")) {
                             // The server returns a bare array; wrap it so it parses as an object
                             String res = "{hobbies:" + response + "}";
-                            // The grid is cleared only after a non-empty reply, so a failed
-                            // refresh does not wipe the cached view.
-                            hobbyGrid.removeAllViews();
+                            // The grid is cleared only once the reply parses as an array, so a
+                            // failed refresh does not wipe the cached view.
                             try {
                                 // org.json accepts the unquoted key, e.g. [{"hobbies_id":3}]
                                 // becomes {hobbies:[{"hobbies_id":3}]}. A reply that is not an
                                 // array makes getJSONArray throw; the exception is caught below,
-                                // and the grid stays empty.
+                                // and the grid keeps its views.
                                 JSONObject jObj = new JSONObject(res);
                                 JSONArray jsonArray = jObj.getJSONArray("hobbies");
+                                hobbyGrid.removeAllViews();
                                 // Both cursors are snapshots taken before any insert, so two
                                 // elements with the same id in one reply both take the insert
                                 // path.
@@ -311,6 +311,7 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                                 Cursor cursorHobbies=dataBaseHelper.getAllHobbies();
                                 LinearLayout childLayout3;
                                 Log.d("Resultset Count =>",""+"================>"+cursor.getCount());
+                                try {
                                 // A malformed element throws out of the loop. Elements before it
                                 // stay in the grid and the cache; later ones are dropped.
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -372,7 +373,7 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                     if (found==1) {
                                         addHobby.setText(R.string.added);
-                                        if(Build.VERSION.SDK_INT >= 23) {
+                                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             addHobby.setBackgroundColor(getColor(R.color.colorAccent));
                                         }else {
 
@@ -380,7 +381,7 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                                         }
                                     }else{
                                         addHobby.setText(getString(R.string.add));
-                                        if(Build.VERSION.SDK_INT >= 23) {
+                                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             addHobby.setBackgroundColor(getColor(R.color.colorPrimaryDark));
                                         }else {
 
@@ -399,10 +400,13 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                                     hobbyGrid.addView(childLayout3);
 
                                 }
+                                } finally {
                                 cursor.close();
                                 cursorHobbies.close();
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(HobbiesActivity.this, R.string.no_data_available, Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(HobbiesActivity.this, R.string.no_data_available, Toast.LENGTH_LONG).show();
@@ -481,7 +485,7 @@ public class HobbiesActivity extends AppCompatActivity implements View.OnClickLi
                                         ((TextView) view).setText(getString(R.string.added));
                                         // Resources.getColor(int, Theme) needs API 23; older
                                         // versions use the one-argument form.
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             ((TextView) view).setText(getString(R.string.added));
                                             ((TextView) view).setBackgroundColor(getResources().getColor(R.color.colorAccent, null));
                                         } else {

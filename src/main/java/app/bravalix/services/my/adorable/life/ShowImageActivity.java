@@ -97,9 +97,9 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
         // Preferences file that holds the "user_id" string read throughout this class. It is sent
         // to the server as friends_id, while the int user_id from the intent is sent as user_id.
         sharedPreferences = getSharedPreferences("KSN_Pref", MODE_PRIVATE);
-        // "hh" is the 12-hour field and there is no AM/PM marker, so 15:04:05 is written as
-        // 03:04:05. This format stamps the comment_date and like_date sent to the server.
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        // "HH" is the 24-hour field, so 15:04:05 is written as 15:04:05. This format stamps the
+        // comment_date and like_date sent to the server.
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Intent intent = getIntent();
         img_path = intent.getStringExtra("img_name");
         desc = intent.getStringExtra("desc");
@@ -121,29 +121,29 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
         liked = intent.getBooleanExtra("liked", false);
         reaction = intent.getStringExtra("reaction");
         post_type = intent.getStringExtra("post_type");
-        imageView = (TouchImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         imageLoader.displayImage(img_path, imageView);
-        cancelBTN = (ImageView) findViewById(R.id.img_cancelBTN);
+        cancelBTN = findViewById(R.id.img_cancelBTN);
         cancelBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        statusDescTV = (TextView) findViewById(R.id.statusDescTV);
-        updateTimeTV = (TextView) findViewById(R.id.updateTimeTV);
-        btReaction = (LinearLayout) findViewById(R.id.btReaction);
+        statusDescTV = findViewById(R.id.statusDescTV);
+        updateTimeTV = findViewById(R.id.updateTimeTV);
+        btReaction = findViewById(R.id.btReaction);
         btReaction.setOnClickListener(this);
         btReaction.setOnLongClickListener(this);
-        likeBtn = (ImageView) findViewById(R.id.likeBtn);
-        likeText = (TextView) findViewById(R.id.likeText);
+        likeBtn = findViewById(R.id.likeBtn);
+        likeText = findViewById(R.id.likeText);
         commentLL = findViewById(R.id.commentLL);
         commentLL.setOnClickListener(this);
         likeCountLL = findViewById(R.id.likeCountLL);
         likeCountLL.setOnClickListener(this);
         commentCountLL = findViewById(R.id.commentCountLL);
         commentCountLL.setOnClickListener(this);
-        likeCountTV = (TextView) findViewById(R.id.likeCountTV);
+        likeCountTV = findViewById(R.id.likeCountTV);
         commentCount = findViewById(R.id.commentCount);
         reactionView = findViewById(R.id.reactionView);
         likeIV = findViewById(R.id.likeIV);
@@ -188,7 +188,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                             // getColor(int, Theme) exists only from API 23; older devices use the
                             // deprecated single-argument form. Every colour branch in this class
                             // follows this split.
-                            if (Build.VERSION.SDK_INT>=23){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                             }else {
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -196,7 +196,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         }else if(resultSet.getString(3).equals("Love")){
                             likeBtn.setImageResource(R.drawable.love);
                             likeText.setText("Love");
-                            if (Build.VERSION.SDK_INT>=23){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                             }else {
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -204,7 +204,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         }else if(resultSet.getString(3).equals("Haha")){
                             likeBtn.setImageResource(R.drawable.happy);
                             likeText.setText("Haha");
-                            if (Build.VERSION.SDK_INT>=23){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                             }else {
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -212,7 +212,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         }else if(resultSet.getString(3).equals("Wow")){
                             likeBtn.setImageResource(R.drawable.wow);
                             likeText.setText("Wow");
-                            if (Build.VERSION.SDK_INT>=23){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                             }else {
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -220,7 +220,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         }else if(resultSet.getString(3).equals("Sad")){
                             likeBtn.setImageResource(R.drawable.sad);
                             likeText.setText("Sad");
-                            if (Build.VERSION.SDK_INT>=23){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                             }else {
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -228,7 +228,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         }else if(resultSet.getString(3).equals("Angry")){
                             likeBtn.setImageResource(R.drawable.angry);
                             likeText.setText("Angry");
-                            if (Build.VERSION.SDK_INT>=23){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                             }else {
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -236,7 +236,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         }else if(resultSet.getString(3).equals("Crazy")){
                             likeBtn.setImageResource(R.drawable.crazy);
                             likeText.setText("Crazy");
-                            if (Build.VERSION.SDK_INT>=23){
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                             }else {
                                 likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -256,7 +256,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     // The default highlighted Like look is applied first, so a reaction name that
                     // matches none of the cases still shows as an active reaction with the Like
                     // badge.
-                    if (Build.VERSION.SDK_INT>=23){
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         likeBtn.setImageResource(R.drawable.ic_badge_like);
                         likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                     }else {
@@ -266,7 +266,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     if(reaction.equals("Like")){
                         likeBtn.setImageResource(R.drawable.ic_badge_like);
                         likeText.setText("Like");
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                         }else {
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -274,7 +274,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     }else if(reaction.equals("Love")){
                         likeBtn.setImageResource(R.drawable.love);
                         likeText.setText("Love");
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                         }else {
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -282,7 +282,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     }else if(reaction.equals("Haha")){
                         likeBtn.setImageResource(R.drawable.happy);
                         likeText.setText("Haha");
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                         }else {
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -290,7 +290,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     }else if(reaction.equals("Wow")){
                         likeBtn.setImageResource(R.drawable.wow);
                         likeText.setText("Wow");
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                         }else {
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -298,7 +298,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     }else if(reaction.equals("Sad")){
                         likeBtn.setImageResource(R.drawable.sad);
                         likeText.setText("Sad");
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                         }else {
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -306,7 +306,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     }else if(reaction.equals("Angry")){
                         likeBtn.setImageResource(R.drawable.angry);
                         likeText.setText("Angry");
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                         }else {
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -314,7 +314,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     }else if(reaction.equals("Crazy")){
                         likeBtn.setImageResource(R.drawable.crazy);
                         likeText.setText("Crazy");
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                         }else {
                             likeText.setTextColor(getResources().getColor(R.color.fb_textColor));
@@ -543,7 +543,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                             int post_id = json_obj.getInt("post_id");
                                             String post_type = json_obj.getString("post_type");
                                             String comment ;
-                                            if (Build.VERSION.SDK_INT>=24){
+                                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                                 // Html.fromHtml runs twice. The first pass turns
                                                 // escaped markup into real markup and the second
                                                 // strips the tags, e.g. "&lt;b&gt;hi&lt;/b&gt;" ->
@@ -630,7 +630,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                 // request is queued, before the server answers.
                 if (likeText.getTextColors().getDefaultColor()== getResources().getColor(R.color.fb_textColor)){
                     sendUnlike();
-                    if (Build.VERSION.SDK_INT>=23){
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         likeBtn.setImageResource(R.drawable.ic_like);
                         likeText.setTextColor(getResources().getColor(R.color.gray,getTheme()));
                         likeText.setText("Like");
@@ -641,7 +641,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     }
                 }else {
                     sendLike();
-                    if (Build.VERSION.SDK_INT>=23){
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         likeBtn.setImageResource(R.drawable.ic_badge_like);
                         likeText.setTextColor(getResources().getColor(R.color.fb_textColor,getTheme()));
                     }else {
@@ -674,7 +674,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                 bean.setComments_id(takeData.getInt(0));
                 bean.setUser_id(takeData.getInt(1));
                 bean.setPost_id(takeData.getInt(2));
-                bean.setPost_type(reaction);
+                bean.setPost_type(post_type);
                 bean.setComment(takeData.getString(4));
                 bean.setFriends_id(takeData.getInt(5));
                 bean.setUser_name(takeData.getString(6));
@@ -762,7 +762,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                                                                             int post_id = json_obj.getInt("post_id");
                                                                                             String post_type = json_obj.getString("post_type");
                                                                                             String comment ;
-                                                                                            if (Build.VERSION.SDK_INT>=24){
+                                                                                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                                                                                 comment = Html.fromHtml(Html.fromHtml(json_obj.getString("comment"), Html.FROM_HTML_MODE_LEGACY).toString(),Html.FROM_HTML_MODE_LEGACY).toString();
                                                                                             }else {
                                                                                                 comment = Html.fromHtml(Html.fromHtml(json_obj.getString("comment")).toString()).toString();
@@ -847,6 +847,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                     }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    sendIB.setEnabled(true);
                                     error.printStackTrace();
                                 }
                             }) {
@@ -909,7 +910,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                                 bean.setPost_id(json_obj.getInt("post_id"));
                                                 bean.setPost_type(json_obj.getString("post_type"));
                                                 String comment ;
-                                                if (Build.VERSION.SDK_INT>=24){
+                                                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                                     comment = Html.fromHtml(Html.fromHtml(json_obj.getString("comment"), Html.FROM_HTML_MODE_LEGACY).toString(),Html.FROM_HTML_MODE_LEGACY).toString();
                                                 }else {
                                                     comment = Html.fromHtml(Html.fromHtml(json_obj.getString("comment")).toString()).toString();
@@ -1043,8 +1044,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
             LikesAdapter adapter = new LikesAdapter(list,ShowImageActivity.this);
             like_recycler.setAdapter(adapter);
             // Tab positions map to filters: 0 all reactions, then 1 Like, 2 Love, 3 Haha, 4 Wow, 5
-            // Sad, 6 Angry, 7 Crazy. These queries use the fixed post type "UPDATES", not the
-            // post_type field.
+            // Sad, 6 Angry, 7 Crazy. These queries use the post_type field.
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
@@ -1054,21 +1054,21 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     if (tab.getPosition()==0){
                         // Each tab switch reads again from the local table and replaces the
                         // adapter.
-                        takeLikesLike = dataBaseHelper.getLikesForPost("UPDATES", post_id, String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesForPost(post_type, post_id, String.valueOf(user_id));
                     }else if (tab.getPosition()==1){
-                        takeLikesLike = dataBaseHelper.getLikesByLikeType("UPDATES", post_id,"Like", String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesByLikeType(post_type, post_id,"Like", String.valueOf(user_id));
                     }else if (tab.getPosition()==2){
-                        takeLikesLike = dataBaseHelper.getLikesByLikeType("UPDATES", post_id,"Love", String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesByLikeType(post_type, post_id,"Love", String.valueOf(user_id));
                     }else if (tab.getPosition()==3){
-                        takeLikesLike = dataBaseHelper.getLikesByLikeType("UPDATES", post_id,"Haha", String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesByLikeType(post_type, post_id,"Haha", String.valueOf(user_id));
                     }else if (tab.getPosition()==4){
-                        takeLikesLike = dataBaseHelper.getLikesByLikeType("UPDATES", post_id,"Wow", String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesByLikeType(post_type, post_id,"Wow", String.valueOf(user_id));
                     }else if (tab.getPosition()==5){
-                        takeLikesLike = dataBaseHelper.getLikesByLikeType("UPDATES", post_id,"Sad", String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesByLikeType(post_type, post_id,"Sad", String.valueOf(user_id));
                     }else if (tab.getPosition()==6){
-                        takeLikesLike = dataBaseHelper.getLikesByLikeType("UPDATES", post_id,"Angry", String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesByLikeType(post_type, post_id,"Angry", String.valueOf(user_id));
                     }else if (tab.getPosition()==7){
-                        takeLikesLike = dataBaseHelper.getLikesByLikeType("UPDATES", post_id,"Crazy", String.valueOf(user_id));
+                        takeLikesLike = dataBaseHelper.getLikesByLikeType(post_type, post_id,"Crazy", String.valueOf(user_id));
                     }else {
                         takeLikesLike = null;
                     }
@@ -1142,8 +1142,8 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     params.put("req", "likes_retrieve");
                     params.put("user_id", String.valueOf(user_id));
                     params.put("post_id", String.valueOf(post_id));
-                    // The post type is fixed to "UPDATES" here, as in the tab queries above.
-                    params.put("post_type", "UPDATES");
+                    // The post type is the post_type field here, as in the tab queries above.
+                    params.put("post_type", post_type);
                     Log.d("Params---------------", ": " + params.toString());
                     return params;
                 }
@@ -1160,14 +1160,17 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
      * row, refetches the likes and updates the counts and icons.
      */
     private void sendUnlike() {
-        // Both views are disabled until a reply or an error arrives; both listeners enable them
-        // again.
+        // The button and its views are disabled until a reply or an error arrives; both
+        // listeners enable them again.
+        final String removedReaction = likeText.getText().toString();
+        btReaction.setEnabled(false);
         likeBtn.setEnabled(false);
         likeText.setEnabled(false);
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.example-backend.example/android_json2/json_response",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        btReaction.setEnabled(true);
                         likeBtn.setEnabled(true);
                         likeText.setEnabled(true);
                         if (response != null) {
@@ -1201,42 +1204,42 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                         crazyIV.setVisibility(View.GONE);
                                         total_like_count =0;
                                     }
-                                        // The label is read when the reply arrives, not when the
-                                        // request was sent. An icon is hidden only when its count
+                                        // The label is taken when the request was sent, not when
+                                        // the reply arrives. An icon is hidden only when its count
                                         // from the intent was at most 1, meaning this user's
                                         // reaction was the only one of that kind.
-                                        if (likeText.getText().toString().equals("Like")) {
+                                        if (removedReaction.equals("Like")) {
                                             if (likeCount<=1) {
                                                 likeIV.setVisibility(View.GONE);
                                             }
-                                        } else if (likeText.getText().toString().equals("Love")) {
+                                        } else if (removedReaction.equals("Love")) {
                                             if (loveCount<=1) {
                                                 loveIV.setVisibility(View.GONE);
                                             }
-                                        } else if (likeText.getText().toString().equals("Haha")) {
+                                        } else if (removedReaction.equals("Haha")) {
                                             if (hahaCount<=1) {
                                                 hahaIV.setVisibility(View.GONE);
                                             }
-                                        } else if (likeText.getText().toString().equals("Wow")) {
+                                        } else if (removedReaction.equals("Wow")) {
                                             if (wowCount<=1) {
                                                 wowIV.setVisibility(View.GONE);
                                             }
-                                        } else if (likeText.getText().toString().equals("Sad")) {
+                                        } else if (removedReaction.equals("Sad")) {
                                             if (sadCount<=1) {
                                                 sadIV.setVisibility(View.GONE);
                                             }
-                                        } else if (likeText.getText().toString().equals("Angry")) {
+                                        } else if (removedReaction.equals("Angry")) {
                                             if (angryCount<=1) {
                                                 angryIV.setVisibility(View.GONE);
                                             }
-                                        } else if (likeText.getText().toString().equals("Crazy")) {
+                                        } else if (removedReaction.equals("Crazy")) {
                                             if (crazyCount<=1) {
                                                 crazyIV.setVisibility(View.GONE);
                                             }
                                         }
                                     // The button returns to the plain gray Like look whichever
                                     // reaction was removed.
-                                    if (Build.VERSION.SDK_INT>=23){
+                                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                         likeBtn.setImageResource(R.drawable.ic_like);
                                         likeText.setTextColor(getResources().getColor(R.color.gray,getTheme()));
                                         likeText.setText("Like");
@@ -1255,6 +1258,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                btReaction.setEnabled(true);
                 likeBtn.setEnabled(true);
                 likeText.setEnabled(true);
                 Log.e("Volley", error.toString());

@@ -40,12 +40,12 @@ public class Adapter_SearchBusiness extends RecyclerView.Adapter<Adapter_SearchB
         CardView btn_viewDetails;
         public ViewHolder(View v) {
             super(v);
-            txt_business_name=(TextView)v.findViewById(R.id.businessNameTV);
-            txt_category=(TextView)v.findViewById(R.id.txt_category);
-            txt_viewDetails=(TextView)v.findViewById(R.id.txt_viewDetails);
-            txt_address=(TextView)v.findViewById(R.id.txt_address);
-            ratingbar=(RatingBar) v.findViewById(R.id.ratingbar);
-            img_profile=(ImageView)v.findViewById(R.id.img_profile);
+            txt_business_name= v.findViewById(R.id.businessNameTV);
+            txt_category= v.findViewById(R.id.txt_category);
+            txt_viewDetails= v.findViewById(R.id.txt_viewDetails);
+            txt_address= v.findViewById(R.id.txt_address);
+            ratingbar= v.findViewById(R.id.ratingbar);
+            img_profile= v.findViewById(R.id.img_profile);
 
         }
     }
@@ -76,10 +76,12 @@ public class Adapter_SearchBusiness extends RecyclerView.Adapter<Adapter_SearchB
         // styling, so only plain text is shown.
         holder.txt_business_name.setText(Html.fromHtml(mDataset.get(position).getBusiness_name()).toString());
         holder.txt_category.setText(Html.fromHtml(mDataset.get(position).getCatname()).toString());
-        // A null or empty rating leaves the bar unchanged. Any other non-numeric value makes
+        // A null or empty rating clears the bar. Any other non-numeric value makes
         // parseFloat throw NumberFormatException.
         if(mDataset.get(position).getAverage_rating()!=null && !mDataset.get(position).getAverage_rating().equals(""))
             holder.ratingbar.setRating(Float.parseFloat(mDataset.get(position).getAverage_rating()));
+        else
+            holder.ratingbar.setRating(0);
         holder.txt_address.setText(Html.fromHtml(mDataset.get(position).getDetail_address()).toString());
         Picasso.with(context).load(mDataset.get(position).getPhoto()).into(holder.img_profile);
 

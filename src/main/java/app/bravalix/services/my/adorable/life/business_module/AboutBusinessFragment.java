@@ -30,13 +30,12 @@ import app.bravalix.services.my.adorable.life.model.Model_Business_Details;
 import app.bravalix.services.my.adorable.life.model.Model_Categories;
 import app.bravalix.services.my.adorable.life.model.Model_Category;
 import app.bravalix.services.my.adorable.life.model.Model_Profile;
+import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -124,8 +123,8 @@ public class AboutBusinessFragment extends Fragment {
     }
 
     private void setUI() {
-        img_profile = (ImageView) rootView.findViewById(R.id.img_profile);
-        img_banner_profile = (ImageView) rootView.findViewById(R.id.img_banner_profile);
+        img_profile = rootView.findViewById(R.id.img_profile);
+        img_banner_profile = rootView.findViewById(R.id.img_banner_profile);
         if (MBusiness_Details.getModel_Profile() != null) {
             List<Model_Profile> aboutBusinessList = MBusiness_Details.getModel_Profile();
             if (aboutBusinessList != null) {
@@ -133,10 +132,10 @@ public class AboutBusinessFragment extends Fragment {
                 // several profiles the last one's business_id is what gets sent. Each pass also
                 // issues its own category request.
                 for (final Model_Profile model : aboutBusinessList) {
-                    EditText txt_about_business = (EditText) rootView.findViewById(R.id.txt_aboutBusiness);
+                    EditText txt_about_business = rootView.findViewById(R.id.txt_aboutBusiness);
                     txt_about_business.setText(model.getDetail_info());
 
-                    EditText txt_gst_no = (EditText) rootView.findViewById(R.id.txt_gstno);
+                    EditText txt_gst_no = rootView.findViewById(R.id.txt_gstno);
                     txt_gst_no.setText(model.getGst_no());
                     Picasso.with(getActivity()).load(model.getBusiness_photo()).into(img_profile);
                     Picasso.with(getActivity()).load(model.getBusiness_banner_photo()).into(img_banner_profile);
@@ -322,9 +321,10 @@ public class AboutBusinessFragment extends Fragment {
                                     }).show();
                                 }
                             } catch (JSONException e) {
-                                // On a parse failure the exception is only logged, and control
-                                // falls through to dismiss the dialog.
+                                // On a parse failure the exception is logged, the user is told,
+                                // and control falls through to dismiss the dialog.
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Invalid response from server", Toast.LENGTH_SHORT).show();
                             }
                         }
                         Loading.dismiss();
@@ -333,9 +333,10 @@ public class AboutBusinessFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Network and HTTP errors close the dialog without telling the user
-                        // anything.
+                        // Network and HTTP errors close the dialog and tell the user the request
+                        // failed.
                         Loading.dismiss();
+                        Toast.makeText(getActivity(), "Request failed, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
@@ -361,9 +362,8 @@ public class AboutBusinessFragment extends Fragment {
                 return params;
             }
         };
-        // A new request queue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(request);
+        // All calls share the app's request queue.
+        HTTPRequestQueue.getInstance(getActivity()).getRequestQueue().add(request);
     }
 
     /**
@@ -386,7 +386,7 @@ public class AboutBusinessFragment extends Fragment {
         System.out.println("SizeBusiness +" + User_business_Category.size());
         System.out.println("SizeSerivce +" + User_Service_Category.size());
 // CheckBox:-  /////////////////////////////
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.linear_Bcategories);
+        LinearLayout linearLayout = rootView.findViewById(R.id.linear_Bcategories);
         List<Model_Categories> smodel_Categories = MBusiness_Details.getModel_Categories();
         System.out.println("Business Caterory++++ " + BusinessType);
 

@@ -20,12 +20,12 @@ import app.bravalix.services.my.adorable.life.R;
 import app.bravalix.services.my.adorable.life.model.Model_Business_Details;
 import app.bravalix.services.my.adorable.life.model.Model_Profile;
 import app.bravalix.services.my.adorable.life.utilty.Alert_validation;
+import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.Calendar;
@@ -100,8 +100,8 @@ public class Contact_DetailsFragment extends Fragment {
         setUI(rootView);
         sharedPreferences=getActivity().getSharedPreferences("KSN_Pref", Context.MODE_PRIVATE);
 
-        b_starttime = (EditText) rootView.findViewById(R.id.b_starttime);
-        b_endtime = (EditText) rootView.findViewById(R.id.b_endtime);
+        b_starttime = rootView.findViewById(R.id.b_starttime);
+        b_endtime = rootView.findViewById(R.id.b_endtime);
 
         ((EditText) rootView.findViewById(R.id.mobileNoET)).setFocusable(false);
 
@@ -244,7 +244,7 @@ public class Contact_DetailsFragment extends Fragment {
         }
 
 
-        if (!email.isEmpty() && Alert_validation.isEmailValid(email)) {
+        if (!email.isEmpty() && Alert_validation.isEmailInvalid(email)) {
             (((EditText) rootView.findViewById(R.id.b_email))).requestFocus();
             ((EditText) rootView.findViewById(R.id.b_email)).setError("Enter valid email id");
             return false;
@@ -347,7 +347,7 @@ public class Contact_DetailsFragment extends Fragment {
         };
 
 
-        Volley.newRequestQueue(getActivity()).add(request);
+        HTTPRequestQueue.getInstance(getActivity()).getRequestQueue().add(request);
     }
 
 

@@ -50,7 +50,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -124,7 +123,7 @@ public class EditBussinessActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_bussiness);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -176,17 +175,17 @@ public class EditBussinessActivity extends AppCompatActivity{
         System.out.println("Send to server bussiness plan " + params2);
 
         spinner_plan = ((Spinner) findViewById(R.id.spinner_plan));
-        txt_price = (EditText) findViewById(R.id.txt_price);
-        imageview = (ImageView) findViewById(R.id.imageview);
+        txt_price = findViewById(R.id.txt_price);
+        imageview = findViewById(R.id.imageview);
 
-        countrySpinner = (Spinner) findViewById(R.id.countrySpinner);
+        countrySpinner = findViewById(R.id.countrySpinner);
         contryList = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.country_name)));
         countryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, contryList);
         countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         countrySpinner.setAdapter(countryAdapter);
 
-        b_starttime = (EditText) findViewById(R.id.b_starttime);
-        b_endtime = (EditText) findViewById(R.id.b_endtime);
+        b_starttime = findViewById(R.id.b_starttime);
+        b_endtime = findViewById(R.id.b_endtime);
 
         b_starttime.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -321,7 +320,7 @@ public class EditBussinessActivity extends AppCompatActivity{
             ((EditText) findViewById(R.id.email)).requestFocus();
             ((EditText) findViewById(R.id.email)).setError("Enter email id");
             return false;
-        } else if (Alert_validation.isEmailValid(b_email)) {
+        } else if (Alert_validation.isEmailInvalid(b_email)) {
             ((EditText) findViewById(R.id.email)).requestFocus();
             ((EditText) findViewById(R.id.email)).setError("Enter valid email id");
             return false;
@@ -373,9 +372,9 @@ public class EditBussinessActivity extends AppCompatActivity{
         dialog.show();
 
 
-        LinearLayout galleryLayout = (LinearLayout) dialog.findViewById(R.id.galleryLayout);
-        LinearLayout cameraLayout = (LinearLayout) dialog.findViewById(R.id.cameraLayout);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
+        LinearLayout galleryLayout = dialog.findViewById(R.id.galleryLayout);
+        LinearLayout cameraLayout = dialog.findViewById(R.id.cameraLayout);
+        Button cancel = dialog.findViewById(R.id.cancel);
         galleryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -578,6 +577,8 @@ public class EditBussinessActivity extends AppCompatActivity{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (params.get("action").equals("update_profile"))
+                                    Toast.makeText(EditBussinessActivity.this, "Updateing Failed!", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Log.d("Response :", "No Data");
@@ -588,10 +589,12 @@ public class EditBussinessActivity extends AppCompatActivity{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
-                        // A network failure only dismisses the progress dialog, and the user gets
-                        // no message.
+                        // A network failure dismisses the progress dialog, and a failed profile
+                        // update is reported to the user.
                         if (pDialog.isShowing())
                             pDialog.dismiss();
+                        if (params.get("action").equals("update_profile"))
+                            Toast.makeText(EditBussinessActivity.this, "Updateing Failed!", Toast.LENGTH_SHORT).show();
                     }
                 }){
 
@@ -616,8 +619,7 @@ public class EditBussinessActivity extends AppCompatActivity{
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        queue.add(stringRequest);
     }
 
     // Set state to add in country
@@ -715,6 +717,8 @@ public class EditBussinessActivity extends AppCompatActivity{
                     }
                 });
             } else if (resutl_jsonObject.getJSONObject("result").getString("alert").equals("No records found")) {
+                district_id = "0";
+                area_id = "0";
                 Toast.makeText(EditBussinessActivity.this, "No City Found", Toast.LENGTH_SHORT).show();
             } else
                 Toast.makeText(EditBussinessActivity.this, "Somethings is wrong try again", Toast.LENGTH_SHORT).show();
@@ -788,7 +792,7 @@ public class EditBussinessActivity extends AppCompatActivity{
                         @Override
                         public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-                            RadioButton radioButton = (RadioButton) findViewById(radiogroup_register.getCheckedRadioButtonId());
+                            RadioButton radioButton = findViewById(radiogroup_register.getCheckedRadioButtonId());
                             Toast.makeText(EditBussinessActivity.this,
                                     radioButton.getText(),
                                     Toast.LENGTH_SHORT).show();
@@ -853,15 +857,10 @@ public class EditBussinessActivity extends AppCompatActivity{
             new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker view, int selectedHour, int selectedMinute) {
-                    int hour = 0;
-                    if (selectedHour > 12)
-                        hour = selectedHour - 12;
-                    else
-                        hour = selectedHour;
-                    // Hours above 12 lose 12 and the minute is not zero-padded. For example, 15:05
-                    // becomes "3:5:00", 12:30 stays "12:30:00", and 00:07 becomes "0:7:00".
+                    // The hour is kept in 24-hour form and the minute is not zero-padded. For
+                    // example, 15:05 becomes "15:5:00", 12:30 stays "12:30:00", and 00:07 becomes "0:7:00".
                     // Whatever this builds is exactly what checktimings later parses.
-                    timeValue = hour + ":" + selectedMinute + ":" + "00";
+                    timeValue = selectedHour + ":" + selectedMinute + ":" + "00";
 
                     if (flag.equals("fromtime")) {
                         b_starttime.setText(timeValue);

@@ -27,13 +27,13 @@ import app.bravalix.services.my.adorable.life.custome.SQLiteDataBaseHelper;
 import app.bravalix.services.my.adorable.life.model.Model_Category;
 import app.bravalix.services.my.adorable.life.model.Model_Packege;
 import app.bravalix.services.my.adorable.life.utilty.Alert_validation;
+import app.bravalix.services.my.adorable.life.custome.HTTPRequestQueue;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -100,7 +100,7 @@ public class RenewMembershipActivity extends AppCompatActivity {
 
         txt_price = findViewById(R.id.txt_price);
         tnc_check = findViewById(R.id.tnc_check);
-        PaymentRadio = (RadioGroup) findViewById(R.id.PaymentRadio);
+        PaymentRadio = findViewById(R.id.PaymentRadio);
         radiogroup_register = findViewById(R.id.radiogroup_register);
 
         Map<String, String> params = new HashMap<String, String>();
@@ -350,6 +350,7 @@ public class RenewMembershipActivity extends AppCompatActivity {
                 error.printStackTrace();
                 if (pDialog.isShowing())
                     pDialog.dismiss();
+                Toast.makeText(RenewMembershipActivity.this, "Network error, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -375,8 +376,7 @@ public class RenewMembershipActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(stringRequest);
+        HTTPRequestQueue.getInstance(this).getRequestQueue().add(stringRequest);
     }
 
 
@@ -399,7 +399,7 @@ public class RenewMembershipActivity extends AppCompatActivity {
 
             System.out.println("SizeBusiness +" +arInFirstList.size());
             System.out.println("SizeSerivce +" +arInSecondList.size());
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_checkbox_Service);
+            LinearLayout linearLayout = findViewById(R.id.linear_checkbox_Service);
 
             if (selectType.equals("Business")) {
                 List<String> categories1 = new ArrayList<String>();

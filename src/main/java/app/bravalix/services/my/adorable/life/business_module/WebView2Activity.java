@@ -96,7 +96,7 @@ public class WebView2Activity extends AppCompatActivity {
             }
 
             System.out.println("@ --b4 method->");
-            final WebView webview = (WebView) findViewById(R.id.webview);
+            final WebView webview = findViewById(R.id.webview);
             webview.getSettings().setJavaScriptEnabled(true);
 
             class MyJavaScriptInterface {
@@ -118,15 +118,7 @@ public class WebView2Activity extends AppCompatActivity {
                     } else {
                         status = "Status Not Known!";
                     }
-                    if(status.equals("Transaction Successful!"))
-                    {
-                        Toast.makeText(WebView2Activity.this,"Failed",Toast.LENGTH_SHORT).show();
-                    }
-
-                    else
-                    {
-                        Toast.makeText(WebView2Activity.this,"DummyInvoiceActivity",Toast.LENGTH_SHORT).show();
-                    }
+                    Toast.makeText(WebView2Activity.this,status,Toast.LENGTH_SHORT).show();
 
                 }
 

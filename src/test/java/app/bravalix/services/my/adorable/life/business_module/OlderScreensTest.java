@@ -3,6 +3,8 @@ package app.bravalix.services.my.adorable.life.business_module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -29,7 +31,7 @@ import app.bravalix.services.my.adorable.life.UserActivity;
 import app.bravalix.services.my.adorable.life.utilty.ServiceHandler;
 import standin.Backend;
 
-/** The older versions of screens (JOBS.md section 4), which nothing in the app opens: each one opens and works. */
+/** The older versions of screens, which nothing in the app opens: each one opens and works. */
 @Config(shadows = BusinessOwnerTest.PostingWebView.class)
 public class OlderScreensTest extends AccountTestBase {
 
@@ -59,8 +61,13 @@ public class OlderScreensTest extends AccountTestBase {
 
         ((EditText) edit.findViewById(R.id.b_name)).setText("Sweet Crumbs Cafe");
         ((EditText) edit.findViewById(R.id.address)).setText("12 Baker Lane");
+        edit.findViewById(R.id.b_endtime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) showing("the time picker", d -> d instanceof TimePickerDialog);
+        picker.updateTime(18, 30);
+        press(picker, DialogInterface.BUTTON_POSITIVE);
         edit.findViewById(R.id.submitBTN).performClick();
         waitUntil("the update", () -> "Sweet Crumbs Cafe".equals(backend.first("businesses", r -> Backend.same(r.get("user_id"), 2)).get("business_name")));
+        assertEquals("8:00,18:30:00", backend.first("businesses", r -> Backend.same(r.get("user_id"), 2)).get("time"));
     }
 
     @Test
@@ -92,7 +99,7 @@ public class OlderScreensTest extends AccountTestBase {
             BusinessOwnerTest.PostingWebView browser = Shadow.extract(webView);
             waitUntil("the payment page", () -> browser.postedUrl != null);
             browser.browse(webView);
-            assertEquals("DummyInvoiceActivity", ShadowToast.getTextOfLatestToast());
+            assertEquals("Transaction Cancelled!", ShadowToast.getTextOfLatestToast());
         } finally {
             OTPActivity.MYKEY = "";
         }
