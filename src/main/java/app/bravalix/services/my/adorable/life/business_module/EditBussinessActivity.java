@@ -876,9 +876,7 @@ public class EditBussinessActivity extends AppCompatActivity{
      * Returns true only when both texts parse as hour:minute and the start is strictly earlier
      * than the end. Parse failures return false.
      */
-    private boolean checktimings(String timings, String timnges_closing) {
-        String operationTiming = timings;
-        String operationTimingClosing = timnges_closing;
+    private boolean checktimings(String operationTiming, String operationTimingClosing) {
         // parse(String) reads from the start of the text and ignores anything left over, so
         // "3:5:00" is read as 03:05. The trailing ":00" and the unpadded fields do not cause a
         // ParseException.
