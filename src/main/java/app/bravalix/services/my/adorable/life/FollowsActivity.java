@@ -382,6 +382,9 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
+                        if (menu != null) {
+                            menu.findItem(R.id.refresh).setEnabled(true);
+                        }
                         Log.d("Response=== ->", response);
                         if (response != null && !response.equals("")) {
                             // Same wrapping as the categories response. The grid is cleared before
@@ -477,20 +480,13 @@ public class FollowsActivity extends AppCompatActivity implements View.OnClickLi
 
                                     hobbyGrid.addView(layout);
                                 }
-                                menu.findItem(R.id.refresh).setEnabled(true);
                                 allFollowsCursor.close();
                                 cursor.close();
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                if (menu != null) {
-                                    menu.findItem(R.id.refresh).setEnabled(true);
-                                }
                             }
 
                         } else {
-                            if (menu != null) {
-                                menu.findItem(R.id.refresh).setEnabled(true);
-                            }
                             Toast.makeText(FollowsActivity.this, R.string.no_data_available, Toast.LENGTH_LONG).show();
                         }
                     }
