@@ -37,14 +37,16 @@ public class ItemsFragment extends Fragment  {
     private NewsAdapter mAdapter;
     private RequestQueue queue;
     /**
-     * The list is stored by reference and handed to the adapter unchanged. Passing null makes
-     * onCreateView show the no-data text instead of the list.
+     * The list is kept in the fragment's arguments, so a fragment the system recreates gets it
+     * back. Passing null makes onCreateView show the no-data text instead of the list.
      */
     public static ItemsFragment newInstance(int page, String title, ArrayList<NewsDetails> itemsList) {
         ItemsFragment fragment = new ItemsFragment();
-        fragment.page = page;
-        fragment.title = title;
-        fragment.itemsList = itemsList;
+        Bundle args = new Bundle();
+        args.putInt("page", page);
+        args.putString("title", title);
+        args.putSerializable("itemsList", itemsList);
+        fragment.setArguments(args);
         Log.d("News List Size ===", "====================="+(itemsList == null ? 0 : itemsList.size()));
         return fragment;
     }
@@ -53,6 +55,9 @@ public class ItemsFragment extends Fragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_items, container, false);
+        page = getArguments().getInt("page");
+        title = getArguments().getString("title");
+        itemsList = (ArrayList<NewsDetails>) getArguments().getSerializable("itemsList");
         queue = HTTPRequestQueue.getInstance(getContext()).getRequestQueue();
         imageLoader = HTTPRequestQueue.getImageLoader();
         nodataTV = view.findViewById(R.id.nodataTV);

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -164,6 +165,20 @@ public class HobbiesAndNewsTest extends AccountTestBase {
         assertEquals("A new moon for Saturn", ((TextView) details.findViewById(R.id.newsHeadTV)).getText().toString());
         assertEquals("Astronomers counted one more small moon going round Saturn.", ((TextView) details.findViewById(R.id.descTV)).getText().toString());
         assertEquals(3, ((ViewGroup) details.findViewById(R.id.newsImagesViewFliper)).getChildCount());
+    }
+
+    /** The news pages come back when Android recreates the screen, as on a rotation, also with no network to fetch them again. */
+    @Test
+    public void newsPagesComeBackWhenTheScreenIsRecreated() {
+        followOnServer(1);
+        home();
+        sync();
+        ActivityController<ViewFollowsActivity> news = Robolectric.buildActivity(ViewFollowsActivity.class).setup();
+        waitUntil("the Science news", () -> newsRows(news.get()) != null && newsRows(news.get()).getChildCount() == 2);
+        settle();
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        news.recreate();
+        waitUntil("the Science news again", () -> newsRows(news.get()) != null && newsRows(news.get()).getChildCount() == 2);
     }
 
     @Test

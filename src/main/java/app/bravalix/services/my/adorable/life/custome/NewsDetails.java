@@ -1,6 +1,8 @@
 package app.bravalix.services.my.adorable.life.custome;
 
-public class NewsDetails {
+import java.io.Serializable;
+
+public class NewsDetails implements Serializable {
 
     private int news_id;
     private int follow_id;
