@@ -843,9 +843,8 @@ public class MyHealthActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             // Each submit case copies one group into the activity fields before calling
-            // uploadData. getParams reads those fields only when Volley builds the request body,
-            // not when the request is queued. Calling uploadData before these assignments would
-            // send the previous group's values.
+            // uploadData, which takes its own copy of them as it queues the request. Calling
+            // uploadData before these assignments would send the previous group's values.
             case R.id.A_submitTV :
                 param1 = A_immunization4TV.getText().toString();
                 param2 = A_immunization5TV.getText().toString();
@@ -987,8 +986,12 @@ public class MyHealthActivity extends AppCompatActivity implements View.OnClickL
      */
     private void uploadData(final String timingToSend) {
         // The last argument makes the dialog cancelable. Back dismisses it, but the request still
-        // runs and its response still opens a dialog.
+        // runs and its response still opens a dialog, unless the user has left the screen.
         final ProgressDialog loading = ProgressDialog.show(this,"Uploading...","Please wait...",false,true);
+        // Copied now: getParams runs later, on Volley's thread, when another submit may have
+        // staged the next group.
+        final String p1 = param1, p2 = param2, p3 = param3, p4 = param4,
+                d1 = date1, d2 = date2, d3 = date3, d4 = date4, d5 = date5, d6 = date6;
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.health-portal.example/android_json2/json_response",
                 new Response.Listener<String>()
                 {
@@ -996,6 +999,8 @@ public class MyHealthActivity extends AppCompatActivity implements View.OnClickL
                     public void onResponse(String response) {
                         // response
                         loading.dismiss();
+                        // A screen the user has left has no window for the dialogs below.
+                        if (isFinishing()) return;
                         if (response == null || response.equals("")) {
 
                         } else {
@@ -1047,6 +1052,7 @@ public class MyHealthActivity extends AppCompatActivity implements View.OnClickL
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();
                         Log.e("Volley", error.toString());
+                        if (isFinishing()) return;
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MyHealthActivity.this);
                         alertDialogBuilder.setMessage(R.string.slow_internet_connection);
                         alertDialogBuilder.setPositiveButton(R.string.ok,
@@ -1071,16 +1077,16 @@ public class MyHealthActivity extends AppCompatActivity implements View.OnClickL
                 // server which of the eight groups this row replaces or creates.
                 params.put("user_id",sharedPreferences.getString("user_id","-1"));
                 params.put("timing",timingToSend);
-                params.put("param_one",param1);
-                params.put("param_two",param2);
-                params.put("param_three",param3);
-                params.put("param_four",param4);
-                params.put("date_one",date1);
-                params.put("date_two",date2);
-                params.put("date_three",date3);
-                params.put("date_four",date4);
-                params.put("date_five",date5);
-                params.put("date_six",date6);
+                params.put("param_one",p1);
+                params.put("param_two",p2);
+                params.put("param_three",p3);
+                params.put("param_four",p4);
+                params.put("date_one",d1);
+                params.put("date_two",d2);
+                params.put("date_three",d3);
+                params.put("date_four",d4);
+                params.put("date_five",d5);
+                params.put("date_six",d6);
 
                 Log.d("Params---------------",": "+params.toString());
                 return params;
