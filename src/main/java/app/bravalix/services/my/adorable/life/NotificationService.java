@@ -122,8 +122,6 @@ public class NotificationService extends Service {
     }
 
     public void fetchNotification(){
-        // This runs on every call, including retries, before the request is queued.
-        dataBaseHelper.deleteNotificationTable();
         fetchNotificationRetryCount =fetchNotificationRetryCount+1;
         StringRequest request = new StringRequest(Request.Method.POST, "https://www.newsapp.example/android_json2/json_response",
                 new Response.Listener<String>() {
@@ -131,8 +129,8 @@ public class NotificationService extends Service {
                     public void onResponse(String response) {
                         if(response!=null && !response.equals("")){
                             Log.d("Notification Response->", response);
-                            // The literal "No Records" means nothing new, so prefs and the
-                            // notification are left untouched.
+                            // The literal "No Records" means nothing new, so prefs, the stored
+                            // notifications and the notification are left untouched.
                             if(!response.equals("No Records")){
                                 // The server sends a bare JSON array, so it is wrapped as an
                                 // object to parse it. For example, "[{...}]" becomes
@@ -141,6 +139,9 @@ public class NotificationService extends Service {
                                 try {
                                     JSONObject object = new JSONObject(response);
                                     JSONArray notification = object.getJSONArray("notifications");
+                                    // The stored notifications give way to the list only once
+                                    // it has been read, so a failed fetch keeps them.
+                                    dataBaseHelper.deleteNotificationTable();
                                     // This stores the number of items in this response, not the
                                     // number of rows in the table.
                                     prefsEdit.putInt("notification_count",notification.length());

@@ -91,6 +91,13 @@ public class SyncTest extends AccountTestBase {
         assertEquals("Rohan Mehta sent you a friend request\n", shadowOf(shown.get(0)).getBigText().toString());
         assertEquals(1, prefs().getInt("request_count", -1));
 
+        Backend.Op fetch = backend.reqs.put("notifications_retrive", p -> { throw new IllegalStateException("down"); });
+        try {
+            Robolectric.buildService(NotificationService.class).create();
+            settle();
+        } finally {
+            backend.reqs.put("notifications_retrive", fetch);
+        }
         shown.get(0).contentIntent.send();
         UserActivity home = next(UserActivity.class);
         assertNotNull(withText(home.findViewById(R.id.notificationsLL), "Rohan Mehta sent you a friend request"));
