@@ -62,8 +62,8 @@ public class OldChangeEmailActivity extends AppCompatActivity implements View.On
 
         dataBaseHelper = SQLiteDataBaseHelper.getInstance(this);
 
+        newEmailET = findViewById(R.id.newEmailET);
         if (sharedPreferences.getBoolean("is_login", false)) {
-            newEmailET = findViewById(R.id.newEmailET);
             newEmailET.setText(sharedPreferences.getString("email_id", null));
         } else {
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 
 import standin.Backend;
@@ -120,6 +121,15 @@ public class ProfileTest extends AccountTestBase {
         ok(R.string.invalid_login);
         type(login, "kavya.rao@example.com", "kavya123");
         assertEquals("Kavya Rao", ((TextView) next(UserActivity.class).findViewById(R.id.nameTV)).getText().toString());
+    }
+
+    @Test
+    public void changeEmailWithoutASessionSendsToLoginAndStillChecksTheAddressOnReturn() {
+        OldChangeEmailActivity change = Robolectric.buildActivity(OldChangeEmailActivity.class).setup().get();
+        ok(R.string.not_logged_in);
+        next(LoginActivity.class);
+        change.findViewById(R.id.submitBtn).performClick();
+        assertEquals(change.getString(R.string.invalid_email_error), ((EditText) change.findViewById(R.id.newEmailET)).getError().toString());
     }
 
     @Test
