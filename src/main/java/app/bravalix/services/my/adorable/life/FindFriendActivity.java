@@ -844,8 +844,8 @@ public class FindFriendActivity extends AppCompatActivity implements View.OnClic
 
             /**
              * Sends a request from the current user to this row's user. On success the row shows
-             * cancel, the row is removed from friendList, and requests, sent requests and the
-             * search are all refreshed.
+             * cancel, the row is removed from friendList and from the list shown, and requests,
+             * sent requests and the search are all refreshed.
              */
             public void sendRequest() {
                 final ProgressDialog loading = ProgressDialog.show(FindFriendActivity.this, "Loading...", "Please wait...", false, true);
@@ -862,7 +862,9 @@ public class FindFriendActivity extends AppCompatActivity implements View.OnClic
                                 sendReqBtn.setVisibility(View.GONE);
                                 confirmSpinner.setVisibility(View.GONE);
                                 unfrndBtn.setVisibility(View.GONE);
-                                friendList.remove(getAdapterPosition());
+                                int position = getAdapterPosition();
+                                friendList.remove(position);
+                                notifyItemRemoved(position);
                                 fetchRequests();
                                 fetchMySentRequests();
                                 searchFriends();
@@ -1151,7 +1153,10 @@ public class FindFriendActivity extends AppCompatActivity implements View.OnClic
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             // Requeried on each bind, so every row sees the tables as they are at that moment,
-            // including changes made by the fetch methods.
+            // including changes made by the fetch methods. The previous cursors are closed first.
+            resultset.close();
+            requests.close();
+            user_requests.close();
             resultset = dataBaseHelper.getFriends();
             requests = dataBaseHelper.getFriendsReq();
             user_requests = dataBaseHelper.getMySentReq();
