@@ -310,6 +310,8 @@ public class RequestsActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 Log.e("Volley", error.toString());
+                // A screen the user has left has no window for the dialog.
+                if (isFinishing()) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(RequestsActivity.this);
                 builder.setMessage(R.string.slow_internet_connection);
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
