@@ -156,8 +156,11 @@ public class PostsTest extends AccountTestBase {
         waitUntil("the comment edited", () -> shown.isShown() && "So brave, well done!".contentEquals(shown.getText()));
         settle();
         assertEquals("So brave, well done!", backend.first("comments", r -> same(r.get("post_id"), 2)).get("comment"));
+        comments.getAdapter().notifyDataSetChanged();
+        waitUntil("the row bound again, as when it scrolls back", () -> !comments.isLayoutRequested());
+        assertEquals("So brave, well done!", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_TV)).getText().toString());
 
-        row.findViewById(R.id.deleteCommentIB).performClick();
+        comments.getChildAt(0).findViewById(R.id.deleteCommentIB).performClick();
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         waitUntil("the comment gone", () -> comments.getChildCount() == 0);
         assertNull(backend.first("comments", r -> same(r.get("post_id"), 2)));

@@ -133,6 +133,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             } else if (v.getId() == R.id.sendIB) {
                 if (HTTPRequestQueue.isOnline(context)) {
                     sendIB.setEnabled(false);
+                    final CommentsBean editedComment = arrayList.get(getAdapterPosition());
                     final StringRequest request = new StringRequest(Request.Method.POST, "https://www.photo-feed.example/android_json2/json_response",
                             new Response.Listener<String>() {
                                 @Override
@@ -144,6 +145,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                                             if (response.contains("Success")) {
                                                 comment_TV.setVisibility(View.VISIBLE);
                                                 comment_TV.setText(comment_ET.getText().toString());
+                                                editedComment.setComment(comment_ET.getText().toString());
                                                 edit_comment_LL.setVisibility(View.GONE);
                                             }
                                         }
