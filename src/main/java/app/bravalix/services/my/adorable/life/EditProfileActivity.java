@@ -289,8 +289,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         }
 
         // The spinner is filled from the local database right away, while getStatesList runs
-        // asynchronously. States it inserts or updates show up only when this screen is built
-        // again. Position 0 is the "State" placeholder, which validateAll rejects.
+        // asynchronously. States it inserts are added as its reply arrives. Position 0 is the
+        // "State" placeholder, which validateAll rejects.
         stateList = new ArrayList<String>();
         stateList.add("State");
         Cursor states = dataBaseHelper.getStates();
@@ -576,6 +576,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                         Log.d("response :", state_id +" "+ state_name);
 
                                         if (!is_exist) {
+                                            stateList.add(state_name);
                                             if (dataBaseHelper.insertState(state_id, state_name)) {
                                                 Log.d("Service reply :", "Data Inserted");
                                             } else {
@@ -591,6 +592,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                         }
                                     }
                                     statesId.close();
+                                    stateAdapter.notifyDataSetChanged();
                                 }catch (JSONException e) {
                                     e.printStackTrace();
                                 }

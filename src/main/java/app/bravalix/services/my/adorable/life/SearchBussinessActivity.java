@@ -243,8 +243,8 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
         if (HTTPRequestQueue.isOnline(this))
             getStatesList();
 
-        // Built from the local table before the getStatesList response arrives. States saved by
-        // that response only appear the next time this screen is created.
+        // Built from the local table before the getStatesList response arrives. States that
+        // response saves for the first time are added as it arrives.
         stateList = new ArrayList<>();
         // Placeholder at position 0, so a real state starts at position 1.
         stateList.add("State");
@@ -512,6 +512,7 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
                                         Log.d("response :", id + " " + name);
 
                                         if (!isExist) {
+                                            stateList.add(name);
                                             if (dataBaseHelper.insertState(id, name)) {
                                                 Log.d("Service reply :", "Data Inserted");
                                             } else {
@@ -529,6 +530,7 @@ public class SearchBussinessActivity extends AppCompatActivity implements View.O
                                         }
                                     }
                                     cursor.close();
+                                    stateAdapter.notifyDataSetChanged();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

@@ -93,6 +93,16 @@ public class DirectoryTest extends AccountTestBase {
     }
 
     @Test
+    public void statesReachTheSearchOpenedBeforeTheSyncStoredThem() {
+        loginAs("asha@example.com", "asha123");
+        try (Cursor stored = SQLiteDataBaseHelper.getInstance(app()).getStates()) {
+            assertEquals(0, stored.getCount());
+        }
+        Spinner states = Robolectric.buildActivity(SearchBussinessActivity.class).setup().get().findViewById(R.id.stateSpinner);
+        waitUntil("the states", () -> states.getCount() == 4);
+    }
+
+    @Test
     public void searchByNameAndASearchThatFindsNothing() {
         SearchBussinessActivity search = search();
         ((EditText) search.findViewById(R.id.business_nameET)).setText("toy");

@@ -285,8 +285,7 @@ public class EmergeancyActivity extends AppCompatActivity {
         final Spinner spinner = findViewById(R.id.spinner_state);
         if (HTTPRequestQueue.isOnline(EmergeancyActivity.this)) {
             // The states request is asynchronous, so the spinner below is filled from the local
-            // database as it is now. States this request inserts or updates only show up the next
-            // time setState runs.
+            // database as it is now. States this request inserts are added as its reply arrives.
             getStatesList();
         }
         stateList.add("Select State");
@@ -607,6 +606,7 @@ public class EmergeancyActivity extends AppCompatActivity {
                                         }
                                         Log.d("response :", state_id + " " + state_name);
                                         if (!isExist) {
+                                            stateList.add(state_name);
                                             if (dataBaseHelper.insertState(state_id, state_name)) {
                                                 Log.d("Service reply :", "Data Inserted");
                                             } else {
@@ -621,6 +621,7 @@ public class EmergeancyActivity extends AppCompatActivity {
                                         }
                                     }
                                     cursor.close();
+                                    stateAdapter.notifyDataSetChanged();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
