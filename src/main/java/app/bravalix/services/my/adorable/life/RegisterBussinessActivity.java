@@ -63,6 +63,8 @@ public class RegisterBussinessActivity extends AppCompatActivity implements View
     int city_id;
     int state_id;
     private String service, category;
+    /** Failed lookups re-requested so far; each lookup is re-requested at most three times. */
+    private int categoryRetries, districtRetries, areaRetries;
 
 
     @Override
@@ -232,7 +234,7 @@ public class RegisterBussinessActivity extends AppCompatActivity implements View
             public void onErrorResponse(VolleyError error) {
                 //This code is executed if there is an error.
                 Log.e("Volley", error.toString());
-                if (HTTPRequestQueue.isOnline(RegisterBussinessActivity.this))
+                if (HTTPRequestQueue.isOnline(RegisterBussinessActivity.this) && categoryRetries++ < 3)
                     getCategories();
             }
         }) {
@@ -314,9 +316,9 @@ public class RegisterBussinessActivity extends AppCompatActivity implements View
             public void onErrorResponse(VolleyError error) {
                 //This code is executed if there is an error.
                 Log.e("Volley", error.toString());
-                // Each failure re-queues the same lookup for as long as the device reports being
-                // online. There is no limit on attempts.
-                if (HTTPRequestQueue.isOnline(RegisterBussinessActivity.this))
+                // A failure re-queues the same lookup while the device reports being online, at
+                // most three times.
+                if (HTTPRequestQueue.isOnline(RegisterBussinessActivity.this) && districtRetries++ < 3)
                     getDistricts();
             }
         }) {
@@ -387,8 +389,8 @@ public class RegisterBussinessActivity extends AppCompatActivity implements View
             public void onErrorResponse(VolleyError error) {
                 //This code is executed if there is an error.
                 Log.e("Volley", error.toString());
-                // Same unbounded re-request on failure as for districts.
-                if (HTTPRequestQueue.isOnline(RegisterBussinessActivity.this))
+                // Same bounded re-request on failure as for districts.
+                if (HTTPRequestQueue.isOnline(RegisterBussinessActivity.this) && areaRetries++ < 3)
                     getArea();
             }
         }) {

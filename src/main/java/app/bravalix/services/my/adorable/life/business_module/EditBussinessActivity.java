@@ -224,6 +224,7 @@ public class EditBussinessActivity extends AppCompatActivity{
                     params.put("altcontactno", ((EditText) findViewById(R.id.altMobileNoET)).getText().toString());
                     params.put("email_id", ((EditText) findViewById(R.id.email)).getText().toString());
                     params.put("website", ((EditText) findViewById(R.id.b_website)).getText().toString());
+                    params.put("business_address", ((EditText) findViewById(R.id.address)).getText().toString());
                     // Opening hours are stored as "start,end" in one field. setEditTextValues
                     // splits on the same comma, so neither time may contain a comma.
                     params.put("time", b_starttime.getText().toString() + "," + b_endtime.getText().toString());

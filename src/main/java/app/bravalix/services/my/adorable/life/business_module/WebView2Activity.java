@@ -29,6 +29,8 @@ public class WebView2Activity extends AppCompatActivity {
     String encVal;
     Intent mainIntent;
     private ProgressDialog dialog;
+    /** Set once the gateway has answered or the page has failed to load. */
+    private boolean ended;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +47,10 @@ public class WebView2Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back navigation is ignored while the payment page is open
+        // Back navigation is ignored while the payment page is open, until the transaction has
+        // ended or the page has failed to load
+        if (ended)
+            super.onBackPressed();
     }
     private class RenderView extends AsyncTask<Void, Void, Void> {
         @Override
@@ -118,7 +123,12 @@ public class WebView2Activity extends AppCompatActivity {
                     } else {
                         status = "Status Not Known!";
                     }
-                    Toast.makeText(WebView2Activity.this,status,Toast.LENGTH_SHORT).show();
+                    // The page calls this on the WebView's own thread; a toast needs the UI thread.
+                    final String shown = status;
+                    runOnUiThread(() -> {
+                        ended = true;
+                        Toast.makeText(WebView2Activity.this,shown,Toast.LENGTH_SHORT).show();
+                    });
 
                 }
 
@@ -145,6 +155,7 @@ public class WebView2Activity extends AppCompatActivity {
 
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                    ended = true;
                     Toast.makeText(getApplicationContext(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
                 }
 

@@ -115,7 +115,8 @@ public class WebViewActivity extends Activity {
 
 					@JavascriptInterface
 					public void processHTML(String html1) {
-						// process the html as needed by the app
+						// process the html as needed by the app. The page calls this on the WebView's
+						// own thread, so sendDetails, which shows dialogs, is run on the UI thread.
 						System.out.println("@ --html response ->" + html1);
 						String status = null;
 						if (html1.indexOf("Failure") != -1) {
@@ -150,7 +151,7 @@ public class WebViewActivity extends Activity {
 								map.put("pay_mode",bundle.getString("pay_mode"));
 								map.put("busi_ser_cat_id",bundle.getString("busi_ser_cat_id"));
 
-								sendDetails(map);
+								runOnUiThread(() -> sendDetails(map));
 							}
 							else {
 								Map<String, String> map = Constants.getMapList("registerdata", getApplicationContext());
@@ -160,7 +161,7 @@ public class WebViewActivity extends Activity {
 									map.put("action", "business_signup");
 
 									System.out.println("send to server " + map);
-									sendDetails(map);
+									runOnUiThread(() -> sendDetails(map));
 								}
 							}
 						}
@@ -184,7 +185,7 @@ public class WebViewActivity extends Activity {
 								map.put("pay_mode",bundle.getString("pay_mode"));
 
 								map.put("busi_ser_cat_id",bundle.getString("busi_ser_cat_id"));
-								sendDetails(map) ;
+								runOnUiThread(() -> sendDetails(map));
 							}
 							else {
 								Map<String, String> map = Constants.getMapList("registerdata", getApplicationContext());
@@ -193,7 +194,7 @@ public class WebViewActivity extends Activity {
 									map.remove("action");
 									map.put("action", "business_signup");
 									System.out.println("send to server " + map);
-									sendDetails(map);
+									runOnUiThread(() -> sendDetails(map));
 								}
 							}
 
@@ -366,6 +367,10 @@ public class WebViewActivity extends Activity {
 			public void onErrorResponse(VolleyError error) {
 				error.printStackTrace();
 				if(pDialog.isShowing()){pDialog.dismiss();}
+				new SweetAlertDialog(WebViewActivity.this, SweetAlertDialog.ERROR_TYPE)
+						.setTitleText("Register Failed!")
+						.setContentText(getString(R.string.slow_internet_connection))
+						.show();
 
 
 			}

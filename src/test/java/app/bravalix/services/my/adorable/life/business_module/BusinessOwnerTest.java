@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -43,6 +45,8 @@ import app.bravalix.services.my.adorable.life.AccountTestBase;
 import app.bravalix.services.my.adorable.life.R;
 import app.bravalix.services.my.adorable.life.UserActivity;
 import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import standin.Backend;
 
 import static standin.Backend.same;
 import static standin.Backend.str;
@@ -78,15 +82,8 @@ public class BusinessOwnerTest extends AccountTestBase {
 
     @Test
     public void onlinePaymentAbortedByTheGatewayRegistersUnpaid() throws Exception {
-        OTPActivity otp = fillRegistration(1, "Online");
-        type(otp, code());
-        confirm("Otp is match!");
-
-        WebViewActivity payment = next(WebViewActivity.class);
-        WebView webView = payment.findViewById(R.id.webview);
-        PostingWebView browser = Shadow.extract(webView);
-        waitUntil("the payment page", () -> browser.postedUrl != null);
-        browser.browse(webView);
+        WebView webView = toTheGateway();
+        ((PostingWebView) Shadow.extract(webView)).browse(webView);
 
         SweetAlertDialog failed = sweet("Payment Failed!");
         assertTrue(failed.getContentText(), failed.getContentText().contains("once the payment is received"));
@@ -95,6 +92,21 @@ public class BusinessOwnerTest extends AccountTestBase {
         Map<String, Object> membership = membershipOf(business(1));
         assertEquals("No", membership.get("pay_status"));
         assertEquals("599", str(membership.get("amount")));
+    }
+
+    @Test
+    public void paymentResultThatCannotBeSentIsShownAsAFailure() throws Exception {
+        WebView webView = toTheGateway();
+        Backend.Op signup = backend.actions.put("business_signup", p -> {
+            throw new IllegalStateException("the test took this operation down");
+        });
+        try {
+            ((PostingWebView) Shadow.extract(webView)).browse(webView);
+            assertEquals(app().getString(R.string.slow_internet_connection), sweet("Register Failed!").getContentText());
+        } finally {
+            backend.actions.put("business_signup", signup);
+        }
+        assertNull(business(1));
     }
 
     @Test
@@ -308,6 +320,16 @@ public class BusinessOwnerTest extends AccountTestBase {
         return v == null ? "" : ((TextView) v).getText().toString();
     }
 
+    /** Registers the user's business to pay online and waits for the gateway's page; returns its WebView. */
+    private WebView toTheGateway() {
+        OTPActivity otp = fillRegistration(1, "Online");
+        type(otp, code());
+        confirm("Otp is match!");
+        WebView webView = next(WebViewActivity.class).findViewById(R.id.webview);
+        waitUntil("the payment page", () -> ((PostingWebView) Shadow.extract(webView)).postedUrl != null);
+        return webView;
+    }
+
     private Map<String, Object> business(int userId) {
         return backend.first("businesses", r -> same(r.get("user_id"), userId));
     }
@@ -346,7 +368,19 @@ public class BusinessOwnerTest extends AccountTestBase {
             Object js = getJavascriptInterface("HTMLOUT");
             Method processHTML = js.getClass().getDeclaredMethod("processHTML", String.class);
             processHTML.setAccessible(true);
-            processHTML.invoke(js, "<head>" + result.replaceAll("</?html>", "") + "</head>");
+            // the browser calls the interface on a thread of its own
+            Exception[] failed = new Exception[1];
+            Thread bridge = new Thread(() -> {
+                try {
+                    processHTML.invoke(js, "<head>" + result.replaceAll("</?html>", "") + "</head>");
+                } catch (Exception e) {
+                    failed[0] = e;
+                }
+            });
+            bridge.start();
+            bridge.join();
+            if (failed[0] != null) throw failed[0];
+            shadowOf(Looper.getMainLooper()).idle();
         }
 
         private static String post(String url, String form) throws Exception {

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -68,6 +69,7 @@ public class OlderScreensTest extends AccountTestBase {
         edit.findViewById(R.id.submitBTN).performClick();
         waitUntil("the update", () -> "Sweet Crumbs Cafe".equals(backend.first("businesses", r -> Backend.same(r.get("user_id"), 2)).get("business_name")));
         assertEquals("8:00,18:30:00", backend.first("businesses", r -> Backend.same(r.get("user_id"), 2)).get("time"));
+        assertEquals("12 Baker Lane", backend.first("businesses", r -> Backend.same(r.get("user_id"), 2)).get("detail_address"));
     }
 
     @Test
@@ -82,6 +84,25 @@ public class OlderScreensTest extends AccountTestBase {
         waitUntil("the categories", () -> categories.getCount() > 1);
         register.findViewById(R.id.submitBTN).performClick();
         dialog(R.string.check_terms_condn);
+    }
+
+    @Test
+    public void oldRegistrationFormAsksAgainForFailingDistrictsOnlyThreeTimes() {
+        type((LoginActivity) launch(), "asha@example.com", "asha123");
+        next(UserActivity.class);
+        settle();
+        AtomicInteger asked = new AtomicInteger();
+        Backend.Op districts = backend.reqs.put("districts_retrive", p -> {
+            asked.incrementAndGet();
+            throw new IllegalStateException("the test took this operation down");
+        });
+        try {
+            Robolectric.buildActivity(RegisterBussinessActivity.class).setup();
+            settle();
+            assertEquals(4, asked.get());
+        } finally {
+            backend.reqs.put("districts_retrive", districts);
+        }
     }
 
     @Test
@@ -100,6 +121,8 @@ public class OlderScreensTest extends AccountTestBase {
             waitUntil("the payment page", () -> browser.postedUrl != null);
             browser.browse(webView);
             assertEquals("Transaction Cancelled!", ShadowToast.getTextOfLatestToast());
+            pay.onBackPressed();
+            assertTrue(pay.isFinishing());
         } finally {
             OTPActivity.MYKEY = "";
         }
