@@ -127,8 +127,9 @@ final class Business {
             Map<String, Object> biz = b.first("businesses", r -> same(r.get("user_id"), p.get("user_id")));
             if (biz == null) return result(false, "No business found");
             String[][] fields = {{"business_name", "business_name"}, {"contactno", "mobileno"}, {"altcontactno", "mobilenoalt"},
-                    {"email_id", "email"}, {"website", "website"}, {"business_address", "detail_address"}, {"time", "time"}, {"country", "country"}, {"state_id", "state_id"},
-                    {"district_id", "district_id"}, {"area_id", "area_id"}, {"about_business", "detail_info"}};
+                    {"email_id", "email"}, {"website", "website"}, {"business_address", "detail_address"}, {"time", "time"},
+                    {"country", "country"}, {"state_id", "state_id"}, {"district_id", "district_id"}, {"area_id", "area_id"},
+                    {"about_business", "detail_info"}};
             for (String[] field : fields) {
                 if (p.containsKey(field[0])) biz.put(field[1], p.get(field[0]));
             }

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -86,5 +87,10 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A reply that fails as a dropped connection would: a test puts it in the stand-in for an operation. */
+    protected static Object down(Map<String, String> p) {
+        throw new IllegalStateException("the test took this operation down");
     }
 }

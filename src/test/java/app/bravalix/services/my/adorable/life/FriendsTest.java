@@ -172,8 +172,8 @@ public class FriendsTest extends AccountTestBase {
         waitUntil("the request actions", () -> row(find, "Rohan Mehta").findViewById(R.id.cancel_reqBtn).isShown()
                 && row(find, "Kavya Rao").findViewById(R.id.confirmSpinner).isShown());
 
-        Backend.Op sent = backend.reqs.put("retrieve_user_request", FriendsTest::down);
-        Backend.Op received = backend.reqs.put("friend_request_retrive", FriendsTest::down);
+        Backend.Op sent = backend.reqs.put("retrieve_user_request", AppTestBase::down);
+        Backend.Op received = backend.reqs.put("friend_request_retrive", AppTestBase::down);
         try {
             settle();
             row(find, "Rohan Mehta").findViewById(R.id.cancel_reqBtn).performClick();
@@ -288,11 +288,6 @@ public class FriendsTest extends AccountTestBase {
     private void befriend(String sender, String acceptor, String type) throws Exception {
         ask("send_friend_request", "sent_from", sender, "sent_to", acceptor);
         ask("accept_friend_request", "user_id", sender, "friend_id", acceptor, "friend_type", type);
-    }
-
-    /** A reply that fails as a dropped connection would. */
-    private static Object down(Map<String, String> p) {
-        throw new IllegalStateException("the test took this operation down");
     }
 
     private static SQLiteDataBaseHelper db() {

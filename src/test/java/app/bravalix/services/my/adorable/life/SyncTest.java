@@ -91,7 +91,7 @@ public class SyncTest extends AccountTestBase {
         assertEquals("Rohan Mehta sent you a friend request\n", shadowOf(shown.get(0)).getBigText().toString());
         assertEquals(1, prefs().getInt("request_count", -1));
 
-        Backend.Op fetch = backend.reqs.put("notifications_retrive", p -> { throw new IllegalStateException("down"); });
+        Backend.Op fetch = backend.reqs.put("notifications_retrive", AppTestBase::down);
         try {
             Robolectric.buildService(NotificationService.class).create();
             settle();

@@ -97,9 +97,7 @@ public class BusinessOwnerTest extends AccountTestBase {
     @Test
     public void paymentResultThatCannotBeSentIsShownAsAFailure() throws Exception {
         WebView webView = toTheGateway();
-        Backend.Op signup = backend.actions.put("business_signup", p -> {
-            throw new IllegalStateException("the test took this operation down");
-        });
+        Backend.Op signup = backend.actions.put("business_signup", AccountTestBase::down);
         try {
             ((PostingWebView) Shadow.extract(webView)).browse(webView);
             assertEquals(app().getString(R.string.slow_internet_connection), sweet("Register Failed!").getContentText());

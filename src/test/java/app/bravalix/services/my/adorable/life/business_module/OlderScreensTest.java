@@ -94,7 +94,7 @@ public class OlderScreensTest extends AccountTestBase {
         AtomicInteger asked = new AtomicInteger();
         Backend.Op districts = backend.reqs.put("districts_retrive", p -> {
             asked.incrementAndGet();
-            throw new IllegalStateException("the test took this operation down");
+            return down(p);
         });
         try {
             Robolectric.buildActivity(RegisterBussinessActivity.class).setup();
